@@ -1,0 +1,42 @@
+package com.fenrivex.bamai.ui.calendar;
+
+import java.time.LocalDate;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+// Day click callback whose body is chosen by variant.
+public final class CalendarDateFlagDispatch implements Function0 {
+    public final Function1 callback;
+    public final LocalDate date;
+    public final boolean flag;
+    public final int variant;
+
+    /**
+     * Parameters come as flag, callback, date and then variant, which differs from the order of
+     * the fields.
+     */
+    public CalendarDateFlagDispatch(boolean z, Function1 function1, LocalDate localDate, int i) {
+        this.variant = i;
+        this.flag = z;
+        this.callback = function1;
+        this.date = localDate;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object objWeeklyDayClick;
+        switch (this.variant) {
+            case 0:
+                // All three values are fixed at construction, so every click reports the captured
+                // date and flag. 0 routes to the weekly handler and any other value to the monthly
+                // one.
+                objWeeklyDayClick = CalendarScreenKt.weeklyDayClick(this.flag, this.callback, this.date);
+                break;
+            default:
+                objWeeklyDayClick = CalendarScreenKt.monthDayClick(this.flag, this.callback, this.date);
+                break;
+        }
+        return objWeeklyDayClick;
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrivex.bamai.ui.calendar;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+// No-argument callback on a state holder whose body is chosen by variant.
+public final class CalendarStateDispatch0 implements Function0 {
+    public final MutableState state;
+    /**
+     * 0 shows the calendar dialog and 1 hides it. Any other value loads pulse records into the
+     * same state holder.
+     */
+    public final int variant;
+
+    /**
+     * The variant is the first parameter here, unlike the calendar classes that take it last.
+     */
+    public CalendarStateDispatch0(int i, MutableState mutableState) {
+        this.variant = i;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Object objLoadPulseRecords;
+        switch (this.variant) {
+            case 0:
+                objLoadPulseRecords = CalendarScreenKt$CalendarScreen$2.showCalendarDialog(this.state);
+                break;
+            case 1:
+                objLoadPulseRecords = CalendarScreenKt$CalendarScreen$2.hideCalendarDialog(this.state);
+                break;
+            default:
+                objLoadPulseRecords = CalendarScreenKt.loadPulseRecords(this.state);
+                break;
+        }
+        return objLoadPulseRecords;
+    }
+}

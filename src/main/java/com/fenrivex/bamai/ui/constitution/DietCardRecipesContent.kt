@@ -1,0 +1,1 @@
+package com.fenrivex.bamai.ui.constitution

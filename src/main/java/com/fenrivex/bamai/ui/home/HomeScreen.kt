@@ -1,0 +1,290 @@
+package com.fenrivex.bamai.ui.home
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.fenrivex.bamai.R
+import com.fenrivex.bamai.data.BannerData
+import com.fenrivex.bamai.data.UserManager
+import com.fenrivex.bamai.data.homeDataManager
+import com.fenrivex.bamai.ui.common.BottomTipDialog
+import com.fenrivex.bamai.ui.theme.BamaiDimensions
+import com.fenrivex.bamai.ui.theme.BamaiTheme
+import com.fenrivex.bamai.ui.theme.bamaiButtonColor
+import com.fenrivex.bamai.ui.theme.bamaiPrimaryText
+import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun HomeScreen(
+    modifier: Modifier = Modifier,
+    onCloseBanner: () -> Unit = {},
+    onNavigationClick: () -> Unit = {}
+) {
+    val context = LocalContext.current
+    val configuration = LocalConfiguration.current
+    val density = LocalDensity.current
+    val screenWidth = configuration.screenWidthDp.dp
+    val screenHeight = configuration.screenHeightDp.dp
+    val userManager = remember { UserManager.getInstance(context) }
+    // derivedStateOf only re-evaluates when Compose state read inside isVip() changes.
+    val isVip by remember {
+        derivedStateOf { userManager.isVip() }
+    }
+    var isExpanded by remember { mutableStateOf(true) }
+    val recordData by homeDataManager.recordData
+    val currentTimeData by homeDataManager.currentTimeData
+
+    // Banner height in pixels is screen width times 0.73866665; on a 375 dp wide screen that is
+    // about 277 dp. maxOffset converts it back to dp for comparison with scroll offsets.
+    val maxHeight = with(density) { screenWidth.toPx() * 0.73866665f }
+    val maxOffset = with(density) { maxHeight.toDp() }
+    val listState = rememberLazyListState()
+
+// 自定义过渡函数
+    val alpha by remember {
+        derivedStateOf {
+            // The bar fades over the scroll span between the nav area plus 30 dp and the banner's
+            // full height. If that sum is not below maxOffset, the span is zero or negative and
+            // the first branch below returns 1 even at offset 0.
+            val transitionDistance = (maxOffset - (BamaiDimensions.navBarHeight + 30.dp))
+            val firstItemScrollOffset = with(density) {
+                if (listState.firstVisibleItemIndex == 0) {
+                    listState.firstVisibleItemScrollOffset.toDp()
+                } else {
+                    // Once the first item has scrolled out, this huge offset forces the fully
+                    // opaque branch.
+                    Int.MAX_VALUE.toDp() // Assume large value if not the first item
+                }
+            }
+
+            when {
+                // The two bounds are checked before dividing, so the division only runs with 0 <
+                // offset < transitionDistance, where the divisor is positive. With a 200 dp span
+                // and 50 dp scrolled, alpha is 0.25.
+                firstItemScrollOffset >= transitionDistance -> 1.0f
+                firstItemScrollOffset <= 0.dp -> 0f
+                else -> (firstItemScrollOffset / transitionDistance).coerceIn(0f, 1f)
+            }
+        }
+    }
+    var showTipDialog by remember { mutableStateOf(false) }
+    // The dialog is not cancelable and onCancel does nothing, so only onConfirm clears
+    // showTipDialog.
+    if (showTipDialog) {
+        BottomTipDialog(
+            onConfirm = { showTipDialog = false },
+            onCancel = {
+            },
+            title = "温馨提示",
+            content = " “弦结脉”是一种节律不齐的特殊脉象。当测量受干扰或操作不当时，可能产生误差，导致普通脉象被误判为此结果。如您感觉与身体状况不符，建议删除后重新测量。",
+            cancelable = false
+        )
+    }
+    val scope = rememberCoroutineScope()
+    var refreshing by remember { mutableStateOf(false) }
+
+    val pullRefreshState = rememberPullRefreshState(refreshing, onRefresh = {
+        scope.launch {
+            refreshing = false
+        }
+    })
+    // Children draw in order, so the nav bar overlays the list and the refresh indicator sits
+    // above both.
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .pullRefresh(pullRefreshState)
+    ) {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background),
+            state = listState,
+            contentPadding = PaddingValues(bottom = 60.dp) // 底部留出导航栏空间
+        ) {
+            // 轮播图
+            item {
+                BannerCarousel(
+                    banners = listOf(),
+                    onClose = {
+                        onCloseBanner()
+                        showTipDialog = true
+                    }
+                )
+            }
+            item {
+                SectionHeader("测量", isVip)
+            }
+            item {
+                SectionHeader(
+                    "历史",
+                    isExpanded,
+                    modifier = Modifier.clickable { isExpanded = !isExpanded }
+                )
+            }
+            item {
+                SectionHeader("记录", true)
+            }
+            item {
+                // "更多" appears here only when recordData has entries.
+                SectionHeader("详情", recordData.isNotEmpty())
+            }
+        }
+        // 动态导航栏-浮动在内容上方
+        CustomNavigationBar(
+            height = alpha,
+            modifier = Modifier.align(Alignment.TopCenter),
+            onClick = onNavigationClick
+        )
+
+        PullRefreshIndicator(
+            refreshing, state = pullRefreshState,
+            modifier = Modifier.align(Alignment.TopCenter),
+            contentColor = bamaiButtonColor
+        )
+    }
+}
+
+@Composable
+private fun CustomNavigationBar(
+    height: Float,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {}
+) {
+    // The bar is navBarHeight plus 44 dp tall, and the title sits in the bottom navBarHeight band.
+    val extraHeight = 44.dp
+    // `height` is used as an alpha in 0..1 for both the background and the title, not as a size.
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(BamaiDimensions.navBarHeight + extraHeight)
+            .background(bamaiViewBackColor.copy(alpha = height))
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(BamaiDimensions.navBarHeight)
+                .align(Alignment.BottomCenter)
+        ) {
+            Text(
+                text = "把脉",
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .padding(start = BamaiDimensions.paddingXLarge),
+                color = bamaiPrimaryText.copy(alpha = height),
+                style = MaterialTheme.typography.headlineMedium
+            )
+        }
+    }
+}
+
+@Composable
+private fun BannerCarousel(
+    banners: List<BannerData>,
+    modifier: Modifier = Modifier,
+    onClose: () -> Unit
+) {
+    val context = LocalContext.current
+    // With an empty list the pager has zero pages, so banners[page] is never read and only the
+    // close icon is drawn.
+    val pagerState = rememberPagerState(pageCount = { banners.size })
+    Box(modifier = modifier.fillMaxWidth()) {
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 20.dp, end = 20.dp)
+        ) { page ->
+            Image(
+                painter = painterResource(banners[page].imageRes),
+                contentDescription = null,
+                modifier = Modifier.fillMaxWidth()
+            )
+        }
+        Image(
+            painter = painterResource(R.drawable.icon_close_banner),
+            contentDescription = null,
+            modifier = Modifier
+                .size(20.dp)
+                .align(Alignment.TopEnd)
+                .offset(x = (-15).dp, y = (-5).dp)
+                .clickable { onClose() }
+        )
+    }
+}
+
+@Composable
+@Preview(showBackground = true)
+fun HomeScreenPreview() {
+    BamaiTheme {
+        HomeScreen()
+    }
+}
+
+@Composable
+fun SectionHeader(
+    title: String,
+    showMore: Boolean,
+    modifier: Modifier = Modifier
+) {
+    val context = LocalContext.current
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = BamaiDimensions.paddingMedium),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            title,
+            style = MaterialTheme.typography.titleMedium,
+            color = MaterialTheme.colorScheme.onBackground
+        )
+        if (showMore) {
+            // Every header with showMore opens the same activity, whatever its title.
+            TextButton(onClick = { context.startActivity(MoreRecordActivity.createIntent(context)) }) {
+                Text(
+                    text = "更多"
+                )
+            }
+        }
+    }
+}

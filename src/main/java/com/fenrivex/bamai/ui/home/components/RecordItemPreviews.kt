@@ -1,0 +1,58 @@
+package com.fenrivex.bamai.ui.home.components
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object RecordItemPreviews {
+    /**
+     * 记录项组件预览
+     * 使用默认参数
+     */
+    val lambda1: @Composable () -> Unit = @Composable{
+        // Only padding is passed, so every other field shows RecordItem's defaults.
+        RecordItem(modifier = Modifier.padding(16.dp))
+    }
+    /**
+     * 记录项组件预览
+     * 显示未选中状态
+     */
+    val lambda2: @Composable () -> Unit = @Composable {
+        RecordItem(
+            recordName = "洪数脉",
+            recordTime = "2025/07/23 15:20",
+            isSelectAll = true,
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+    /**
+     * 记录项组件预览
+     * 显示选中状态
+     */
+    val lambda3: @Composable () -> Unit = @Composable {
+        // Selection mode and the selected flag are both on, so the item renders as picked while
+        // selection is active.
+        RecordItem(
+            recordName = "细弱脉",
+            recordTime = "2025/07/22 09:15",
+            isSelected = true,
+            isSelectionMode = true,
+            isSelectAll = true,
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+    /**
+     * 记录项组件预览
+     * 显示默认状态
+     */
+    val lambda4: @Composable () -> Unit = @Composable {
+        // Only isHighlighted is overridden; comparing with lambda1 isolates the effect of that one
+        // flag.
+        RecordItem(
+            isHighlighted = false,
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+
+}

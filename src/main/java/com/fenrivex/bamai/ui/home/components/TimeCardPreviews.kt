@@ -1,0 +1,33 @@
+package com.fenrivex.bamai.ui.home.components
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object TimeCardPreviews {
+    /**
+     * 时间卡片组件预览
+     * 使用默认参数
+     */
+    val lambda1: @Composable () -> Unit = @Composable {
+        // Only padding is passed, so all time fields show TimeCard's defaults.
+        TimeCard(
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+    /**
+     * 时间卡片组件预览
+     * 显示自定义时间范围
+     */
+    val lambda2: @Composable () -> Unit = @Composable {
+        // Every text field is set explicitly, so this preview does not rely on the defaults.
+        TimeCard(
+            timeRange = "07:00-09:00",
+            timeName = "胃经当令",
+            description = "早餐时间，养胃气",
+            shichenText = "辰时",
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrivex.bamai.ui.inspection;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+// Shared parameterless lambda over a captured state; kind selects the target.
+public final class InspectionIndexedStateSupplier implements Function0 {
+    public final MutableState state;
+    public final int kind;
+
+    public InspectionIndexedStateSupplier(int kind, MutableState state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Kinds 0 to 2 act on detail screen state, and 3 and above on list screen state. Both use
+        // the same MutableState type, so the compiler cannot catch a swapped kind.
+        switch (this.kind) {
+            case 0:
+                return InspectionDetailScreenKt.showDeleteDialog(this.state);
+            case 1:
+                return InspectionDetailScreenKt.dismissDeleteDialog(this.state);
+            case 2:
+                return InspectionDetailScreenKt.toggleFoodSuggestion(this.state);
+            case 3:
+                return InspectionListScreenKt.showDeleteDialog(this.state);
+            default:
+                return InspectionListScreenKt.hideDeleteDialog(this.state);
+        }
+    }
+}

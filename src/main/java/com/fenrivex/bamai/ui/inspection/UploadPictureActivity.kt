@@ -1,0 +1,147 @@
+package com.fenrivex.bamai.ui.inspection
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material3.Surface
+import androidx.compose.ui.Modifier
+import com.fenrivex.bamai.data.InspectionManager
+import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
+import java.util.UUID
+
+class UploadPictureActivity : ComponentActivity() {
+    companion object {
+        private const val TAG = "UploadPictureActivity"
+        
+        /**
+         * Only "type" is set here. The caller must add "image_uri" itself, or uploadImage returns
+         * without uploading.
+         */
+        fun createIntent(context: Context, type: Int): Intent {
+            return Intent(context, UploadPictureActivity::class.java).apply {
+                putExtra("type", type)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        val imageUri = intent.getStringExtra("image_uri")
+        // A missing "type" defaults to 0, which routes to face diagnosis.
+        val type = intent.getIntExtra("type", 0)
+        setContent {
+            BamaiNoRippleTheme {
+                Surface(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .imePadding()
+                        .navigationBarsPadding()
+                ) {
+                    UploadPictureScreen(
+                        imageUri,
+                        { uploadImage(imageUri, type) },
+                        {
+                            // The type is read when the callback runs, not when the screen is
+                            // built, so the latest selection is used.
+                            val selectType = InspectionManager.functionSelectType.value
+                            val intent = DiagnosisActivity.createIntent(this@UploadPictureActivity, selectType)
+                            startActivity(intent)
+                            finish()
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * With no image URI nothing is uploaded and no feedback is shown.
+     */
+    internal fun uploadImage(imageUri: String?, type: Int) {
+        if (imageUri == null) {
+            return
+        }
+        // On failure only a toast appears and the activity stays open, so the upload can be
+        // retried.
+        InspectionManager.uploadImage(
+            this@UploadPictureActivity,
+            imageUri,
+            { imageUrl ->
+                // type 0 is face diagnosis, anything else tongue diagnosis
+                if (type == 0) {
+                    faceDiagnostic(type, imageUri, imageUrl)
+                } else {
+                    tongueDiagnostic(type, imageUri, imageUrl)
+                }
+            },
+            { exception ->
+                Toast.makeText(this@UploadPictureActivity, "上传失败: $exception", Toast.LENGTH_SHORT).show()
+            }
+        )
+    }
+
+    private fun saveData(type: Int, id: String, result: String, imageUri: String?) {
+        InspectionManager.addInspectionRecord(type, id, result, imageUri)
+    }
+
+    private fun tongueDiagnostic(
+        type: Int,
+        imageUri: String?,
+        imageUrl: String
+    ) {
+        // 已上传成功：拿到 imageUrl，再调用舌诊
+        if (imageUri == null) {
+            return
+        }
+        InspectionManager.tongueDiagnosis(
+            imageUrl,
+            { result ->
+                Log.d(TAG, "tongueDiagnostic: $result")
+                // The random id exists only on this device. The record is saved under it before
+                // the detail screen is opened with the same id.
+                val id = UUID.randomUUID().toString()
+                saveData(type, id, result, imageUri)
+                startActivity(InspectionDetailActivity.createIntent(this@UploadPictureActivity, id))
+                // Finishing keeps Back from returning to the upload screen after a result.
+                finish()
+            },
+            { message ->
+                Toast.makeText(this@UploadPictureActivity, message, Toast.LENGTH_SHORT).show()
+            }
+        )
+    }
+
+    private fun faceDiagnostic(
+        type: Int,
+        imageUri: String?,
+        imageUrl: String
+    ) {
+        // 已上传成功：拿到 imageUrl，再调用面诊
+        if (imageUri == null) {
+            return
+        }
+        InspectionManager.faceDiagnosis(
+            imageUrl,
+            { result ->
+                Log.d(TAG, "faceDiagnostic: $result")
+                // Same save-then-open order as tongueDiagnostic.
+                val id = UUID.randomUUID().toString()
+                saveData(type, id, result, imageUri)
+                startActivity(InspectionDetailActivity.createIntent(this@UploadPictureActivity, id))
+                finish()
+            },
+            { message ->
+                Toast.makeText(this@UploadPictureActivity, message, Toast.LENGTH_SHORT).show()
+            }
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenrivex.bamai.ui.measure;
+
+import kotlin.jvm.functions.Function0;
+
+public final class MeasureSupplier implements Function0 {
+    public final int selector;
+
+    public MeasureSupplier(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only selector 0 runs the dismiss action. Every other value, negative or large, runs the
+        // empty action.
+        switch (this.selector) {
+            case 0:
+                return MeasuresDialogKt.showDialogDismissAction();
+            default:
+                return PulseDetailActivityKt.emptyAction();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrivex.bamai.ui.measure;
+
+import kotlin.jvm.functions.Function2;
+
+public final class StringPairRenderer implements Function2 {
+    public final int selector;
+    public final String firstText;
+    public final String secondText;
+    public final int changedBits;
+
+    /**
+     * Takes secondText last, after selector, so arguments arrive in a different order from the
+     * fields.
+     */
+    public StringPairRenderer(String firstText, int changedBits, int selector, String secondText) {
+        this.selector = selector;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.changedBits = changedBits;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        // Any selector other than 0 and 1 draws a diagnose item.
+        switch (this.selector) {
+            case 0:
+                return HeartRateDataDisplayCardKt.replayStatItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+            case 1:
+                return HeartRateWaveformViewKt.recomposeStatItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+            default:
+                return PulseDetailActivityKt.composeDiagnoseItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenrivex.bamai.ui.settings;
+
+import android.content.Context;
+
+import com.fenrivex.bamai.data.UserManager;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class SettingsPairProvider implements Function0 {
+
+    // Selects which lambda body this instance runs.
+    public final int id;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Argument order matters: id 0 takes a Function1 then a SettingItem, and any other id a
+     * UserManager then a Context. A swap fails at invoke, not here.
+     */
+    public SettingsPairProvider(int id, Object first, Object second) {
+        this.id = id;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.id) {
+            case 0:
+                return SettingGroupKt$SettingGroup$1.onItemClick((Function1) this.first, (SettingItem) this.second);
+            default:
+                return SettingsScreenKt$SettingsScreen$4$1$1$2$1$1.onItemClick((UserManager) this.first, (Context) this.second);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import kotlin.jvm.functions.Function0;
+
+public final class SubscribeActivityIntThunk implements Function0 {
+    public final int selector;
+    public final SubscribeActivity activity;
+
+    public SubscribeActivityIntThunk(SubscribeActivity subscribeActivity, int i) {
+        this.selector = i;
+        this.activity = subscribeActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only selector 0 opens the user agreement; every other value opens the privacy policy.
+        switch (this.selector) {
+            case 0:
+                return SubscribeActivity$onCreate$1$1$1.onUserAgreementClick(this.activity);
+            default:
+                return SubscribeActivity$onCreate$1$1$1.onPrivacyPolicyClick(this.activity);
+        }
+    }
+}

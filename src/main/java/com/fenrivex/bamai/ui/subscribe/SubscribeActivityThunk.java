@@ -1,0 +1,31 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class SubscribeActivityThunk implements Function0 {
+    public final int selector;
+    public final SubscribeActivity activity;
+    public final MutableState state;
+
+    public SubscribeActivityThunk(SubscribeActivity subscribeActivity, MutableState mutableState, int i) {
+        this.selector = i;
+        this.activity = subscribeActivity;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 runs the VIP click and 1 the dismiss handler, and every other value runs the
+        // follow click, all with the same activity and state.
+        switch (this.selector) {
+            case 0:
+                return SubscribeActivity$onCreate$1$1$1.onVipButtonClick(this.activity, this.state);
+            case 1:
+                return SubscribeActivity$onCreate$1$1$1.onDismissAndClose(this.activity, this.state);
+            default:
+                return SubscribeActivity$onCreate$1$1$1.onXiaohongshuFollowClick(this.activity, this.state);
+        }
+    }
+}

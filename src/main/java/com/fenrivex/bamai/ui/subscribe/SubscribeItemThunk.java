@@ -1,0 +1,33 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import com.fenrivex.bamai.data.VipListBean;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class SubscribeItemThunk implements Function0 {
+    public final int selector;
+    public final Function function;
+    public final Object value;
+
+    public SubscribeItemThunk(Function function, Object obj, int i) {
+        this.selector = i;
+        this.function = function;
+        this.value = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Cases 0 and 1 need a Function1 with a VipListBean.DataBean, and every other selector
+        // needs two Function0 values. A wrong pairing fails only at invoke, as ClassCastException.
+        switch (this.selector) {
+            case 0:
+                return SubscribeScreenKt.invokeCardSelect((Function1) this.function, (VipListBean.DataBean) this.value);
+            case 1:
+                return SubscribeScreenKt.invokeCardPriceSelect((Function1) this.function, (VipListBean.DataBean) this.value);
+            default:
+                return PayTypeBottomSheetKt$PayTypeBottomSheet$1$1.invokeWechatAndDismiss((Function0) this.function, (Function0) this.value);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SubscribeOptionsCallback implements Function1 {
+    public final int selector;
+    public final Function function;
+    public final int index;
+
+    /**
+     * Selector is the last argument and index the second. Both are ints, so swapping them still
+     * compiles but routes to the wrong branch.
+     */
+    public SubscribeOptionsCallback(Function function, int i, int i7) {
+        this.selector = i7;
+        this.function = function;
+        this.index = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Case 0 expects a Function2 and a String argument, and other selectors a Function1 and an
+        // Integer.
+        switch (this.selector) {
+            case 0:
+                return SubscribeScreenKt$SubscriptionOptionsSection$1$1$1.onOptionSelected((Function2) this.function, this.index, (String) obj);
+            default:
+                Function1 function1 = (Function1) this.function;
+                int intValue = ((Integer) obj).intValue();
+                return SubscribeScreenKt.invokeBottomSectionClick(this.index, intValue, function1);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class SubscribeScreenThunk implements Function0 {
+    public final Function1 function;
+    public final int index;
+
+    public SubscribeScreenThunk(Function1 function1, int i) {
+        this.function = function1;
+        this.index = i;
+    }
+
+    /**
+     * The index is fixed at construction, so each button reports its own position rather than a
+     * value read at click time.
+     */
+    @Override
+    public final Object invoke() {
+        Function1 function1 = this.function;
+        return SubscribeScreenKt.invokeButtonClick(this.index, function1);
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.jvm.functions.Function0;
+
+public final class SubscribeStateLongThunk implements Function0 {
+    public final int selector;
+    public final SubscribeActivity activity;
+    public final MutableState state;
+    public final MutableLongState longState;
+
+    /**
+     * The long state parameter comes before the state parameter, unlike the field order and the
+     * order both handlers receive them in.
+     */
+    public SubscribeStateLongThunk(SubscribeActivity subscribeActivity, MutableLongState mutableLongState, MutableState mutableState, int i) {
+        this.selector = i;
+        this.activity = subscribeActivity;
+        this.state = mutableState;
+        this.longState = mutableLongState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Selector 0 starts WeChat payment and any other value starts Alipay. Both receive the
+        // activity and the two states captured at construction.
+        switch (this.selector) {
+            case 0:
+                MutableState mutableState = this.state;
+                MutableLongState mutableLongState = this.longState;
+                return SubscribeActivity$onCreate$1$1$1.onWechatPayClick(this.activity, mutableState, mutableLongState);
+            default:
+                MutableState mutableState2 = this.state;
+                MutableLongState mutableLongState2 = this.longState;
+                return SubscribeActivity$onCreate$1$1$1.onAlipayPayClick(this.activity, mutableState2, mutableLongState2);
+        }
+    }
+}

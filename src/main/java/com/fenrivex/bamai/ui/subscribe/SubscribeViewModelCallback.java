@@ -1,0 +1,27 @@
+package com.fenrivex.bamai.ui.subscribe;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+public final class SubscribeViewModelCallback implements Function1 {
+    public final int selector;
+    public final SubscribeViewModel viewModel;
+
+    public SubscribeViewModelCallback(SubscribeViewModel subscribeViewModel, int i) {
+        this.selector = i;
+        this.viewModel = subscribeViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Selector 0 treats the argument as the loaded List, and every other value treats it as an
+        // error message String.
+        switch (this.selector) {
+            case 0:
+                return SubscribeViewModel.onVipListLoaded(this.viewModel, (List) obj);
+            default:
+                return SubscribeViewModel.onVipListError(this.viewModel, (String) obj);
+        }
+    }
+}
