@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * permission, 2 opens heart-rate measuring, 3 opens settings, 4 starts a diagnosis with mode 0,
  * and any other id starts one with mode 1.
  */
-public final class MainActionHandler implements Function0 {
+public final class MainActionHandler implements Function0<Unit> {
     public final int actionId;
     public final MainActivity activity;
 
@@ -28,7 +28,7 @@ public final class MainActionHandler implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean z;
         switch (this.actionId) {
             case 0:

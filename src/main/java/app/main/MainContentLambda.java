@@ -98,9 +98,9 @@ public final class MainContentLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(927744893, intValue2, -1, "com.fenrivex.bamai.MainActivity.onCreate.<anonymous> (MainActivity.kt:92)");
                     }
-                    // The content lambda is remembered, so ThemedMainContent is not rebuilt on
-                    // every recomposition of this theme wrapper.
-                    NoRippleThemeKt.BamaiNoRippleTheme(false, ComposableLambdaKt.rememberComposableLambda(-1971299315, true, new ThemedMainContent(this.activity), themeComposer, 54), themeComposer, 48, 1);
+                    // The content lambda (id 0, the main screen) is remembered, so it is not rebuilt
+                    // on every recomposition of this theme wrapper.
+                    NoRippleThemeKt.BamaiNoRippleTheme(false, (Function2) ComposableLambdaKt.rememberComposableLambda(-1971299315, true, new MainContentLambda(this.activity, 0), themeComposer, 54), themeComposer, 48, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -48,8 +48,8 @@ object TCMConstitutionAnalyzer {
      * - 返回业务所需的完整分析结构
      */
     fun analyze(
-        heartRates: ArrayList<Double>,
-        timestamps: ArrayList<Long>,
+        heartRates: List<Double>,
+        timestamps: List<Long>,
         age: Int,
         male: Boolean
     ): ConstitutionAnalysisResult {
@@ -79,8 +79,8 @@ object TCMConstitutionAnalyzer {
                             minHR = minHR,
                             maxHR = maxHR,
                             hrVariability = hrVariability,
-                            totalBeats = heartRates.size,
-                            totalDuration = totalDuration
+                            dataPoints = heartRates.size,
+                            duration = totalDuration
                         )
                     }
 
@@ -90,8 +90,8 @@ object TCMConstitutionAnalyzer {
                         ultraShortSDNN = hrvMetrics.sdnn * 0.8,
                         coefficientOfVariation = heartRateStats.hrVariability / heartRateStats.averageHR,
                         stressIndex = if (hrvMetrics.rmssd > 0) heartRateStats.averageHR / hrvMetrics.rmssd else 100.0,
-                        parasympatheticRatio = (hrvMetrics.rmssd * 0.6 + hrvMetrics.pnn50 * 0.4) / 50.0,
-                        autonomicBalance = 0.85
+                        autonomicBalance = (hrvMetrics.rmssd * 0.6 + hrvMetrics.pnn50 * 0.4) / 50.0,
+                        qualityScore = 0.85
                     )
 
                     // 4. 数据质量评估
@@ -160,7 +160,7 @@ object TCMConstitutionAnalyzer {
                     )
                     
                     // 验证雷达数据
-                    Log.d("TCMConstitutionAnalyzer", "✅ [最终结果] 雷达图数据: ${result.radarData.asArray.map { "%.1f".format(it) }.joinToString(", ")}")
+                    Log.d("TCMConstitutionAnalyzer", "✅ [最终结果] 雷达图数据: ${result.radarData.getAsArray().map { "%.1f".format(it) }.joinToString(", ")}")
                     Log.d("TCMConstitutionAnalyzer", "✅ [最终结果] 主体质: ${result.primaryConstitution.name} (${result.primaryConstitution.formattedPercentage})")
                     Log.d("TCMConstitutionAnalyzer", "✅ [最终结果] 兼夹体质: ${result.secondaryConstitution?.name ?: "无"} (${result.secondaryConstitution?.formattedPercentage ?: "0%"})")
                     
@@ -438,7 +438,7 @@ object TCMConstitutionAnalyzer {
         // 构建主要体质信息
         val primaryConstitutionInfo = ConstitutionInfoV2(
             name = primary.displayName,
-            score = scores[primary] ?: 0.0
+            percentage = scores[primary] ?: 0.0
         )
 
         // 构建次要体质信息（如果存在）
@@ -447,7 +447,7 @@ object TCMConstitutionAnalyzer {
             // agree.
             ConstitutionInfoV2(
                 name = secondary.displayName,
-                score = scores[secondary] ?: 0.0
+                percentage = scores[secondary] ?: 0.0
             )
         } else null
 
@@ -461,13 +461,13 @@ object TCMConstitutionAnalyzer {
 
         // 构建评分详情（使用默认权重）
         val scoringDetails = ConstitutionScoringDetailsV2(
-            breakdown = scores.mapValues { (_, score) ->
+            scoringBreakdown = scores.mapValues { (_, score) ->
                 ConstitutionScoreBreakdownV2(
-                    rawScore = score,
-                    scaledScore = 0.8 * score,
+                    finalScore = score,
+                    baseScore = 0.8 * score,
                     hrvContribution = 0.4 * score,
-                    metricsContribution = 0.3 * score,
-                    symptomsContribution = 0.3 * score,
+                    heartRateContribution = 0.3 * score,
+                    variabilityContribution = 0.3 * score,
                     adjustmentFactors = mapOf(
                         "年龄调整" to 0.95,
                         "性别调整" to 1.0,
@@ -475,12 +475,12 @@ object TCMConstitutionAnalyzer {
                     )
                 )
             },
-            dataSource = "TCM_V2.1.0",
-            timestamp = Date(),
-            weights = ScoringFactorWeightsV2(
+            algorithmVersion = "TCM_V2.1.0",
+            scoringTimestamp = Date(),
+            factorWeights = ScoringFactorWeightsV2(
                 hrvWeight = 0.4,
-                metricsWeight = 0.3,
-                symptomsWeight = 0.3,
+                heartRateWeight = 0.3,
+                variabilityWeight = 0.3,
                 ageAdjustment = 0.95,
                 genderAdjustment = 1.0
             )
@@ -497,22 +497,22 @@ object TCMConstitutionAnalyzer {
             primaryConstitution = primaryConstitutionInfo,
             secondaryConstitution = secondaryConstitutionInfo,
             confidence = confidence,
-            scores = scores,
-            hrvData = hrvAnalysisData,
+            constitutionScores = scores,
+            hrvAnalysis = hrvAnalysisData,
             scoringDetails = scoringDetails,
             // 使用数据配置类的方法生成分析内容
             summary = ConstitutionDataConfig.generateCombinedSummary(primary, secondary),
-            healthTraits = ConstitutionDataConfig.generateCombinedTraits(primary, secondary),
-            sleepStart = (ConstitutionDataConfig.sleepSchedule[primary] ?: Pair("22:30", "06:30")).first,
-            sleepEnd = (ConstitutionDataConfig.sleepSchedule[primary] ?: Pair("22:30", "06:30")).second,
+            traits = ConstitutionDataConfig.generateCombinedTraits(primary, secondary),
+            optimalBedtime = (ConstitutionDataConfig.sleepSchedule[primary] ?: Pair("22:30", "06:30")).first,
+            optimalWakeTime = (ConstitutionDataConfig.sleepSchedule[primary] ?: Pair("22:30", "06:30")).second,
             dietGuidance = ConstitutionDataConfig.dietGuidance[primary] 
                 ?: DietGuidanceV2(
-                    recommendFoods = listOf("均衡饮食"),
-                    avoidFoods = listOf("过度油腻"),
-                    seasonalFoods = emptyList()
+                    recommended = listOf("均衡饮食"),
+                    avoided = listOf("过度油腻"),
+                    recipes = emptyList()
                 ),
             exerciseGuidance = ExerciseGuidanceV2(
-                exerciseType = ConstitutionDataConfig.getRandomTodayExercise(primary),
+                todayRecommendation = ConstitutionDataConfig.getRandomTodayExercise(primary),
                 principles = ConstitutionDataConfig.exercisePrinciples[primary] ?: emptyList(),
                 precautions = ConstitutionDataConfig.exercisePrecautions[primary] ?: emptyList()
             ),

@@ -7,12 +7,14 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.currentComposer
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.fenrivex.bamai.data.InspectionManager
 import com.fenrivex.bamai.data.UserManager
 import com.fenrivex.bamai.ui.common.permissionDialog
 import com.fenrivex.bamai.ui.inspection.DiagnosisActivity
+import com.fenrivex.bamai.ui.measure.HeartRateMeasureActivity
 import kotlinx.coroutines.launch
 import app.main.MainActionHandler
 import app.main.MainContentLambda
@@ -26,6 +28,7 @@ class MainActivity : ComponentActivity() {
          * @param context 页面
          * @param functionType 功能类型
          */
+        @JvmStatic
         fun startDiagnosis(context: MainActivity, functionType: Int) {
             // 检查相机权限
             val hasCameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -45,22 +48,27 @@ class MainActivity : ComponentActivity() {
      * The permission callback reads this when the result arrives. It defaults to 0 until it is
      * set.
      */
+    @JvmField
     var functionType: Int = 0
 
     // 用户管理器
-    val userManager: UserManager = UserManager.getInstance(this)
+    val userManager: UserManager by lazy { UserManager.getInstance(this) }
     
     /**
      * The ActivityResult API requires registration before the activity is started, which is why
      * this is a field initializer and not in onCreate.
      */
-    val permissionLauncher = registerForActivityResult<Array<String>, Map<String, Boolean>>(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        // 权限授予后，处理诊断
-        val allGranted = permissions.all { it.value }
-        if (allGranted) {
-            startDiagnosis(this, functionType)
+    @JvmField
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted ->
+        // 权限授予后，处理诊断：functionType 0 为心率测量，1、2 为面诊、舌诊（startDiagnosis 的 0、1）
+        if (granted) {
+            if (functionType == 0) {
+                startActivity(HeartRateMeasureActivity.createIntent(this))
+            } else {
+                startDiagnosis(this, functionType - 1)
+            }
         }
     }
     
@@ -74,7 +82,7 @@ class MainActivity : ComponentActivity() {
         }
         
         setContent {
-            MainContentLambda(this@MainActivity)
+            MainContentLambda(this@MainActivity, 1).invoke(currentComposer, 0)
         }
     }
 }

@@ -83,15 +83,15 @@ object DeviceIdManager {
      * 获取设备信息
      */
     fun getDeviceInfo(context: Context): DeviceInfo {
-        val sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val mmkv = MMKV.mmkvWithID(PREFS_NAME)
         
         // Calling this also creates and stores a device ID if none exists. Each Build-related
         // field falls back to the current Build value when its key is absent.
         return DeviceInfo(
             deviceId = getDeviceIdentifier(context),
-            model = sharedPreferences.getString(KEY_DEVICE_MODEL, Build.MODEL) ?: Build.MODEL,
-            brand = sharedPreferences.getString(KEY_DEVICE_BRAND, Build.BRAND) ?: Build.BRAND,
-            systemVersion = sharedPreferences.getString(KEY_SYSTEM_VERSION, Build.VERSION.RELEASE) ?: Build.VERSION.RELEASE,
+            model = mmkv.decodeString(KEY_DEVICE_MODEL, Build.MODEL) ?: Build.MODEL,
+            brand = mmkv.decodeString(KEY_DEVICE_BRAND, Build.BRAND) ?: Build.BRAND,
+            systemVersion = mmkv.decodeString(KEY_SYSTEM_VERSION, Build.VERSION.RELEASE) ?: Build.VERSION.RELEASE,
             appVersion = getAppVersion(context)
         )
     }

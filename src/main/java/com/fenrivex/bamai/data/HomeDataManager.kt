@@ -34,7 +34,7 @@ class HomeDataManager(private val context: Context) {
      * Read once at construction, so later VIP changes are not reflected in constitution data built
      * by this instance.
      */
-    private val isVip = userManager.isVip()
+    private val isVip = userManager.isVipEnabled()
 
     companion object {
         const val PREFS_NAME = "bamai_pulse_records"
@@ -86,7 +86,8 @@ class HomeDataManager(private val context: Context) {
     /// 根据年月日获取记录
     fun getPulseRecordsByDate(day:String): List<PulseRecord> {
         // This matches by string prefix, so day must be written in the same format as timeString.
-        _pulseRecordsByDate.value = _pulseRecords.value.filter { it.timeString.startsWith(day) }
+        // The space after the day keeps "2025/7/2" from also matching 2025/7/20-29.
+        _pulseRecordsByDate.value = _pulseRecords.value.filter { it.timeString.startsWith("$day ") }
         return _pulseRecordsByDate.value
     }
     //计算体质核心参数
@@ -102,11 +103,12 @@ class HomeDataManager(private val context: Context) {
             "HomeDataManager initialized with ${_pulseRecords.value.size} records"
         ) // 初始化HomeDataManager完成，有${_pulseRecords.value.size}条记录
 
-        //记录超过三条的时候才计算
-        if (_pulseRecords.value.size > 3 && _currentConstitution.value == null) {
-                // This needs at least four records.
+        //记录达到三条的时候才计算
+        // With no saved constitution yet, it is calculated; otherwise the saved one is loaded.
+        if (_pulseRecords.value.size >= 3 && MMKV.mmkvWithID(PREFS_NAME).decodeString(KEY_CONSTITUTIONDATA, null) == null) {
+                // This needs at least three records (the analysis needs three).
                 calculateAndSaveConstitution()
-        } else if (_pulseRecords.value.size > 3) {
+        } else if (_pulseRecords.value.size >= 3) {
             //上次计算的体质结果
             getConstitutionData()
         } else {
@@ -124,7 +126,7 @@ class HomeDataManager(private val context: Context) {
         if (accurate != null) {
             // An invalid or empty analysis returns early, so the previous constitution stays both
             // in memory and in storage.
-            if(!accurate.isValid() || accurate.analysis == null){
+            if(!accurate.isValid || accurate.analysis == null){
                 return
             }
             val convertedData = ConstitutionDataAdapter(context).convertToConstitutionData(accurate.analysis,isVip,true)
@@ -292,7 +294,7 @@ class HomeDataManager(private val context: Context) {
         Log.d(TAG, "savePulseRecords() call completed")
         
         // After saving, check if constitution calculation is needed
-        if (_pulseRecords.value.size > 3) {
+        if (_pulseRecords.value.size >= 3) {
             Log.d(TAG, "Pulse records count is ${_pulseRecords.value.size}, calculating constitution.")
             calculateAndSaveConstitution()
         } else {
@@ -599,7 +601,7 @@ class HomeDataManager(private val context: Context) {
 
     fun hasDataByDate(data: String): Boolean {
         for (record in _pulseRecords.value) {
-            if (record.timeString.startsWith(data)) {
+            if (record.timeString.startsWith("$data ")) {
                 return true
             }
         }
@@ -612,3 +614,16 @@ class HomeDataManager(private val context: Context) {
         _currentTimeData.value = getCurrentTimeDataByHour()
     }
 }
+
+/**
+ * 应用唯一的 HomeDataManager，由 BamaiApplication 启动时创建
+ */
+lateinit var homeDataManager: HomeDataManager
+    private set
+
+fun initializeHomeDataManager(context: Context) {
+    homeDataManager = HomeDataManager(context)
+}
+
+@JvmName("requireHomeDataManager")
+fun getHomeDataManager(): HomeDataManager = homeDataManager

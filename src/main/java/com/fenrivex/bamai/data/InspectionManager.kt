@@ -11,9 +11,11 @@ import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.tencent.mmkv.MMKV
 
-import p6.c_2
-import p6.d_2
-import p6.e_2
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.destination
+import id.zelory.compressor.constraint.quality
+import id.zelory.compressor.constraint.resolution
 
 import java.io.File
 import java.io.FileOutputStream
@@ -126,9 +128,7 @@ object InspectionManager {
 
     // region: UI事件
     fun setSelectType(type: Int) {
-        // The selected type is set before the lists are rebuilt, because toShowData stamps each
-        // display item with recordSelectType.value; rebuilding first would label items with the
-        // previous tab.
+        // The selected type is set before the lists are rebuilt.
         _recordSelectType.value = type
         getRecentRecordsByType(type)
         getRecordsByType(type)
@@ -136,6 +136,12 @@ object InspectionManager {
 
     fun setFunctionSelectType(type: Int) {
         _functionSelectType.value = type
+    }
+
+    /** A new upload screen starts with no upload or diagnosis under way. */
+    fun resetUploadState() {
+        _uploadScreenState.value = UploadState.Idle
+        _diagnosisState.value = DiagnosisState.Idle
     }
     // endregion
 
@@ -164,11 +170,12 @@ object InspectionManager {
         Log.d(TAG, "addInspectionRecord 添加记录: $inspectionRecord")
         // Newest first, which is the order getRecentRecordsByType relies on.
         _inspectionRecords.update { current -> listOf(inspectionRecord) + current }
+        getRecordsByType(_recordSelectType.value)
         val showRecord = toShowData(inspectionRecord)
         if (showRecord != null) {
             if (_recordSelectType.value == inspectionRecord.type) {
                 // The display list is changed only when the new record belongs to the visible tab.
-                _showInspectionRecords.update { current -> listOf(showRecord) + current }
+                _showInspectionRecords.update { current -> (listOf(showRecord) + current).take(10) }
             }
         } else {
             Log.e(TAG, "addInspectionRecord: toShowData转换失败，无法更新UI列表 for $inspectionRecord")
@@ -393,18 +400,15 @@ object InspectionManager {
 
                 val compressedFile = withContext(Dispatchers.IO) {
                     try {
-                        // Compression settings: quality, resolution and destination file
-                        val compressionPatch: p6.a_2.() -> Unit = {
-                            a(d_2())
-                            a(e_2())
-                            a(c_2(File(context.cacheDir, "compressed_${originalFile.name}.png")))
+                        // Compression settings: quality, resolution and destination file (the
+                        // values are the library's own defaults)
+                        val compressionPatch: Compression.() -> Unit = {
+                            quality(80)
+                            resolution(612, 816)
+                            destination(File(context.cacheDir, "compressed_${originalFile.name}.png"))
                             Log.d(TAG, "uploadImage: 图片压缩成功")
                         }
-                        @Suppress("UNCHECKED_CAST")
-                        withContext(
-                            Dispatchers.IO,
-                            o6.a_2(context, originalFile, compressionPatch, null) as suspend CoroutineScope.() -> File?
-                        )
+                        Compressor.compress(context, originalFile, Dispatchers.IO, compressionPatch)
                     } catch (e: Exception) {
                         // This runs the failure callback; a compressor that returns null instead
                         // of throwing skips it, and both paths then end at the check below.
@@ -473,11 +477,11 @@ object InspectionManager {
         if (contentData == null) return null
 
         return InspectionRecordData(
-            type = recordSelectType.value,
+            type = data.type,
             id = data.id,
-            constitutionType = contentData.constitutionType,
+            name = contentData.constitutionType,
             time = data.time,
-            imageUri = data.imageUri,
+            image = data.imageUri,
             isShowImage = data.isShowImage
         )
     }

@@ -23,7 +23,7 @@ class LoginManager(private val context: Context) {
         return try {
             val deviceInfo = DeviceIdManager.getDeviceInfo(context)
             val loginRequest = LoginRequest(
-                deviceId = deviceInfo.deviceId,
+                deviceIdentifier = deviceInfo.deviceId,
             )
 
             val result = networkManager.safeApiCall {

@@ -37,7 +37,7 @@ class SubscriptionManager(
                     price = 29.9,
                     originalPrice = 39.9,
                     duration = 30,
-                    benefits = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导"),
+                    features = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导"),
                     discount = "新用户专享"
                 ),
                 SubscriptionPlan(
@@ -47,8 +47,8 @@ class SubscriptionManager(
                     price = 79.9,
                     originalPrice = 119.7,
                     duration = 90,
-                    isRecommended = true,
-                    benefits = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导", "健康数据趋势分析"),
+                    isPopular = true,
+                    features = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导", "健康数据趋势分析"),
                     discount = "最受欢迎"
                 ),
                 SubscriptionPlan(
@@ -58,7 +58,7 @@ class SubscriptionManager(
                     price = 199.9,
                     originalPrice = 359.4,
                     duration = 365,
-                    benefits = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导", "健康数据趋势分析", "专属客服支持"),
+                    features = listOf("完整体质分析报告", "个性化养生建议", "专业调养方案", "饮食养生指导", "健康数据趋势分析", "专属客服支持"),
                     discount = "超值优惠"
                 )
             )

@@ -129,9 +129,8 @@ class UserManager private constructor(
             encode(KEY_USER_ID_STR, userIdStr)
             encode(KEY_USERNAME, username)
             encode(KEY_STATUS, status)
-            // Here isVip is persisted only as a Boolean under KEY_SUBSCRIPTION_STATUS; KEY_VIP,
-            // which _isVip loads from at startup, is written by updateVipStatus.
-            encode(KEY_SUBSCRIPTION_STATUS, isVip == 1)
+            // Stored under KEY_VIP, which _isVip loads from at startup.
+            encode(KEY_VIP, isVip)
         }
     }
 
@@ -257,4 +256,14 @@ private fun invokeSuccessCallback(it: String, onSuccess: (String) -> Unit) {
 
 private fun invokeErrorCallback(it: String, onError: (String) -> Unit) {
     onError(it)
+}
+
+/**
+ * 应用唯一的 UserManager，由 BamaiApplication 启动时设置
+ */
+lateinit var userManager: UserManager
+    private set
+
+fun initializeUserManager(context: Context) {
+    userManager = UserManager.getInstance(context)
 }

@@ -39,7 +39,7 @@ object ApiHelper {
         // Throws NullPointerException when the token holds no value. Most callers catch it and
         // report it through onError, but getUserInfo and perfectUserInfo have no try/catch of
         // their own.
-        return userManager.getToken().value!!
+        return userManager.token.value!!
     }
 
     /**

@@ -40,9 +40,11 @@ class NetworkManager private constructor(private val context: Context) {
     }
     
     /**
-     * Retrofit is built once from this fixed value. updateBaseUrl never changes it.
+     * Retrofit is built once from this value. updateBaseUrl never changes it. The system property
+     * bamai.api.base, where it is set, points the app at another server (e.g. the replacement
+     * server on this machine).
      */
-    private val baseUrl = "https://api.example/api/"
+    private val baseUrl = System.getProperty("bamai.api.base") ?: "https://api.example/api/"
     
     // Gson 实例 - 宽松模式
     private val gson: Gson by lazy {

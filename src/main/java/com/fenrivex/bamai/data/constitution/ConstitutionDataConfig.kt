@@ -328,7 +328,7 @@ object ConstitutionDataConfig {
             recommended = listOf(
                 "五谷杂粮", "新鲜蔬菜", "时令水果", "优质蛋白", "坚果类", "清淡汤品"
             ),
-            avoid = listOf(
+            avoided = listOf(
                 "过度油腻", "辛辣刺激", "生冷寒凉", "过甜过咸", "烟酒过量"
             ),
             recipes = listOf(
@@ -336,19 +336,19 @@ object ConstitutionDataConfig {
                     name = "番茄炒蛋",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "鸡蛋3个、番茄2个、葱花、盐、糖少许",
-                    method = "鸡蛋打散炒熟盛起，番茄切块炒出汁水，倒入鸡蛋翻炒，调味即可"
+                    instructions = "鸡蛋打散炒熟盛起，番茄切块炒出汁水，倒入鸡蛋翻炒，调味即可"
                 ),
                 RecipeV2(
                     name = "清蒸鲈鱼",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "鲈鱼1条、生姜丝、葱丝、蒸鱼豉油、料酒",
-                    method = "鲈鱼洗净划刀，放姜丝腌制，蒸8分钟，淋蒸鱼豉油，撒葱丝即可"
+                    instructions = "鲈鱼洗净划刀，放姜丝腌制，蒸8分钟，淋蒸鱼豉油，撒葱丝即可"
                 ),
                 RecipeV2(
                     name = "百合莲子茶",
                     type = RecipeV2.RecipeType.TEA,
                     ingredients = "干百合15g、莲子15g、冰糖适量",
-                    method = "百合莲子提前泡发，加水煮30分钟至软烂，加冰糖调味即可"
+                    instructions = "百合莲子提前泡发，加水煮30分钟至软烂，加冰糖调味即可"
                 )
             )
         ),
@@ -357,7 +357,7 @@ object ConstitutionDataConfig {
             recommended = listOf(
                 "山药", "大枣", "桂圆", "小米", "牛肉", "鸡肉", "蜂蜜", "莲子"
             ),
-            avoid = listOf(
+            avoided = listOf(
                 "生冷食物", "油腻食物", "辛辣刺激", "过度饮酒", "浓茶咖啡"
             ),
             recipes = listOf(
@@ -365,19 +365,19 @@ object ConstitutionDataConfig {
                     name = "山药炖鸡汤",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "土鸡半只、山药200g、红枣6颗、枸杞10g、生姜3片",
-                    method = "鸡肉焯水去腥，与山药红枣一起炖煮1.5小时，最后加枸杞煮5分钟调味"
+                    instructions = "鸡肉焯水去腥，与山药红枣一起炖煮1.5小时，最后加枸杞煮5分钟调味"
                 ),
                 RecipeV2(
                     name = "小米红枣粥",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "小米100g、红枣8颗、桂圆肉10g、冰糖适量",
-                    method = "小米洗净，与红枣桂圆一起煮粥40分钟，最后加冰糖调味即可"
+                    instructions = "小米洗净，与红枣桂圆一起煮粥40分钟，最后加冰糖调味即可"
                 ),
                 RecipeV2(
                     name = "黄芪党参茶",
                     type = RecipeV2.RecipeType.TEA,
                     ingredients = "黄芪15g、党参10g、大枣3颗、蜂蜜适量",
-                    method = "黄芪党参大枣加水煎煮30分钟，滤渣取汁，温热时加蜂蜜调味"
+                    instructions = "黄芪党参大枣加水煎煮30分钟，滤渣取汁，温热时加蜂蜜调味"
                 )
             )
         ),
@@ -386,7 +386,7 @@ object ConstitutionDataConfig {
             recommended = listOf(
                 "羊肉", "韭菜", "生姜", "肉桂", "核桃", "栗子", "红茶", "温性水果"
             ),
-            avoid = listOf(
+            avoided = listOf(
                 "寒凉食物", "冰镇饮品", "苦瓜", "绿豆", "西瓜", "螃蟹", "柿子"
             ),
             recipes = listOf(
@@ -394,19 +394,19 @@ object ConstitutionDataConfig {
                     name = "当归羊肉汤",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "羊肉500g、当归15g、生姜20g、大葱2根、料酒",
-                    method = "羊肉切块焯水，与当归生姜一起炖煮2小时，加葱段和调料即可"
+                    instructions = "羊肉切块焯水，与当归生姜一起炖煮2小时，加葱段和调料即可"
                 ),
                 RecipeV2(
                     name = "韭菜炒虾仁",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "韭菜200g、虾仁150g、生姜丝、蒜蓉、料酒",
-                    method = "虾仁用料酒腌制，热油爆炒至变色，加韭菜大火炒匀，调味出锅"
+                    instructions = "虾仁用料酒腌制，热油爆炒至变色，加韭菜大火炒匀，调味出锅"
                 ),
                 RecipeV2(
                     name = "肉桂红枣茶",
                     type = RecipeV2.RecipeType.TEA,
                     ingredients = "肉桂3g、红枣5颗、生姜3片、红糖适量",
-                    method = "所有材料加水煮15分钟，滤渣取汁，趁热饮用，温阳散寒"
+                    instructions = "所有材料加水煮15分钟，滤渣取汁，趁热饮用，温阳散寒"
                 )
             )
         ),
@@ -415,7 +415,7 @@ object ConstitutionDataConfig {
             recommended = listOf(
                 "银耳", "百合", "枸杞", "梨", "鸭肉", "海参", "燕窝", "石斛"
             ),
-            avoid = listOf(
+            avoided = listOf(
                 "辛辣燥热", "煎炸食品", "温燥水果", "浓茶", "咖啡", "烈酒"
             ),
             recipes = listOf(
@@ -423,19 +423,19 @@ object ConstitutionDataConfig {
                     name = "银耳莲子汤",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "银耳1朵、莲子50g、百合20g、冰糖适量、枸杞10g",
-                    method = "银耳泡发撕小朵，与莲子百合炖煮1小时至软糯，加冰糖枸杞即可"
+                    instructions = "银耳泡发撕小朵，与莲子百合炖煮1小时至软糯，加冰糖枸杞即可"
                 ),
                 RecipeV2(
                     name = "蒸蛋羹",
                     type = RecipeV2.RecipeType.DISH,
                     ingredients = "鸡蛋2个、温水150ml、盐少许、香油几滴",
-                    method = "鸡蛋打散加温水调匀，过筛去泡沫，蒸10分钟至凝固，淋香油即可"
+                    instructions = "鸡蛋打散加温水调匀，过筛去泡沫，蒸10分钟至凝固，淋香油即可"
                 ),
                 RecipeV2(
                     name = "石斛麦冬茶",
                     type = RecipeV2.RecipeType.TEA,
                     ingredients = "石斛10g、麦冬10g、枸杞5g、蜂蜜适量",
-                    method = "石斛麦冬加水煎煮20分钟，加枸杞煮5分钟，温热时加蜂蜜调味"
+                    instructions = "石斛麦冬加水煎煮20分钟，加枸杞煮5分钟，温热时加蜂蜜调味"
                 )
             )
         )

@@ -1,5 +1,7 @@
 package com.fenrivex.bamai.data.constitution
 
+import com.fenrivex.bamai.ui.measure.HRVAnalyzer.StressLevel
+
 /**
  * 超短时HRV指标
  */

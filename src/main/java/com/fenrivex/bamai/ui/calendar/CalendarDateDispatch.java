@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.calendar;
 
 import java.time.LocalDate;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -27,10 +28,12 @@ public final class CalendarDateDispatch implements Function0 {
             case 0:
                 // The date captured at construction is passed on every invoke, so repeated calls
                 // use the same starting month.
-                objNotifyNextMonth = CalendarScreenKt.notifyNextMonth(this.callback, this.date);
+                CalendarScreenKt.notifyNextMonth(this.callback, this.date);
+                objNotifyNextMonth = Unit.INSTANCE;
                 break;
             default:
-                objNotifyNextMonth = CalendarScreenKt.notifyPreviousMonth(this.callback, this.date);
+                CalendarScreenKt.notifyPreviousMonth(this.callback, this.date);
+                objNotifyNextMonth = Unit.INSTANCE;
                 break;
         }
         return objNotifyNextMonth;

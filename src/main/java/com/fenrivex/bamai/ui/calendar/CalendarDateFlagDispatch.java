@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.calendar;
 
 import java.time.LocalDate;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -31,10 +32,12 @@ public final class CalendarDateFlagDispatch implements Function0 {
                 // All three values are fixed at construction, so every click reports the captured
                 // date and flag. 0 routes to the weekly handler and any other value to the monthly
                 // one.
-                objWeeklyDayClick = CalendarScreenKt.weeklyDayClick(this.flag, this.callback, this.date);
+                CalendarScreenKt.weeklyDayClick(this.flag, this.callback, this.date);
+                objWeeklyDayClick = Unit.INSTANCE;
                 break;
             default:
-                objWeeklyDayClick = CalendarScreenKt.monthDayClick(this.flag, this.callback, this.date);
+                CalendarScreenKt.monthDayClick(this.flag, this.callback, this.date);
+                objWeeklyDayClick = Unit.INSTANCE;
                 break;
         }
         return objWeeklyDayClick;

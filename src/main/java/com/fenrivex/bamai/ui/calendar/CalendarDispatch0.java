@@ -2,13 +2,14 @@ package com.fenrivex.bamai.ui.calendar;
 
 import com.fenrivex.bamai.data.UserManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // No-argument callback whose body is chosen by variant.
 public final class CalendarDispatch0 implements Function0 {
     /**
      * Variants 0 and 1 expect target to be a Function0. Any other value expects a UserManager and
-     * refreshes it. A wrong target type fails only when invoked.
+     * reads its VIP flag. A wrong target type fails only when invoked.
      */
     public final int variant;
     public final Object target;
@@ -23,13 +24,15 @@ public final class CalendarDispatch0 implements Function0 {
         Object objInvoke;
         switch (this.variant) {
             case 0:
-                objInvoke = CalendarScreenKt.invokeAction((Function0) this.target);
+                CalendarScreenKt.invokeAction((Function0) this.target);
+                objInvoke = Unit.INSTANCE;
                 break;
             case 1:
-                objInvoke = CalendarScreenKt.invokeHandler((Function0) this.target);
+                CalendarScreenKt.invokeHandler((Function0) this.target);
+                objInvoke = Unit.INSTANCE;
                 break;
             default:
-                objInvoke = CalendarScreenKt.refreshUserInfo((UserManager) this.target);
+                objInvoke = CalendarScreenKt.isVipUser((UserManager) this.target);
                 break;
         }
         return objInvoke;

@@ -9,6 +9,7 @@ import com.fenrivex.bamai.ui.home.components.PulseRecord;
 import java.io.Serializable;
 import java.time.LocalDate;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Callback carrying a date or pulse record; its body is chosen by variant.
@@ -35,10 +36,12 @@ public final class CalendarPayloadDispatch implements Function0 {
         Object objSelectDate;
         switch (this.variant) {
             case 0:
-                objSelectDate = CalendarScreenKt$CalendarScreen$2.selectDate((MutableState) this.context, (LocalDate) this.payload);
+                CalendarScreenContent.selectDate((MutableState) this.context, (LocalDate) this.payload);
+                objSelectDate = Unit.INSTANCE;
                 break;
             default:
-                objSelectDate = CalendarScreenKt$CalendarScreen$2$1$1$5$1$2.openPulseDetail((PulseRecord) this.payload, (Context) this.context);
+                RecordListItem.openPulseDetail((Context) this.context, (PulseRecord) this.payload);
+                objSelectDate = Unit.INSTANCE;
                 break;
         }
         return objSelectDate;

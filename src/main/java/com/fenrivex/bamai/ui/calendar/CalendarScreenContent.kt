@@ -98,8 +98,8 @@ internal class CalendarScreenContent(
                         modifier = Modifier
                             .size(60.dp, 24.dp)
                             .offset((-10).dp, (-10).dp),
-                        onClick = { selectedDate.value = todayByDate }) {
-                        calendarTodayButtonContent()
+                        onClick = { selectDate(selectedDate, todayByDate) }) {
+                        CalendarScreenComposableSingletons.lambda1()
                     }
                     // A Spacer's padding becomes its size, which leaves a 26dp gap after the
                     // button.
@@ -108,10 +108,10 @@ internal class CalendarScreenContent(
                 }
 
                 // 当前日期标签
-                TextButton(onClick = { showCalendarDialog.value = true }) {
+                TextButton(onClick = { showCalendarDialog(showCalendarDialog) }) {
                     // Shows the fixed today string, not selectedDate. Tapping it opens the monthly
                     // dialog.
-                    calendarTodayLabel(today)
+                    TodayButtonContent(today)(this)
                 }
 
                 //周历组件
@@ -120,18 +120,17 @@ internal class CalendarScreenContent(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
                     selectedDate = selectedDate.value,
-                    recordData = recordData.value,
+                    list = recordData.value,
                     onDateSelected = { date ->
-                        Log.d("日历", "CalendarScreen: 点击了 = $date")
-                        selectedDate.value = date
+                        onDateClicked(selectedDate, date)
                     }
                 )
 
                 //记录列表
                 LazyColumn {
                     // Receives the MutableState itself rather than its current value.
-                    item { calendarSelectedDateItem(selectedDate) }
-                    item { calendarRecordListItem(recordData, context, isSubscribed) }
+                    item { LunarCalendarItem(selectedDate)(this) }
+                    item { RecordListItem(recordData, context, isSubscribed)(this) }
                 }
             }
 
@@ -150,11 +149,41 @@ internal class CalendarScreenContent(
                     selectedDate.value = date
                     showCalendarDialog.value = false
                 },
-                onMonthChange = { newMonth ->
-                    currentMonth.value = newMonth
+                onMonthChanged = { newMonth ->
+                    changeMonth(currentMonth, newMonth)
                 },
-                onDismiss = { showCalendarDialog.value = false }
+                onCloseClick = { hideCalendarDialog(showCalendarDialog) }
             )
+        }
+    }
+
+    companion object {
+        /** The "back to today" button. */
+        @JvmStatic
+        fun selectDate(selectedDate: MutableState<LocalDate>, date: LocalDate) {
+            selectedDate.value = date
+        }
+
+        @JvmStatic
+        fun showCalendarDialog(showCalendarDialog: MutableState<Boolean>) {
+            showCalendarDialog.value = true
+        }
+
+        @JvmStatic
+        fun hideCalendarDialog(showCalendarDialog: MutableState<Boolean>) {
+            showCalendarDialog.value = false
+        }
+
+        /** A day picked in the week row. */
+        @JvmStatic
+        fun onDateClicked(selectedDate: MutableState<LocalDate>, date: LocalDate) {
+            Log.d("日历", "CalendarScreen: 点击了 = $date")
+            selectedDate.value = date
+        }
+
+        @JvmStatic
+        fun changeMonth(currentMonth: MutableState<LocalDate>, newMonth: LocalDate) {
+            currentMonth.value = newMonth
         }
     }
 }

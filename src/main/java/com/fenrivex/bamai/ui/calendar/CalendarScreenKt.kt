@@ -1,3 +1,5 @@
+@file:JvmName("CalendarScreenKt")
+
 package com.fenrivex.bamai.ui.calendar
 
 import android.icu.util.Calendar
@@ -19,6 +21,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.UserManager
 import com.fenrivex.bamai.data.getHomeDataManager
+import com.fenrivex.bamai.ui.home.components.PulseRecord
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
 import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
 import java.time.LocalDate
@@ -43,14 +47,13 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import kotlin.math.ceil
-import lunar.LunarDate
-import lunar.SolarDate
+import lunar.*
 import lunarutil.LunarNames
 import lunarutil.SolarCalendarUtil
 
 /**
  * Calendar page. selectedDate drives the record list, currentMonth is always day 1 of a month, and
- * showMonthly is passed on to CalendarHeader.
+ * showMonthly is passed on to CalendarScreenContent.
  */
 @Composable
 fun CalendarScreen(
@@ -82,17 +85,16 @@ fun CalendarScreen(
                 // the block triggers recomputation.
                 val pulseRecords = remember {
                     derivedStateOf {
-                        val formatter = DateTimeFormatter.ofPattern("yyyy/M/d")
-                        getHomeDataManager().getPulseRecordsByDate(selectedDate.value.format(formatter).toString())
+                        loadPulseRecords(selectedDate)
                     }
                 }
 
                 val userManager = remember { UserManager.getInstance(context) }
-                // This updates only if isVip() itself reads Compose state. Otherwise the value is
-                // fixed for the life of this composition.
+                // This updates only if isVipEnabled() itself reads Compose state. Otherwise the value
+                // is fixed for the life of this composition.
                 val isVip = remember {
                     derivedStateOf {
-                        userManager.isVip()
+                        isVipUser(userManager)
                     }
                 }
 
@@ -102,61 +104,29 @@ fun CalendarScreen(
             SnackbarHost(snackbarHostState)
         },
         containerColor = bamaiViewBackColor,
-    ) { innerPadding ->
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(innerPadding),  // 应用Scaffold的内边距
-                    verticalArrangement = Arrangement.Top
-                ) {
-                    CustomTopBar(
-                        context = context
-                    )
-
-                    CalendarHeader(
-                        isVip = isVip.value,
-                        selectedDate = selectedDate.value,
-                        currentMonth = currentMonth.value,
-                        dateString = dateString,
-                        showMonthly = showMonthly.value,
-                        pulseRecords = pulseRecords,
-                        onShowMonthlyChange = { showMonthly.value = it },
-                        onDateSelected = {
-                            selectedDate.value = it
-                            currentMonth.value = it.withDayOfMonth(1)
-                        },
-                        onMonthChanged = {
-                            currentMonth.value = it.withDayOfMonth(1)
-                        }
-                    )
-
-                    MonthlyCalendarDialog(
-                        currentMonth = currentMonth.value,
-                        selectedDate = selectedDate.value,
-                        onDateSelected = {
-                            selectedDate.value = it
-
-                            currentMonth.value = currentMonth.value.withDayOfMonth(1)
-                            showMonthly.value = false
-                        },
-                        onMonthChanged = {
-                            currentMonth.value = it
-                        },
-                        onCloseClick = {
-                            showMonthly.value = false
-                        }
-                    )
-
-                    TodoRemind(
-                        records = pulseRecords.value,
-                        modifier = Modifier.padding(top = 10.dp)
-                    )
-
-                }
-
-    }
+        content = CalendarScreenContent(
+            context = context,
+            todayByDate = today,
+            selectedDate = selectedDate,
+            showCalendarDialog = showMonthly,
+            today = dateString,
+            recordData = pulseRecords,
+            isSubscribed = isVip,
+            currentMonth = currentMonth,
+        )
+    )
 
 }
+
+/**
+ * The records of selectedDate, looked up by its "yyyy/M/d" prefix.
+ */
+internal fun loadPulseRecords(selectedDate: MutableState<LocalDate>): List<PulseRecord> {
+    val formatter = DateTimeFormatter.ofPattern("yyyy/M/d")
+    return getHomeDataManager().getPulseRecordsByDate(selectedDate.value.format(formatter).toString())
+}
+
+internal fun isVipUser(userManager: UserManager): Boolean = userManager.isVipEnabled()
 
 @Preview
 @Composable
@@ -177,14 +147,14 @@ fun LunarCalendar(selectedDate: LocalDate) {
     val date = Date.from(  // 将Instant对象转换为Date对象
         selectedDate.atStartOfDay(ZoneId.systemDefault()).toInstant())  // 使用系统默认时区
 
-    val dis = SolarDate.of(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
+    val dis = SolarDate.fromYmd(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
     val lunarDate = LunarDate(dis)
 
     val solarDate = SolarDate(date)
     val solarDateYear = solarDate.year
     val solarDateMonth = solarDate.month
     val solarDateDay = solarDate.day
-    val yearFirstDate = SolarDate.of(solarDateYear, 1, 1)
+    val yearFirstDate = SolarDate.fromYmd(solarDateYear, 1, 1)
     // 1月1日所在星期的偏移 0~6
     val weekOfFirstDate = (yearFirstDate.weekIndex() - 1).let { if (it < 0) it + 7 else it }
     val dayOfYear = SolarCalendarUtil.dayOfYear(solarDateYear, solarDateMonth, solarDateDay)
@@ -274,7 +244,7 @@ fun LunarCalendar(selectedDate: LocalDate) {
             ),
             border = BorderStroke(1.dp, Color(0xFFF0E9E1))
         ) {
-            LunarCalendarDetails(
+            LunarCalendarCardBody(
                 textInfo = textInfo,
                 lunarDate = lunarDate,
                 nextJieQi = nextJieQi,
@@ -282,7 +252,7 @@ fun LunarCalendar(selectedDate: LocalDate) {
                 betweenDays = betweenDays,
                 nextJqName = nextJqName,
                 nextJqSolar = nextJqSolar
-            )
+            )(this)
         }
     }
 }
@@ -364,9 +334,7 @@ fun MonthGrid(
                             modifier = Modifier
                                 .weight(1f)
                                 .clickable(enabled = isPast) {
-                                    if (isPast) {
-                                        onDateSelected(date)
-                                    }
+                                    monthDayClick(isPast, onDateSelected, date)
                                 }
                                 .padding(vertical = 4.dp)
                             ,
@@ -411,6 +379,13 @@ fun MonthGrid(
     }
 }
 
+/** A day cell's click: only today and earlier days report the date. */
+internal fun monthDayClick(isPast: Boolean, onDateSelected: (LocalDate) -> Unit, date: LocalDate) {
+    if (isPast) {
+        onDateSelected(date)
+    }
+}
+
 /**
  * Month view with paging arrows, a weekday header, the day grid and a close button. Paging only
  * reports the new month through onMonthChanged, and the caller decides what to show.
@@ -444,7 +419,7 @@ fun MonthlyCalendar(
         ) {
             IconButton(
                 onClick = {
-                    onMonthChanged(currentMonth.minusMonths(1))
+                    notifyPreviousMonth(onMonthChanged, currentMonth)
                 }
             ) {
                 Icon(
@@ -462,7 +437,7 @@ fun MonthlyCalendar(
 
             IconButton(
                 onClick = {
-                    onMonthChanged(currentMonth.plusMonths(1))
+                    notifyNextMonth(onMonthChanged, currentMonth)
                 }
             ) {
                 Icon(
@@ -510,7 +485,7 @@ fun MonthlyCalendar(
         )
 
         IconButton(
-            onClick = { onCloseClick() },
+            onClick = { invokeAction(onCloseClick) },
             modifier = Modifier.align(Alignment.CenterHorizontally)
         ) {
             Icon(
@@ -519,6 +494,19 @@ fun MonthlyCalendar(
             )
         }
     }
+}
+
+internal fun notifyPreviousMonth(onMonthChanged: (LocalDate) -> Unit, currentMonth: LocalDate) {
+    onMonthChanged(currentMonth.minusMonths(1))
+}
+
+internal fun notifyNextMonth(onMonthChanged: (LocalDate) -> Unit, currentMonth: LocalDate) {
+    onMonthChanged(currentMonth.plusMonths(1))
+}
+
+/** The close button's click. */
+internal fun invokeAction(onCloseClick: () -> Unit) {
+    onCloseClick()
 }
 
 
@@ -542,7 +530,7 @@ fun MonthlyCalendarDialog(
             .fillMaxSize()
             .padding(top = 104.dp)
             .background(Color.Black.copy(alpha = 0.2f))
-            .clickable { onCloseClick() },
+            .clickable { invokeHandler(onCloseClick) },
         contentAlignment = Alignment.TopCenter
     ) {
         // This empty click handler takes taps inside the panel, so they never reach the outer
@@ -576,6 +564,11 @@ fun MonthlyCalendarDialog(
         }
 
     }
+}
+
+/** A tap on the dimmed layer. */
+internal fun invokeHandler(onCloseClick: () -> Unit) {
+    onCloseClick()
 }
 
 @Preview
@@ -677,7 +670,7 @@ fun WeeklyCalendar(
                 Box(
                     modifier = Modifier
                         .weight(1f)
-                        .clickable(enabled = isPast) { if (isPast) { onDateSelected(date) } },
+                        .clickable(enabled = isPast) { weeklyDayClick(isPast, onDateSelected, date) },
                     contentAlignment = Alignment.Center
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -717,4 +710,11 @@ fun WeeklyCalendar(
 
     }
 
+}
+
+/** A day cell's click in the week row: only today and earlier days report the date. */
+internal fun weeklyDayClick(isPast: Boolean, onDateSelected: (LocalDate) -> Unit, date: LocalDate) {
+    if (isPast) {
+        onDateSelected(date)
+    }
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.calendar;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // No-argument callback on a state holder whose body is chosen by variant.
@@ -26,10 +27,12 @@ public final class CalendarStateDispatch0 implements Function0 {
         Object objLoadPulseRecords;
         switch (this.variant) {
             case 0:
-                objLoadPulseRecords = CalendarScreenKt$CalendarScreen$2.showCalendarDialog(this.state);
+                CalendarScreenContent.showCalendarDialog(this.state);
+                objLoadPulseRecords = Unit.INSTANCE;
                 break;
             case 1:
-                objLoadPulseRecords = CalendarScreenKt$CalendarScreen$2.hideCalendarDialog(this.state);
+                CalendarScreenContent.hideCalendarDialog(this.state);
+                objLoadPulseRecords = Unit.INSTANCE;
                 break;
             default:
                 objLoadPulseRecords = CalendarScreenKt.loadPulseRecords(this.state);

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.time.LocalDate;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Date callback on a state holder whose body is chosen by variant.
@@ -27,10 +28,12 @@ public final class CalendarStateDispatch1 implements Function1 {
             case 0:
                 // Both variants cast the argument to LocalDate. A null passes the cast, but any
                 // other non-LocalDate value throws ClassCastException.
-                objOnDateClicked = CalendarScreenKt$CalendarScreen$2.onDateClicked(this.state, (LocalDate) obj);
+                CalendarScreenContent.onDateClicked(this.state, (LocalDate) obj);
+                objOnDateClicked = Unit.INSTANCE;
                 break;
             default:
-                objOnDateClicked = CalendarScreenKt$CalendarScreen$2.changeMonth(this.state, (LocalDate) obj);
+                CalendarScreenContent.changeMonth(this.state, (LocalDate) obj);
+                objOnDateClicked = Unit.INSTANCE;
                 break;
         }
         return objOnDateClicked;

@@ -29,8 +29,9 @@ import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
 import lunar.LunarDate
 import lunar.SolarTermInfo
+import lunar.monthName
+import lunar.solarDate
 import lunarutil.LunarNames
-import textutil.RecipeTextUtil
 
 /**
  *    desc   : 日历卡片内容
@@ -69,11 +70,11 @@ internal class LunarCalendarCardBody(
                     contentDescription = null
                 )
                 Spacer(modifier = Modifier.width(10.dp))
-                // monthIndex is used directly as an index into LunarNames.monthNames, so it must
-                // lie within that array's bounds or this throws during composition.
+                // Lunar month + 月 + lunar day, e.g. "五月二十". The day (1..30) indexes
+                // LunarNames.DAY_NAMES directly; a leap month is named by monthName ("闰六").
                 Text(
-                    text = RecipeTextUtil.join(lunarDate.yearName(), "月",
-                        LunarNames.monthNames[lunarDate.monthIndex]),
+                    text = lunarDate.monthName + "月" +
+                        LunarNames.DAY_NAMES[lunarDate.day],
                     fontSize = 20.sp,
                     color = Color(0xff333333),
                     fontWeight = FontWeight.Bold
@@ -175,9 +176,9 @@ internal class LunarCalendarCardBody(
                 // lunarDate, so the two lines can name different lunar months. The LunarDate is
                 // built twice from the same solarDate.
                 Text(
-                    text = LunarDate(nextJieQi.solarDate).yearName() +
-                            "月${LunarNames.monthNames[
-                                LunarDate(nextJieQi.solarDate).monthIndex
+                    text = LunarDate(nextJieQi.solarDate).monthName +
+                            "月${LunarNames.DAY_NAMES[
+                                LunarDate(nextJieQi.solarDate).day
                             ]}  $nextJqWeek",
                     modifier = Modifier.padding(start = 10.dp,end = 10.dp, bottom = 5.dp),
                     color = Color(0xff978163),

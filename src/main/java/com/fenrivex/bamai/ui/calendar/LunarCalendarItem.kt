@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
 class LunarCalendarItem(private val selectedDate: MutableState<LocalDate>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Reading the state's value here makes this item recompose whenever selectedDate changes.
         LunarCalendar(selectedDate = selectedDate.value)
     }

@@ -24,16 +24,16 @@ class RecordListItem(
     private val recordData: State<List<PulseRecord>>,
     private val context: Context,
     private val isSubscribed: State<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             SectionHeader(
                 title = "记录",
-                showIcon = recordData.value.isNotEmpty(),
+                showMore = recordData.value.isNotEmpty(),
                 modifier = Modifier.padding(horizontal = BamaiDimensions.cardMarginHorizontal)
             )
 
@@ -42,7 +42,7 @@ class RecordListItem(
             if (recordData.value.isEmpty()) {
                 // Placeholder card shown when there are no records
                 RecordItem(
-                    isClickable = false,
+                    hasData = false,
                     modifier = Modifier.fillMaxWidth()
                         .padding(horizontal = BamaiDimensions.cardMarginHorizontal,
                             vertical = BamaiDimensions.cardMarginVertical))
@@ -62,9 +62,8 @@ class RecordListItem(
 
                     RecordItem(
                         pulseName = pulseName,
-                        timeString = timeString,
+                        timeText = timeString,
                         isSubscribed = isCurrentlySubscribed,
-                        isClickable = true,
                         onClick = onCardClick,
                         modifier = Modifier.fillMaxWidth()
                             .padding(horizontal = BamaiDimensions.cardMarginHorizontal,
@@ -80,7 +79,8 @@ class RecordListItem(
          * The detail screen opens only if homeDataManager still finds a record with this id.
          * Otherwise the click does nothing. Only the id is passed to the intent.
          */
-        private fun openPulseDetail(context: Context, record: PulseRecord) {
+        @JvmStatic
+        fun openPulseDetail(context: Context, record: PulseRecord) {
             val pulseRecord = homeDataManager.getPulseRecordById(record.id)
             if (pulseRecord != null) {
                 context.startActivity(PulseDetailActivity.createIntent(context, record.id))

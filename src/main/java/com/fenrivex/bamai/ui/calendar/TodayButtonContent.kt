@@ -26,9 +26,9 @@ import com.fenrivex.bamai.R
  */
 class TodayButtonContent(
     private val today: String,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         val today1 = today
         // This inner Row fills the width and centers its children, so placement does not depend on
         // the outer row. The rowScope receiver is never used.

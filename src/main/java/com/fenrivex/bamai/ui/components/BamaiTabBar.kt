@@ -48,12 +48,17 @@ fun BamaiTabBar(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The indices are 0, 2, 3 and 4, with no item for 1, so passing selectedTab = 1
-            // highlights nothing. onTabSelected only ever receives one of these four values.
+            // The indices are 0 to 4, one item each; onTabSelected only ever receives one of
+            // these five values.
             TabItem(
                 iconRes = if (selectedTab == 0) R.drawable.tab_icon_jr_click else R.drawable.tab_icon_jr_default,
                 selected = selectedTab == 0,
                 onClick = { onTabSelected(0) }
+            )
+            TabItem(
+                iconRes = if (selectedTab == 1) R.drawable.tab_icon_wz_click else R.drawable.tab_icon_wz_default,
+                selected = selectedTab == 1,
+                onClick = { onTabSelected(1) }
             )
             TabItem(
                 iconRes = if (selectedTab == 2) R.drawable.tab_icon_rl_click else R.drawable.tab_icon_rl_default,

@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class AgeStateFunction implements Function1 {
     public final MutableState selectedTab;
@@ -14,6 +15,7 @@ public final class AgeStateFunction implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object o) {
         // o must be an Integer or null; any other type throws ClassCastException.
-        return NursingPlanCardKt.NursingTabRow$lambda$23((Integer) o, selectedTab);
+        NursingPlanCardKt.selectNursingTab((Integer) o, selectedTab);
+        return Unit.INSTANCE;
     }
 }

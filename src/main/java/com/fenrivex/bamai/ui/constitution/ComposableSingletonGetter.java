@@ -1,6 +1,7 @@
 package com.fenrivex.bamai.ui.constitution;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Captures nothing but the variant, so instances with the same variant behave alike. Variants 0 to
@@ -17,25 +18,32 @@ public final class ComposableSingletonGetter implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return ComposableSingletons$AboutConstitutionCardKt$1.lambda1$lambda0$lambda$0$lambda$18();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 1:
-                return ComposableSingletons$AboutConstitutionCardKt$1.lambda1$lambda0$lambda$0$lambda$17();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 2:
-                return ComposableSingletons$AboutConstitutionCardKt$2.lambda3$lambda2$lambda$0$lambda$22();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 3:
-                return ComposableSingletons$AboutConstitutionCardKt$2.lambda3$lambda2$lambda$0$lambda$23();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 4:
-                return ComposableSingletons$DietWellnessCardKt$4.lambda1$lambda0$lambda$4$lambda$3();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 5:
-                return ComposableSingletons$DietWellnessCardKt$5.lambda2$lambda1$lambda$0$lambda$7();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 6:
-                return ComposableSingletons$DietWellnessCardKt$6.lambda3$lambda2$lambda$0$lambda$10();
+                DietWellnessCardKt.previewClick();
+                return Unit.INSTANCE;
             case 7:
-                return ConstitutionScreenKt$ConstitutionScreen$5$1$1$2$1$4.invoke$lambda$0();
+                return ConstitutionScreenKt.hasEnoughPulseRecords();
             case 8:
-                return ConstitutionScreenKt.getAllPulseRecords$lambda$100$lambda$96();
+                return ConstitutionScreenKt.getAllPulseRecords();
             default:
-                return ConstitutionScreenKt.ConstitutionScreen$lambda$79$lambda$77();
+                return ConstitutionScreenKt.hasEnoughPulseRecords();
         }
     }
 }

@@ -35,7 +35,7 @@ data class ConstitutionAnalysisResult(
      * Without analysis, this is eight zeros, so the radar still gets eight axes.
      */
     val radarData: List<Double>
-        get() = analysis?.radarData?.asArray ?: listOf(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)
+        get() = analysis?.radarData?.getAsArray() ?: listOf(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)
     val summary: String
         get() = analysis?.summary ?: "数据不足，请进行更多测量"
     val sleepTime: String
@@ -64,13 +64,13 @@ data class ConstitutionAnalysisResult(
     val precautions: List<String>
         get() = analysis?.exerciseGuidance?.precautions ?: emptyList()
     /**
-     * Ingredients and method go into one content string, split by a newline.
+     * Ingredients and method go into one description string, split by a newline.
      */
     val recipes: List<Recipe>
         get() = analysis?.dietGuidance?.recipes?.map { rv2 ->
             Recipe(
                 name = rv2.name,
-                content = "${rv2.ingredients}\n制作方法：${rv2.instructions}"
+                description = "${rv2.ingredients}\n制作方法：${rv2.instructions}"
             )
         } ?: emptyList()
 

@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import com.fenrivex.bamai.data.UserManager;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Variants 0 to 4 need the target to be a Function0, and any other value casts it to UserManager.
@@ -21,17 +22,22 @@ public final class ConstitutionCallbackSwitch implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return AboutConstitutionCardKt$AboutConstitutionCard$1$1$1.invokeWhatClick$lambda$0((Function0) target);
+                AboutConstitutionCardKt.invokeWhatClick((Function0) target);
+                return Unit.INSTANCE;
             case 1:
-                return AboutConstitutionCardKt$AboutConstitutionCard$1$1$1.invokeWhyClick$lambda$1((Function0) target);
+                AboutConstitutionCardKt.invokeWhyClick((Function0) target);
+                return Unit.INSTANCE;
             case 2:
-                return AboutConstitutionCardKt.invokeWhatClick$lambda$0((Function0) target);
+                AboutConstitutionCardKt.invokeWhatClick((Function0) target);
+                return Unit.INSTANCE;
             case 3:
-                return AboutConstitutionCardKt.invokeWhyClick$lambda$1((Function0) target);
+                AboutConstitutionCardKt.invokeWhyClick((Function0) target);
+                return Unit.INSTANCE;
             case 4:
-                return AboutConstitutionCardKt.invokeClickableSection$lambda$0((Function0) target);
+                AboutConstitutionCardKt.invokeClickableSection((Function0) target);
+                return Unit.INSTANCE;
             default:
-                return ConstitutionScreenKt.isVipUser$lambda$22((UserManager) target);
+                return ConstitutionScreenKt.isVipUser((UserManager) target);
         }
     }
 }

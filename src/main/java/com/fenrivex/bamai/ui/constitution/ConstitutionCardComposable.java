@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Seven card composables share the data, modifier, changed, defaults signature, and the variant
@@ -37,43 +38,50 @@ public final class ConstitutionCardComposable implements Function2 {
                     // Integer whichever variant runs.
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return ConstitutionInfoCardKt.LockedContent$lambda$3(data, modifier, changed, defaults, composer, intValue);
+                    ConstitutionInfoCardKt.LockedContent(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return ConstitutionInfoCardKt.VipContent$lambda$8(data, modifier, changed, defaults, composer, intValue);
+                    ConstitutionInfoCardKt.VipContent(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return ConstitutionInfoCardKt.ConstitutionInfoCard$lambda$2(data, modifier, changed, defaults, composer, intValue);
+                    ConstitutionInfoCardKt.ConstitutionInfoCard(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return ConstitutionRadarHeaderKt.ConstitutionRadarHeader$lambda$3(data, modifier, changed, defaults, composer, intValue);
+                    ConstitutionRadarHeaderKt.ConstitutionRadarHeader(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return DiseaseRiskCardKt.DiseaseRiskCard$lambda$2(data, modifier, changed, defaults, composer, intValue);
+                    DiseaseRiskCardKt.DiseaseRiskCard(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return NursingPlanCardKt.NursingPlanCard$lambda$3(data, modifier, changed, defaults, composer, intValue);
+                    NursingPlanCardKt.NursingPlanCard(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return TodayWellnessCardKt.TodayWellnessCard$lambda$5(data, modifier, changed, defaults, composer, intValue);
+                    TodayWellnessCardKt.TodayWellnessCard(data, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }

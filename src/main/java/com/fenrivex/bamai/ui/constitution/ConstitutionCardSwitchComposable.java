@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * VIP content of four cards: 0 is diet, 1 is disease risk, 2 is nursing plan, and any other value
@@ -28,13 +29,17 @@ public final class ConstitutionCardSwitchComposable implements Function2 {
         int intValue = (Integer) o1;
         switch (variant) {
             case 0:
-                return DietWellnessCardKt.recomposeVipDietContent(data, changed, composer, intValue);
+                DietWellnessCardKt.VipDietContent(data, composer, changed | 1);
+                return Unit.INSTANCE;
             case 1:
-                return DiseaseRiskCardKt.forwardVipDiseaseContent(data, changed, composer, intValue);
+                DiseaseRiskCardKt.VipDiseaseContent(data, composer, changed | 1);
+                return Unit.INSTANCE;
             case 2:
-                return NursingPlanCardKt.vipNursingContentUpdate(data, changed, composer, intValue);
+                NursingPlanCardKt.VipNursingContent(data, composer, changed | 1);
+                return Unit.INSTANCE;
             default:
-                return TodayWellnessCardKt.recomposeVipWellnessContent(data, changed, composer, intValue);
+                TodayWellnessCardKt.SleepTimeSection(data, composer, changed | 1);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -38,10 +38,10 @@ class ConstitutionDataAdapter(
 ) {
 
     /**
-     * Each adapter instance gets its own analyzer, while the cache is shared through the MMKV ID
-     * across instances.
+     * The analyzer is a shared object, and the cache is shared through the MMKV ID across
+     * instances.
      */
-    private val tcmAnalyzer = TCMConstitutionAnalyzer()
+    private val tcmAnalyzer = TCMConstitutionAnalyzer
 
     // ✅ 分析结果缓存 - 使用MMKV
     private val gson = Gson() // 仅用于JSON缓存
@@ -114,7 +114,7 @@ class ConstitutionDataAdapter(
                 is com.fenrivex.bamai.data.constitution.ConstitutionAnalysisResult.Success -> {
                     Log.d(TAG, "TCM analysis successful: ${analysisResult.analysis.primaryConstitution.name}")
                     ConstitutionAnalysisResult(
-                        isSuccess = true,
+                        isValid = true,
                         analysis = analysisResult.analysis
                     )
                 }
@@ -151,7 +151,7 @@ class ConstitutionDataAdapter(
         Log.d(TAG, "🔄 [数据转换] Converting analysis to ConstitutionData")
 
         // 🎨 提取雷达图数据
-        val radarValues = analysis.radarData.asArray
+        val radarValues = analysis.radarData.getAsArray()
 
         // String.format uses the default locale, so the decimal separator in these logs can vary
         // by device.
@@ -160,7 +160,7 @@ class ConstitutionDataAdapter(
         Log.d(TAG, "   兼夹体质: ${analysis.secondaryConstitution?.name ?: "无"} (${analysis.secondaryConstitution?.formattedPercentage ?: "0%"})")
         Log.d(TAG, "   体质概述: ${analysis.summary}")
 
-        // A missing secondary constitution becomes empty strings, never null. exercisePlan always
+        // A missing secondary constitution becomes empty strings, never null. todayExercise always
         // holds exactly one item, today's recommendation.
         return ConstitutionData(
             // 雷达图数据
@@ -175,29 +175,29 @@ class ConstitutionDataAdapter(
             minorPercent = analysis.secondaryConstitution?.formattedPercentage ?: "",
 
             // 体质描述
-            summaryText = analysis.summary,
-            tagsString = analysis.traits,
+            summary = analysis.summary,
+            traits = analysis.traits,
 
             // 作息时间
-            bestSleepTime = analysis.optimalBedtime,
-            wakeTime = analysis.optimalWakeTime,
+            sleepTime = analysis.optimalBedtime,
+            wakeupTime = analysis.optimalWakeTime,
 
             // 饮食建议
-            recipeSections = convertRecipes(analysis.dietGuidance.recipes),
-            dietGood = analysis.dietGuidance.recommended,
+            recipes = convertRecipes(analysis.dietGuidance.recipes),
+            recommendedFoods = analysis.dietGuidance.recommended,
 
             // 运动建议
-            exercisePlan = listOf(analysis.exerciseGuidance.todayRecommendation),
-            exPrinciples = analysis.exerciseGuidance.principles,
-            exPrecautions = analysis.exerciseGuidance.precautions,
+            todayExercise = listOf(analysis.exerciseGuidance.todayRecommendation),
+            principles = analysis.exerciseGuidance.principles,
+            precautions = analysis.exerciseGuidance.precautions,
 
             // 穴位疗法
-            meridianAdvice = formatAcupointTherapy(analysis.acupointTherapy),
-            healthRisks = analysis.healthRisks,
+            acupointTherapy = formatAcupointTherapy(analysis.acupointTherapy),
+            diseaseRisks = analysis.healthRisks,
 
             // 体质教育内容
-            bodyDefinition = analysis.education.definition,
-            bodyCause = analysis.education.causes,
+            definition = analysis.education.definition,
+            causes = analysis.education.causes,
 
             // VIP权限
             isVip = isVip,
@@ -248,10 +248,10 @@ class ConstitutionDataAdapter(
                 name = ConstitutionType.QI_DEFICIENCY.displayName,
                 percentage = scores[ConstitutionType.QI_DEFICIENCY] ?: 0.0
             ),
-            constitutionConfidence = 0.82,
-            scores = scores,
+            confidence = 0.82,
+            constitutionScores = scores,
             hrvAnalysis = HRVAnalysisDataV2(
-                basicMetrics = HRVMetrics(
+                metrics = HRVMetrics(
                     35.0,
                     45.0,
                     12.0,
@@ -261,38 +261,38 @@ class ConstitutionDataAdapter(
                     120L,
                     HRVReliability.HIGH
                 ),
-                ultraShort = UltraShortHRVMetrics(
-                    sdnn = 32.0,
-                    rmssd = 42.0,
-                    lfHfRatio = 0.12,
-                    variance = 45.0,
-                    qualityScore = 0.75,
-                    ultraShortScore = 0.85
+                ultraShortMetrics = UltraShortHRVMetrics(
+                    ultraShortRMSSD = 32.0,
+                    ultraShortSDNN = 42.0,
+                    coefficientOfVariation = 0.12,
+                    stressIndex = 45.0,
+                    autonomicBalance = 0.75,
+                    qualityScore = 0.85
                 ),
                 heartRateStats = HeartRateStatsV2(
-                    average = 75.0,
-                    min = 65.0,
-                    max = 85.0,
-                    standardDeviation = 8.5,
-                    dataCount = 120,
-                    durationMs = 120000L
+                    averageHR = 75.0,
+                    minHR = 65.0,
+                    maxHR = 85.0,
+                    hrVariability = 8.5,
+                    dataPoints = 120,
+                    duration = 120000L
                 ),
-                dataQuality = DataQualityAssessmentV2(
-                    signalQuality = 0.85,
+                quality = DataQualityAssessmentV2(
+                    reliability = 0.85,
                     completeness = 0.9,
                     consistency = 0.8,
-                    grade = "良好"
+                    overallQuality = "良好"
                 )
             ),
             scoringDetails = ConstitutionScoringDetailsV2(
-                constitutionScores = scores.mapValues { (_, score) ->
+                scoringBreakdown = scores.mapValues { (_, score) ->
                     ConstitutionScoreBreakdownV2(
                         finalScore = score,
-                        rawScore = score * 0.8,
-                        heartRateContribution = score * 0.4,
-                        hrvContribution = score * 0.3,
-                        ultraShortContribution = score * 0.3,
-                        qualityAdjustments = mapOf(
+                        baseScore = score * 0.8,
+                        hrvContribution = score * 0.4,
+                        heartRateContribution = score * 0.3,
+                        variabilityContribution = score * 0.3,
+                        adjustmentFactors = mapOf(
                             "年龄调整" to 0.95,
                             "性别调整" to 1.0,
                             "数据质量调整" to 0.9
@@ -300,11 +300,11 @@ class ConstitutionDataAdapter(
                     )
                 },
                 algorithmVersion = "TCM_V2.1.0",
-                analysisTime = Date(),
-                weights = ScoringFactorWeightsV2(
-                    heartRate = 0.4,
-                    hrv = 0.3,
-                    ultraShort = 0.3,
+                scoringTimestamp = Date(),
+                factorWeights = ScoringFactorWeightsV2(
+                    hrvWeight = 0.4,
+                    heartRateWeight = 0.3,
+                    variabilityWeight = 0.3,
                     ageAdjustment = 0.95,
                     genderAdjustment = 1.0
                 )
@@ -368,7 +368,7 @@ class ConstitutionDataAdapter(
         // The demo result is always a success. It never passes through the analyzer or the cache,
         // and it fixes BALANCED at 75 as primary and QI_DEFICIENCY at 45 as secondary.
         return ConstitutionAnalysisResult(
-            isSuccess = true,
+            isValid = true,
             analysis = demoAnalysis
         )
     }
@@ -377,12 +377,12 @@ class ConstitutionDataAdapter(
      * 将推荐食谱转换为Recipe列表
      */
     private fun convertRecipes(recipesV2: List<RecipeV2>): List<Recipe> {
-        // Recipe order is preserved. The full text puts the ingredients first, then a new line
+        // Recipe order is preserved. The description puts the ingredients first, then a new line
         // with the method.
         return recipesV2.map { recipe ->
             Recipe(
-                title = recipe.name,
-                fullText = "${recipe.ingredients}\n制作方法：${recipe.instructions}"
+                name = recipe.name,
+                description = "${recipe.ingredients}\n制作方法：${recipe.instructions}"
             )
         }
     }
@@ -466,7 +466,7 @@ class ConstitutionDataAdapter(
 
                     Log.d(TAG, "Found valid cached analysis for hash: $recordsHash")
                     return ConstitutionAnalysisResult(
-                        isSuccess = true,
+                        isValid = true,
                         analysis = cachedData.analysis
                     )
                 }

@@ -34,7 +34,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.theme.BamaiTheme
 
 @Composable
@@ -108,7 +107,7 @@ fun ConstitutionInfoCard(
 
 
 @Composable
-private fun LockedContent(
+internal fun LockedContent(
     data: ConstitutionData,
     modifier: Modifier = Modifier
 ) {
@@ -200,7 +199,7 @@ private fun LockedContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null, // 不使用Ripple效果
-                    onClick = { context.startActivity(SubscribeActivity.createIntent(context)) }
+                    onClick = { openSubscribe(context) }
                 )
 
         ) {
@@ -217,7 +216,7 @@ private fun LockedContent(
 }
 
 @Composable
-private fun VipContent(
+internal fun VipContent(
     data: ConstitutionData,
     modifier: Modifier = Modifier
 ) {
@@ -343,11 +342,11 @@ private fun VipContent(
 @Composable
 fun ConstitutionInfoCardVipPreview() {
     BamaiTheme {
-        // The card branches on isVip and hasEnoughData only; needSubscribe is not read here, so
-        // the branch this preview shows depends on the values mock() supplies.
+        // The card branches on isVip and hasEnoughData only; a user who needs no subscription is a
+        // VIP, so this preview shows VipContent with the values mock() supplies.
         ConstitutionInfoCard(
             constitutionData = ConstitutionData.mock().copy(
-                needSubscribe = false,
+                isVip = true,
             ),
             modifier = Modifier.padding(20.dp)
         )
@@ -362,7 +361,7 @@ fun ConstitutionInfoCardNoDataPreview() {
         // This passes the same data as the locked preview, so both render the same branch.
         ConstitutionInfoCard(
             constitutionData = ConstitutionData.mock().copy(
-                needSubscribe = true,
+                isVip = false,
             ),
             modifier = Modifier.padding(20.dp)
         )
@@ -375,7 +374,7 @@ fun ConstitutionInfoCardLockedPreview() {
     BamaiTheme {
         ConstitutionInfoCard(
             constitutionData = ConstitutionData.mock().copy(
-                needSubscribe = true,
+                isVip = false,
             ),
             modifier = Modifier.padding(20.dp)
         )

@@ -8,6 +8,7 @@ import com.fenrivex.bamai.ui.measure.HeartRateWaveformViewKt;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * The same scores, previousScores, isLoading and modifier go either to a radar chart (variant 0)
@@ -40,13 +41,15 @@ public final class ConstitutionRadarComposable implements Function2 {
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return ConstitutionRadarHeaderKt.RadarChart(scores, previousScores, isLoading, modifier, changed, defaults, composer, intValue);
+                    ConstitutionRadarHeaderKt.RadarChart(scores, previousScores, isLoading, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return HeartRateWaveformViewKt.WaveformCanvas(scores, previousScores, isLoading, modifier, changed, defaults, composer, intValue);
+                    HeartRateWaveformViewKt.WaveformCanvas(scores, previousScores, isLoading, modifier, composer, changed | 1, defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -133,7 +133,7 @@ fun ConstitutionRadarHeaderNoDataPreview() {
 }
 
 @Composable
-private fun RadarChart(
+internal fun RadarChart(
     data: List<Double>,
     labels: List<String>,
     showWaterMark: Boolean,

@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Nine actions that take a Context, spread over several cards. Values 0 to 7 pick by position, and
@@ -22,23 +23,32 @@ public final class ContextSwitchCallable implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return ConstitutionScreenKt$ConstitutionScreen$5$1$1$2$1$8.invoke$lambda$0(context);
+                ConstitutionScreenKt.openMedicalReferences(context);
+                return Unit.INSTANCE;
             case 1:
-                return AboutConstitutionCardKt.AboutConstitutionCard$lambda$21$lambda$20$lambda$19(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
             case 2:
-                return ConstitutionInfoCardKt.VipContent$lambda$8$lambda$7(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
             case 3:
-                return ConstitutionScreenKt.ConstitutionScreen$lambda$79$lambda$78$lambda$6(context);
+                ConstitutionScreenKt.openMedicalReferences(context);
+                return Unit.INSTANCE;
             case 4:
-                return ConstitutionScreenKt.ConstitutionScreen$lambda$79$lambda$78$lambda$8(context);
+                ConstitutionScreenKt.openMedicalReferences(context);
+                return Unit.INSTANCE;
             case 5:
-                return DietWellnessCardKt.DietWellnessCard$lambda$6$lambda$5$lambda$4(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
             case 6:
-                return DiseaseRiskCardKt.DiseaseRiskCard$lambda$2$lambda$0(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
             case 7:
-                return NursingPlanCardKt.LockedContent$lambda$19(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
             default:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$6(context);
+                ConstitutionScreenKt.openSubscribe(context);
+                return Unit.INSTANCE;
         }
     }
 }

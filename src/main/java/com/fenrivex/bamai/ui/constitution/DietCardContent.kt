@@ -82,7 +82,7 @@ fun DietCard(
                             text = recipes[index].name,
                             modifier = Modifier
                                 .width(tabWidth)
-                                .clickable { selectedIndex.value = index }
+                                .clickable { selectRecipeTab(index, selectedIndex) }
                                 .padding(vertical = 6.dp),
                             color = if (isSelected) Color(0xFF333333) else Color(0xFFA1968A),
                             textAlign = TextAlign.Center,
@@ -138,9 +138,16 @@ fun DietCard(
                     // Makes 14sp bodyMedium the default text style inside RecipeDetails.
                     ProvideTextStyle(
                         MaterialTheme.typography.bodyMedium.copy(fontSize = 14.sp)
-                    ) { RecipeDetails(recipe) }
+                    ) { RecipeItem(recipe) }
                 }
             }
         }
     }
+}
+
+/**
+ * Stores the tapped recipe tab as DietCard's selected index.
+ */
+fun selectRecipeTab(index: Int, selectedIndex: MutableState<Int>) {
+    selectedIndex.value = index
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * The constructor overload fixes the variant: (int, MutableState) gives 0 and (Function1, int)
@@ -32,12 +33,14 @@ public final class DietStateCallable implements Function0 {
             case 0:
                 {
                     MutableState state = (MutableState) this.target;
-                    return DietWellnessCardKt$DietWellnessCard$1$1$3$3$1$1.invoke$lambda$12$lambda$1$lambda$0$lambda$0(index, state);
+                    DietCardContentKt.selectRecipeTab(index, state);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Function1 onSelected = (Function1) this.target;
-                    return NursingPlanCardKt.NursingTabRow$lambda$3$lambda$2$lambda$1(index, onSelected);
+                    NursingPlanCardKt.nursingTabClick(index, onSelected);
+                    return Unit.INSTANCE;
                 }
         }
     }

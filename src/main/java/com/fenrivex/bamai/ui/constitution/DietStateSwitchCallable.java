@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Each variant runs a different handler on the same MutableState. Values 0 to 5 are explicit, and
@@ -21,19 +22,26 @@ public final class DietStateSwitchCallable implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return ConstitutionScreenKt$ConstitutionScreen$5$1$1$2$1$7.invoke$lambda$1$lambda$0(state);
+                ConstitutionScreenKt.hideDialog(state);
+                return Unit.INSTANCE;
             case 1:
-                return ConstitutionScreenKt$ConstitutionScreen$5$1$1$2$1$7.invoke$lambda$3$lambda$2(state);
+                ConstitutionScreenKt.hideDialog(state);
+                return Unit.INSTANCE;
             case 2:
-                return DietWellnessCardKt$DietWellnessCard$1.invoke$lambda$3$lambda$0$lambda$2(state);
+                DietWellnessCardColumn.hideSheet(state);
+                return Unit.INSTANCE;
             case 3:
-                return DietWellnessCardKt$DietWellnessCard$1$1$1.invoke$lambda$1$lambda$0$lambda$0(state);
+                DietWellnessCardColumnContentKt.openSheet(state);
+                return Unit.INSTANCE;
             case 4:
-                return DietWellnessCardKt$DietWellnessCard$1$1$3.invoke$lambda$10$lambda$0$lambda$0(state);
+                DietWellnessSheetContent.hideSheet(state);
+                return Unit.INSTANCE;
             case 5:
-                return ConstitutionScreenKt.ConstitutionScreen$lambda$79$lambda$78$lambda$2(state);
+                ConstitutionScreenKt.showDialog(state);
+                return Unit.INSTANCE;
             default:
-                return ConstitutionScreenKt.ConstitutionScreen$lambda$79$lambda$78$lambda$4(state);
+                ConstitutionScreenKt.showDialog(state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.theme.BamaiTheme
 
 @Composable
@@ -96,7 +95,7 @@ fun DietWellnessCard(
 }
 
 @Composable
-private fun LockedDietContent() {
+internal fun LockedDietContent() {
     // LocalContext can only be read during composition, so it is captured here for use in the
     // click lambda, which runs later.
     val context = LocalContext.current
@@ -110,7 +109,7 @@ private fun LockedDietContent() {
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
                 onClick = {
-                    context.startActivity(SubscribeActivity.createIntent(context))
+                    openSubscribe(context)
                 }
             )
     ) {
@@ -126,7 +125,7 @@ private fun LockedDietContent() {
 }
 
 @Composable
-private fun VipDietContent(constitutionData: ConstitutionData) {
+internal fun VipDietContent(constitutionData: ConstitutionData) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -224,7 +223,7 @@ private fun VipDietContent(constitutionData: ConstitutionData) {
 }
 
 @Composable
-private fun RecipeItem(recipe: Recipe) {
+internal fun RecipeItem(recipe: Recipe) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -248,7 +247,7 @@ private fun RecipeItem(recipe: Recipe) {
 }
 
 @Composable
-private fun NoDataContent() {
+internal fun DietNoDataContent() {
     Text(
         text = "暂无数据",
         modifier = Modifier.fillMaxWidth(),
@@ -256,6 +255,12 @@ private fun NoDataContent() {
         color = Color(0xFF978163),
         textAlign = TextAlign.Center
     )
+}
+
+/**
+ * The click callback the previews hand to the cards; a preview has nothing to open.
+ */
+fun previewClick() {
 }
 
 @Composable
@@ -277,7 +282,7 @@ fun DietWellnessCardVipPreview() {
                     "健身跑"
                 )
             ),
-            onCardClick = {},
+            onCardClick = ::previewClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
@@ -305,7 +310,7 @@ fun DietWellnessCardLockedPreview() {
                     "健身跑"
                 )
             ),
-            onCardClick = {},
+            onCardClick = ::previewClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
@@ -317,6 +322,6 @@ fun DietWellnessCardLockedPreview() {
 @Preview
 private fun ShowNoData() {
     BamaiTheme {
-        NoDataContent()
+        DietNoDataContent()
     }
 }

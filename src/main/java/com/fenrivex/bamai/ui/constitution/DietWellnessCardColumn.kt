@@ -39,7 +39,7 @@ internal class DietWellnessCardColumn(
                 colors = CardDefaults.cardColors(containerColor = Color(0xFFFFFDFA)),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 border = null,
-                content = { DietWellnessCardInner(constitutionData, showSheet)(this) }
+                content = { DietWellnessCardColumnContent(constitutionData, showSheet) }
             )
 
             // The sheet is composed only while showSheet is true. Dismissing sets it false, which
@@ -55,7 +55,8 @@ internal class DietWellnessCardColumn(
     }
 
     companion object {
-        private fun hideSheet(state: MutableState<Boolean>) {
+        @JvmStatic
+        fun hideSheet(state: MutableState<Boolean>) {
             state.value = false
         }
     }

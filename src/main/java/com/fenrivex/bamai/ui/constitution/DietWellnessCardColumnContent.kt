@@ -88,7 +88,7 @@ fun ColumnScope.DietWellnessCardColumnContent(
                     // The sheet state belongs to the caller, so setting it to true is what opens
                     // the sheet. The button shows under the same three conditions that the content
                     // click re-checks.
-                    IconButton(onClick = remember { { sheetState.value = true } }
+                    IconButton(onClick = remember { { openSheet(sheetState) } }
                     ) {
                     }
                 }
@@ -112,15 +112,7 @@ fun ColumnScope.DietWellnessCardColumnContent(
                             interactionSource = interactionSource,
                             indication = null,
                             onClick = remember(constitutionData) {
-                                {
-                                    // This is re-checked at click time because the block is
-                                    // clickable for any VIP user with enough data, even when
-                                    // recipes is empty. An empty recipe list leaves the sheet
-                                    // closed.
-                                    if (constitutionData.hasEnoughData && constitutionData.recipes.isNotEmpty()) {
-                                        sheetState.value = true
-                                    }
-                                }
+                                { openSheetIfRecipes(constitutionData, sheetState) }
                             }
                         ),
                         verticalArrangement = Arrangement.Top,
@@ -137,9 +129,27 @@ fun ColumnScope.DietWellnessCardColumnContent(
 
                 else -> {
                     // 数据不足
-                    NoDataContent()
+                    DietNoDataContent()
                 }
             }
         }
+    }
+}
+
+/**
+ * Opens the diet sheet: the sheet state belongs to the caller, so setting it to true shows it.
+ */
+fun openSheet(sheetState: MutableState<Boolean>) {
+    sheetState.value = true
+}
+
+/**
+ * The content click of a VIP with enough data. This is re-checked at click time because the block
+ * is clickable for any VIP user with enough data, even when recipes is empty. An empty recipe list
+ * leaves the sheet closed.
+ */
+fun openSheetIfRecipes(constitutionData: ConstitutionData, sheetState: MutableState<Boolean>) {
+    if (constitutionData.hasEnoughData && constitutionData.recipes.isNotEmpty()) {
+        openSheet(sheetState)
     }
 }

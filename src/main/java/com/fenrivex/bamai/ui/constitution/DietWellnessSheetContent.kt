@@ -89,7 +89,7 @@ internal class DietWellnessSheetContent(
             colors = CardDefaults.cardColors(containerColor = Color(0xFFFFFDFA)),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
             border = null,
-            content = { DietWellnessRecipeList(fullRecipeList, selectedTab)(this) }
+            content = { DietCard(fullRecipeList, selectedTab) }
         )
 
         Spacer(Modifier.height(20.dp))
@@ -113,7 +113,8 @@ internal class DietWellnessSheetContent(
     }
 
     companion object {
-        private fun hideSheet(state: MutableState<Boolean>) {
+        @JvmStatic
+        fun hideSheet(state: MutableState<Boolean>) {
             state.value = false
         }
 
@@ -121,7 +122,8 @@ internal class DietWellnessSheetContent(
          * Clears showSheet before starting the activity, so the sheet is already gone when the
          * user comes back.
          */
-        private fun openMedicalReferences(context: Context, state: MutableState<Boolean>) {
+        @JvmStatic
+        fun openMedicalReferences(context: Context, state: MutableState<Boolean>) {
             hideSheet(state)
             context.startActivity(WebViewActivity.createMedicalReferencesIntent(context))
         }

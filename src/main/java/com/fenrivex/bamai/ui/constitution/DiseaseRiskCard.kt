@@ -37,7 +37,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.theme.BamaiTheme
 
 /**
@@ -151,7 +150,7 @@ fun DiseaseRiskCard(
  * 疾病项
  */
 @Composable
-private fun DiseaseItem(disease: String) {
+internal fun DiseaseItem(disease: String) {
     Card(
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
@@ -198,8 +197,7 @@ fun DiseaseRiskCardLockedPreview() {
             constitutionData = ConstitutionData(
                 hasEnoughData = true,
                 isVip = false,
-                diseaseRisks = listOf("湿疹（脾虚）", "过敏性鼻炎", "腰肌劳损", "颈肩劳损"),
-                conclusion = "..."
+                diseaseRisks = listOf("湿疹（脾虚）", "过敏性鼻炎", "腰肌劳损", "颈肩劳损")
             ),
             modifier = Modifier.padding(16.dp)
         )
@@ -214,8 +212,7 @@ fun DiseaseRiskCardVipPreview() {
             constitutionData = ConstitutionData(
                 hasEnoughData = true,
                 isVip = true,
-                diseaseRisks = listOf("湿疹（脾虚）", "过敏性鼻炎", "腰肌劳损", "颈肩劳损"),
-                conclusion = "..."
+                diseaseRisks = listOf("湿疹（脾虚）", "过敏性鼻炎", "腰肌劳损", "颈肩劳损")
             ),
             modifier = Modifier.padding(16.dp)
         )
@@ -239,7 +236,7 @@ private fun LockedDiseaseContent() {
                 indication = null
             ) {
                 // The whole locked area acts as the entry point to the subscription screen.
-                context.startActivity(SubscribeActivity.createIntent(context))
+                openSubscribe(context)
             },
         contentAlignment = Alignment.TopStart
     ) {
@@ -268,7 +265,7 @@ private fun NoDataContent() {
 }
 
 @Composable
-private fun VipDiseaseContent(constitutionData: ConstitutionData) {
+internal fun VipDiseaseContent(constitutionData: ConstitutionData) {
     // hasEnoughData is checked again because the VIP branch is taken whatever the data state;
     // without enough data the list is treated as empty even if diseaseRisks has entries.
     val risks = if (constitutionData.hasEnoughData) constitutionData.diseaseRisks else emptyList()

@@ -23,13 +23,13 @@ class EnhancedConstitutionAnalyzer(private val context: Context? = null) {
      * @param pulseRecords 当前会话的脉象记录
      * @param age 年龄
      * @param isMale 是否为男性
-     * @return 完整的体质分析结果
+     * @return 完整的体质分析结果，数据不足或分析失败时为null
      */
     fun analyzeConstitution(
         pulseRecords: List<PulseResultModel>,
         age: Int = 30,
         isMale: Boolean = true
-    ): ConstitutionAnalysisResult {
+    ): ConstitutionAnalysisResult? {
         // Age 30 and male are used when the caller omits them.
         return adapter.analyzeFromPulseRecords(pulseRecords, age, isMale)
     }

@@ -23,10 +23,10 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,7 +39,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.theme.BamaiTheme
 
 @Composable
@@ -122,13 +121,14 @@ fun NursingPlanCard(
 }
 
 @Composable
-private fun VipNursingContent(
+internal fun VipNursingContent(
     data: ConstitutionData
 ) {
     // Tab index 0 selects the exercise sections and 1 the acupoint text, matching the order of the
     // tabs list in NursingTabSelector. It is held with remember, not rememberSaveable, so it
     // resets to 0 when this content leaves composition.
-    var selectedTab by remember { mutableStateOf(0) }
+    val selectedTabState = remember { mutableStateOf(0) }
+    val selectedTab by selectedTabState
     // These fallbacks are only read inside the hasEnoughData branch below, so the empty defaults
     // never reach a content composable.
     val todayExercise = if (data.hasEnoughData) data.todayExercise else emptyList()
@@ -144,7 +144,7 @@ private fun VipNursingContent(
         if (data.hasEnoughData) {
             NursingTabSelector(
                 selectedTab = selectedTab,
-                onSelect = { selectedTab = it }
+                onSelect = { selectNursingTab(it, selectedTabState) }
             )
             Spacer(modifier = Modifier.height(20.dp))
         }
@@ -179,6 +179,20 @@ private fun VipNursingContent(
         }
 
     }
+}
+
+/**
+ * Stores the tab chosen in NursingTabSelector as VipNursingContent's selected tab.
+ */
+fun selectNursingTab(index: Int, selectedTab: MutableState<Int>) {
+    selectedTab.value = index
+}
+
+/**
+ * A tap on tab [index] of NursingTabSelector, handed to its onSelect.
+ */
+fun nursingTabClick(index: Int, onSelect: (Int) -> Unit) {
+    onSelect(index)
 }
 
 @Composable
@@ -247,7 +261,7 @@ private fun NursingTabSelector(
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        onSelect(index)
+                        nursingTabClick(index, onSelect)
                     }
                     .padding(vertical = 8.dp),
                 style = MaterialTheme.typography.bodyMedium.copy(
@@ -326,7 +340,7 @@ private fun NursingTabContent1(
 }
 
 @Composable
-private fun NursingTabContent2(
+internal fun NursingTabContent2(
     acupointTherapy: String
 ) {
     Column(
@@ -372,8 +386,7 @@ private fun LockedNursingContent() {
                 indication = null
             ) {
                 // Each tap starts a new SubscribeActivity built from the composition's context.
-                val subscribeIntent = SubscribeActivity.createIntent(context)
-                context.startActivity(subscribeIntent)
+                openSubscribe(context)
             }
     ) {
         // ContentScale.Fit with fillMaxWidth scales the image to the card width and keeps its

@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.constitution;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * The item is a String for variants 0 and 1 and a Recipe for any other value. The cast happens
@@ -27,21 +28,24 @@ public final class RecipeSwitchComposable implements Function2 {
                     String text = (String) this.item;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return DiseaseRiskCardKt.forwardDiseaseItem(text, changed, composer, intValue);
+                    DiseaseRiskCardKt.DiseaseItem(text, composer, changed | 1);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     String text = (String) this.item;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return NursingPlanCardKt.NursingTabContent2(text, changed, composer, intValue);
+                    NursingPlanCardKt.NursingTabContent2(text, composer, changed | 1);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Recipe recipe = (Recipe) this.item;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return DietWellnessCardKt.recomposeRecipeItem(recipe, changed, composer, intValue);
+                    DietWellnessCardKt.RecipeItem(recipe, composer, changed | 1);
+                    return Unit.INSTANCE;
                 }
         }
     }

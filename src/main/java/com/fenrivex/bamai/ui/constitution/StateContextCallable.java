@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Variant 0 needs the target to be a ConstitutionData, and any other value needs a Context. The
@@ -25,9 +26,11 @@ public final class StateContextCallable implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return DietWellnessCardKt$DietWellnessCard$1$1$1.invoke$lambda$3$lambda$2$lambda$1$lambda$0((ConstitutionData) target, state);
+                DietWellnessCardColumnContentKt.openSheetIfRecipes((ConstitutionData) target, state);
+                return Unit.INSTANCE;
             default:
-                return DietWellnessCardKt$DietWellnessCard$1$1$3.invoke$lambda$10$lambda$0$lambda$1((Context) target, state);
+                DietWellnessSheetContent.openMedicalReferences((Context) target, state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -36,11 +36,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.theme.BamaiTheme
 import java.util.Calendar
 import lunar.LunarDate
 import lunar.SolarDate
+import lunar.monthName
+import lunar.solarDate
 import lunarutil.LunarNames
 import lunarutil.WeekNames
 
@@ -61,8 +62,7 @@ private fun LockedSleepSection() {
             ){
                 // Any tap on the locked image opens the subscription screen using the
                 // composition's Context.
-                val intent = SubscribeActivity.createIntent(context)
-                context.startActivity(intent)
+                openSubscribe(context)
             },
         contentAlignment = Alignment.Companion.TopStart
     ) {
@@ -134,7 +134,7 @@ private fun SleepTimeItem(iconRes: Int, title: String, value: String) {
 }
 
 @Composable
-private fun SleepTimeSection(constitutionData: ConstitutionData) {
+internal fun SleepTimeSection(constitutionData: ConstitutionData) {
     Card(
         modifier = Modifier.Companion.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
@@ -179,9 +179,9 @@ private fun SolarTermSection() {
     val day = calendar.get(Calendar.DAY_OF_MONTH)
     
     // 由今日公历日期换算农历日期，再取下一个节气
-    val lunarYear = LunarDate(SolarDate.of(year, month, day)).year
-    val lunarMonth = LunarDate(SolarDate.of(year, month, day)).month
-    val lunarDay = LunarDate(SolarDate.of(year, month, day)).day
+    val lunarYear = LunarDate(SolarDate.fromYmd(year, month, day)).year
+    val lunarMonth = LunarDate(SolarDate.fromYmd(year, month, day)).month
+    val lunarDay = LunarDate(SolarDate.fromYmd(year, month, day)).day
     // The lunar year, month and day are taken from one solar-to-lunar conversion of today and are
     // fed back in to get the next jieqi. Each field calls LunarDate again on the same SolarDate.
     val nextJieQi = LunarDate(lunarYear, lunarMonth, lunarDay).nextJieQi

@@ -47,7 +47,8 @@ class GuideActivity : ComponentActivity() {
                         .imePadding()
                         .navigationBarsPadding()
                 ) {
-                    GuideScreen()
+                    // Leaving the guide returns to the screen it was opened from.
+                    GuideScreen(onFinish = { finish() })
                 }
             }
         }

@@ -10,12 +10,16 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,9 +38,14 @@ import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
 fun GuideScreen(
     onFinish: () -> Unit = {},
 ) {
-    // Starts on page index 3, not 0. Plain remember keeps the index across recompositions but not
+    // Starts on the first page. Plain remember keeps the index across recompositions but not
     // across a configuration change.
-    val stateIndex = remember { mutableIntStateOf(3) }
+    val stateIndex = remember { mutableIntStateOf(0) }
+    // The choices made on the gender, age and height/weight pages; 1 is 公主 and 2 is 王子.
+    var gender by remember { mutableIntStateOf(1) }
+    var age by remember { mutableIntStateOf(19) }
+    var height by remember { mutableIntStateOf(HEIGHT_RULER.currentValue) }
+    var weight by remember { mutableIntStateOf(WEIGHT_RULER.currentValue) }
 
 
     // The list order fixes each page's index, which must match the branches of the when below. The
@@ -44,34 +53,34 @@ fun GuideScreen(
     val pages = listOf(
         GuidePage(
             title = "欢迎使用",
-            content = "这是引导页的第一个页面",
+            description = "这是引导页的第一个页面",
             showSkip = false
         ),
         GuidePage(
             title = "选择性别",
-            content = "请选择您的性别",
+            description = "请选择您的性别",
             showSkip = true
         ),
         GuidePage(
             title = "年龄信息",
-            content = "请输入您的年龄",
+            description = "请输入您的年龄",
             showSkip = true
         ),
         GuidePage(
             title = "身高体重",
-            content = "请输入您的身高和体重信息",
+            description = "请输入您的身高和体重信息",
             showSkip = true
         ),
         GuidePage(
             title = "成为永久会员",
-            content = "解锁所有功能，成为永久会员",
+            description = "解锁所有功能，成为永久会员",
             showSkip = true
         ),
         GuidePage(
             title = "开始使用",
-            content = "您已完成所有设置，开始使用应用吧！",
+            description = "您已完成所有设置，开始使用应用吧！",
             showSkip = false,
-            showStartButton = true
+            isLastPage = true
         )
     )
 
@@ -97,7 +106,7 @@ fun GuideScreen(
                     modifier = Modifier
                         .padding(20.dp, 14.dp, 20.dp, 14.dp)
                         .clickable(
-                            onClick = { stateIndex.intValue += 1 }
+                            onClick = { nextPage(stateIndex) }
                         ),
                     text = "跳过",
                     color = Color(0xFF7E5F31),
@@ -107,7 +116,7 @@ fun GuideScreen(
             }
         }
 
-        // Only pages 0–2 draw a body. Pages 3–5 show just the top row over the background.
+        // Pages 0–2 draw their title images; pages 3–5 show their title and description.
         when (stateIndex.intValue) {
             0 -> {
                 Column(
@@ -138,7 +147,7 @@ fun GuideScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    MainButton(text = "我准备好了") { stateIndex.intValue += 1 }
+                    MainButton(text = "我准备好了") { nextPage(stateIndex) }
                     Spacer(Modifier.size(18.dp))
                     // This bottom skip on the first page ends the whole guide through onFinish,
                     // unlike the top-row skip on later pages.
@@ -172,15 +181,15 @@ fun GuideScreen(
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        GenderOption(1, "女", true, {})
+                        GenderOption(1, "女", gender == 1, { gender = 1 })
                         Spacer(Modifier.size(24.dp))
-                        GenderOption(2, "男", false, {})
+                        GenderOption(2, "男", gender == 2, { gender = 2 })
                     }
                     // The weighted spacer pushes the button toward the bottom, leaving a 90 dp gap
                     // below it.
                     Spacer(Modifier.weight(1f))
 
-                    MainButton(text = "下一步") { stateIndex.intValue += 1 }
+                    MainButton(text = "下一步") { nextPage(stateIndex) }
                     Spacer(Modifier.size(90.dp))
                 }
             }
@@ -205,16 +214,16 @@ fun GuideScreen(
                             horizontalArrangement = Arrangement.Center,
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            AgePicker { }
+                            AgePicker { age = it }
                         }
                     }
                     Spacer(Modifier.weight(1f))
 
-                    MainButton(text = "下一步") { stateIndex.intValue += 1 }
+                    MainButton(text = "下一步") { nextPage(stateIndex) }
                     Spacer(Modifier.size(18.dp))
                     // Page 2 is the only page with a back link; it returns to page 1.
                     Text(
-                        modifier = Modifier.clickable(onClick = { stateIndex.intValue -= 1 }),
+                        modifier = Modifier.clickable(onClick = { previousPage(stateIndex) }),
                         text = "上一步",
                         color = Color(0xFF7E5F31),
                         textAlign = TextAlign.Center,
@@ -224,16 +233,87 @@ fun GuideScreen(
                 }
             }
 
-            // Reached straight away because the index starts at 3.
-            3 -> {}
+            3 -> {
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(top = 86.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    GuidePageText(currentPage)
+                    Text(
+                        modifier = Modifier.padding(top = 60.dp),
+                        text = "身高 ${height}cm", color = Color(0xFF333333), fontSize = 16.sp
+                    )
+                    RulerView(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(80.dp),
+                        state = HEIGHT_RULER,
+                        onValueChanged = { height = it }
+                    )
+                    Text(
+                        modifier = Modifier.padding(top = 24.dp),
+                        text = "体重 ${weight}kg", color = Color(0xFF333333), fontSize = 16.sp
+                    )
+                    RulerView(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(80.dp),
+                        state = WEIGHT_RULER,
+                        onValueChanged = { weight = it }
+                    )
+                    Spacer(Modifier.weight(1f))
 
-            4 -> {}
+                    MainButton(text = "下一步") { nextPage(stateIndex) }
+                    Spacer(Modifier.size(90.dp))
+                }
+            }
 
-            5 -> {}
+            // Page 4 is left through the top skip link; the last page ends the guide.
+            4, 5 -> {
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(top = 86.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    GuidePageText(currentPage)
+                    Spacer(Modifier.weight(1f))
+                    if (currentPage.isLastPage) {
+                        MainButton(text = "开始使用") { onFinish() }
+                    }
+                    Spacer(Modifier.size(90.dp))
+                }
+            }
 
             else -> {}
         }
     }
+}
+
+// 身高（cm）和体重（kg）标尺
+private val HEIGHT_RULER = RulerViewState(minValue = 100, maxValue = 220, currentValue = 165)
+private val WEIGHT_RULER = RulerViewState(minValue = 30, maxValue = 150, currentValue = 55)
+
+fun nextPage(stateIndex: MutableIntState) {
+    stateIndex.intValue += 1
+}
+
+fun previousPage(stateIndex: MutableIntState) {
+    stateIndex.intValue -= 1
+}
+
+/**
+ * The page's title and description, for the pages that have no title image.
+ */
+@Composable
+private fun GuidePageText(page: GuidePage) {
+    Text(text = page.title, color = Color(0xFF333333), fontSize = 24.sp)
+    Spacer(Modifier.size(12.dp))
+    Text(text = page.description, color = Color(0xFF7E5F31), textAlign = TextAlign.Center, fontSize = 14.sp)
 }
 
 @Preview(showBackground = true)

@@ -1,12 +1,13 @@
 package com.fenrivex.bamai.ui.guide;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableIntState;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Zero-argument callback that runs one of five guide-screen page bodies against the same
- * MutableIntState, chosen by $selector.
+ * Zero-argument callback that moves the guide screen's page index held in the same
+ * MutableIntState, one page back or forward as $selector says.
  */
 public final class GuideStateSupplier implements Function0 {
     // Picks which lambda body invoke() runs
@@ -19,21 +20,26 @@ public final class GuideStateSupplier implements Function0 {
     }
 
     /**
-     * Selectors 0 to 3 map to named cases; every other value, including negatives, runs nextPage.
+     * Selector 1 runs previousPage; every other value, including negatives, runs nextPage.
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return GuideScreenKt.advanceToNextPage$lambda$5(this.state$delegate);
+                GuideScreenKt.nextPage(this.state$delegate);
+                return Unit.INSTANCE;
             case 1:
-                return GuideScreenKt.previousPage$lambda$2(this.state$delegate);
+                GuideScreenKt.previousPage(this.state$delegate);
+                return Unit.INSTANCE;
             case 2:
-                return GuideScreenKt.startNextPage$lambda$6(this.state$delegate);
+                GuideScreenKt.nextPage(this.state$delegate);
+                return Unit.INSTANCE;
             case 3:
-                return GuideScreenKt.advanceOnClick$lambda$9(this.state$delegate);
+                GuideScreenKt.nextPage(this.state$delegate);
+                return Unit.INSTANCE;
             default:
-                return GuideScreenKt.nextPage$lambda$1(this.state$delegate);
+                GuideScreenKt.nextPage(this.state$delegate);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RulerViewKt")
+
 package com.fenrivex.bamai.ui.guide
 
 import android.graphics.Paint

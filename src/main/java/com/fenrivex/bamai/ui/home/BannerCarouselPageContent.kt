@@ -27,8 +27,9 @@ class BannerCarouselPageContent(
     @Composable
     operator fun invoke(scope: PagerScope, index: Int) {
         val bannerData = bannerList[index]
-        // headPic is appended as-is to the fixed prefix, with no separator added between them.
-        val imageUrl = "https://api.example/api${bannerData.headPic}"
+        // headPic is appended as-is to the server address (the API base URL without its trailing
+        // slash; bamai.api.base where set), with no separator added between them.
+        val imageUrl = "${(System.getProperty("bamai.api.base") ?: "https://api.example/api/").removeSuffix("/")}${bannerData.headPic}"
 
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
@@ -50,7 +51,8 @@ class BannerCarouselPageContent(
 
     companion object {
         // type 为 1 时在网页中打开链接，否则打开 Banner 详情页
-        private fun openBanner(bannerData: BannerData, context: Context) {
+        @JvmStatic
+        fun openBanner(bannerData: BannerData, context: Context) {
             // Both branches require name and url to be non-null, because the !! assertions fail
             // otherwise.
             if(bannerData.type == 1){

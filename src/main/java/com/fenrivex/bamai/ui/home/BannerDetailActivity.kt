@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import edgetoedge.EdgeToEdgeHelper
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
-import composecontent.ComposeContentSetter
 
 /**
  * 活动详情Activity
@@ -41,7 +41,7 @@ class BannerDetailActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // With edge-to-edge on, insets are split: the Surface below pads for the IME and
         // navigation bar, while the screen pads for the status bar itself.
-        EdgeToEdgeHelper.enableEdgeToEdge(this)
+        enableEdgeToEdge()
         
         // 获取传入的数据
         val title = intent.getStringExtra("title") ?: "活动详情"
@@ -49,7 +49,7 @@ class BannerDetailActivity : ComponentActivity() {
         // only the header.
         val url = intent.getStringExtra("url") ?: ""
         
-        ComposeContentSetter.setContent(this) {
+        setContent {
             BamaiNoRippleTheme {
                 Surface(
                     modifier = Modifier

@@ -81,9 +81,9 @@ fun BannerDetailScreen(
                 // 返回按钮
                 IconButton(
                     onClick = onBackClick,
-                    modifier = Modifier.size(width = 60.dp, height = 44.dp)
-                ) {
-                }
+                    modifier = Modifier.size(width = 60.dp, height = 44.dp),
+                    content = bannerDetailLambda1
+                )
                 
                 // 标题
                 Text(

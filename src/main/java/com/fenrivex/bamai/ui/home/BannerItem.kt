@@ -18,9 +18,9 @@ class BannerItem(private val isShowBanner: MutableState<Boolean>) {
         Spacer(modifier = Modifier.height(15.dp))
         if (isShowBanner.value) {
             BannerCarousel(
-                bannerList = homeDataManager.bannerList.value,
+                banners = homeDataManager.bannerList.value,
                 modifier = Modifier.fillMaxWidth(),
-                onDismiss = { hideBanner(isShowBanner = isShowBanner) }
+                onClose = { hideBanner(isShowBanner = isShowBanner) }
             )
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.State;
 import com.fenrivex.bamai.data.BannerData;
 import com.fenrivex.bamai.ui.home.components.RecordData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -41,15 +42,20 @@ public final class HomeActionSupplier implements Function0 {
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return HomeScreenKt$BannerCarousel$1$1.invoke$lambda$5$lambda$4$lambda$3((BannerData) this.state, (Context) this.context);
+                BannerCarouselPageContent.openBanner((BannerData) this.state, (Context) this.context);
+                return Unit.INSTANCE;
             case 1:
-                return HomeScreenKt$HomeScreen$5$1$1$2.invoke$lambda$1$lambda$0((Context) this.context, (State) this.state);
+                ResultCardItem.onSubscribedClick((Context) this.context, (State) this.state);
+                return Unit.INSTANCE;
             case 2:
-                return HomeScreenKt$HomeScreen$5$1$1$5.PulseCard$lambda$54((RecordData) this.state, (Context) this.context);
+                HomeScreenRecordItems.openPulseDetail((RecordData) this.state, (Context) this.context);
+                return Unit.INSTANCE;
             case 3:
-                return HomeScreenKt.HomeScreen$lambda$9((CoroutineScope) this.state, (MutableState) this.context);
+                HomeScreenKt.launchPullRefresh((CoroutineScope) this.state, (MutableState) this.context);
+                return Unit.INSTANCE;
             default:
-                return MoreRecordScreenKt.MoreRecordScreen$lambda$11((MutableState) this.state, (MutableState) this.context);
+                MoreRecordScreenKt.toggleEditMode((MutableState) this.state, (MutableState) this.context);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,11 +2,12 @@ package com.fenrivex.bamai.ui.home;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Passes the stored Context to a home-screen body; selector 0 runs the nested one, and any other
- * value runs HomeScreen$lambda$18.
+ * Passes the stored Context to a home-screen body; selector 0 opens the subscription page, and any
+ * other value opens all records.
  */
 public final class HomeContextSupplier implements Function0 {
     // Picks which lambda body invoke() runs
@@ -22,9 +23,11 @@ public final class HomeContextSupplier implements Function0 {
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return HomeScreenKt$HomeScreen$5$1$1$2.invoke$lambda$2$lambda$1(this.context);
+                ResultCardItem.openSubscribe(this.context);
+                return Unit.INSTANCE;
             default:
-                return HomeScreenKt.HomeScreen$lambda$18(this.context);
+                HomeScreenKt.openMoreRecords(this.context);
+                return Unit.INSTANCE;
         }
     }
 }

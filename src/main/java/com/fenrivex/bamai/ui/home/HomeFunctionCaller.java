@@ -1,10 +1,11 @@
 package com.fenrivex.bamai.ui.home;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Forwards the stored callback to a home-screen body; selector 0 picks the nested one, any other
- * value the banner carousel.
+ * Forwards the stored callback to a home-screen body; selector 0 picks the header's measure
+ * button, any other value the banner carousel's close icon.
  */
 public final class HomeFunctionCaller implements Function0 {
     // Picks which lambda body invoke() runs
@@ -20,9 +21,11 @@ public final class HomeFunctionCaller implements Function0 {
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return HomeScreenKt$HomeScreen$5$1$1$1.invoke$lambda$2$lambda$1(this.callback);
+                HomeHeaderItem.runMeasureClick(this.callback);
+                return Unit.INSTANCE;
             default:
-                return HomeScreenKt.BannerCarousel$lambda$35$lambda$34(this.callback);
+                HomeScreenKt.runCloseClick(this.callback);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -18,14 +18,14 @@ class HomeHeaderItem(
         // All four header values are read from homeDataManager during composition, not passed in
         // through the constructor.
         HomeHeader(
-            pulseResult = homeDataManager.pulseResultText,
-            pulseTime = homeDataManager.pulseTimeText,
-            pulseLogoResId = homeDataManager.pulseLogoResource,
-            headerBackgroundResId = homeDataManager.homeBgResource,
-            onMeasureClick = {
-                onMeasureClick()
+            title = homeDataManager.getPulseResultText(),
+            subtitle = homeDataManager.getPulseTimeText(),
+            logoAnimResId = homeDataManager.getPulseLogoResource(),
+            backgroundResId = homeDataManager.getHomeBgResource(),
+            onFirstButtonClick = {
+                runMeasureClick(onMeasureClick)
             },
-            onTipClick = {
+            onSecondButtonClick = {
                 openTipDialog(showTipDialog = showTipDialog)
             },
             modifier = Modifier.fillMaxWidth()
@@ -33,6 +33,11 @@ class HomeHeaderItem(
     }
 
     companion object {
+        @JvmStatic
+        fun runMeasureClick(onMeasureClick: () -> Unit) {
+            onMeasureClick()
+        }
+
         private fun openTipDialog(showTipDialog: MutableState<Boolean>) {
             // Only raises the shared flag. Whoever owns showTipDialog shows the dialog and must
             // reset it, since this item never sets it back to false.

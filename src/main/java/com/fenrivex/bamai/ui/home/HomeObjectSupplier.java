@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.home;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -26,11 +27,13 @@ public final class HomeObjectSupplier implements Function0 {
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return BannerDetailActivity$onCreate$1$1$1.onCreate$lambda$2$lambda$1$lambda$0((BannerDetailActivity) this.value);
+                ((BannerDetailActivity) this.value).finish();
+                return Unit.INSTANCE;
             case 1:
-                return MoreRecordActivity$onCreate$1$1$1.onCreate$lambda$3$lambda$1$lambda$0((MoreRecordActivity) this.value);
+                ((MoreRecordActivity) this.value).finish();
+                return Unit.INSTANCE;
             default:
-                return HomeScreenKt.HomeScreen$lambda$20((List) this.value);
+                return ((List) this.value).size();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.home
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -25,12 +26,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -49,14 +50,15 @@ import com.fenrivex.bamai.ui.theme.BamaiTheme
 import com.fenrivex.bamai.ui.theme.bamaiButtonColor
 import com.fenrivex.bamai.ui.theme.bamaiPrimaryText
 import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeScreen(
     modifier: Modifier = Modifier,
-    onCloseBanner: () -> Unit = {},
-    onNavigationClick: () -> Unit = {}
+    onFirstAction: () -> Unit = {},
+    onSecondAction: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
@@ -64,13 +66,14 @@ fun HomeScreen(
     val screenWidth = configuration.screenWidthDp.dp
     val screenHeight = configuration.screenHeightDp.dp
     val userManager = remember { UserManager.getInstance(context) }
-    // derivedStateOf only re-evaluates when Compose state read inside isVip() changes.
-    val isVip by remember {
-        derivedStateOf { userManager.isVip() }
+    // derivedStateOf only re-evaluates when Compose state read inside isVipEnabled() changes.
+    val isVip = remember {
+        derivedStateOf { userManager.isVipEnabled() }
     }
-    var isExpanded by remember { mutableStateOf(true) }
-    val recordData by homeDataManager.recordData
-    val currentTimeData by homeDataManager.currentTimeData
+    // Whether the banner carousel is shown; closing it sets this to false.
+    val isExpanded = remember { mutableStateOf(true) }
+    val recordData = homeDataManager.recordData
+    val currentTimeData = homeDataManager.currentTimeData
 
     // Banner height in pixels is screen width times 0.73866665; on a 375 dp wide screen that is
     // about 277 dp. maxOffset converts it back to dp for comparison with scroll offsets.
@@ -105,26 +108,25 @@ fun HomeScreen(
             }
         }
     }
-    var showTipDialog by remember { mutableStateOf(false) }
-    // The dialog is not cancelable and onCancel does nothing, so only onConfirm clears
+    // Raised by the header's info button (shown for 弦结脉 only).
+    val showTipDialog = remember { mutableStateOf(false) }
+    // The bottom link is not shown and onBottomClick does nothing, so only onDismissClick clears
     // showTipDialog.
-    if (showTipDialog) {
+    if (showTipDialog.value) {
         BottomTipDialog(
-            onConfirm = { showTipDialog = false },
-            onCancel = {
+            onDismissClick = { showTipDialog.value = false },
+            onBottomClick = {
             },
             title = "温馨提示",
             content = " “弦结脉”是一种节律不齐的特殊脉象。当测量受干扰或操作不当时，可能产生误差，导致普通脉象被误判为此结果。如您感觉与身体状况不符，建议删除后重新测量。",
-            cancelable = false
+            showBottom = false
         )
     }
     val scope = rememberCoroutineScope()
-    var refreshing by remember { mutableStateOf(false) }
+    val refreshing = remember { mutableStateOf(false) }
 
-    val pullRefreshState = rememberPullRefreshState(refreshing, onRefresh = {
-        scope.launch {
-            refreshing = false
-        }
+    val pullRefreshState = rememberPullRefreshState(refreshing.value, onRefresh = {
+        launchPullRefresh(scope, refreshing)
     })
     // Children draw in order, so the nav bar overlays the list and the refresh indicator sits
     // above both.
@@ -140,43 +142,36 @@ fun HomeScreen(
             state = listState,
             contentPadding = PaddingValues(bottom = 60.dp) // 底部留出导航栏空间
         ) {
+            // 头部 Header: the first item, whose height (maxHeight above) drives the bar's fade
+            item {
+                HomeHeaderItem(onFirstAction, showTipDialog)(this)
+            }
+            // 结果卡片
+            item {
+                ResultCardItem(context, isVip)(this)
+            }
             // 轮播图
             item {
-                BannerCarousel(
-                    banners = listOf(),
-                    onClose = {
-                        onCloseBanner()
-                        showTipDialog = true
-                    }
-                )
+                BannerItem(isExpanded)(this)
             }
+            // 时辰卡片
             item {
-                SectionHeader("测量", isVip)
-            }
-            item {
-                SectionHeader(
-                    "历史",
-                    isExpanded,
-                    modifier = Modifier.clickable { isExpanded = !isExpanded }
-                )
-            }
-            item {
-                SectionHeader("记录", true)
+                TimeCardItem(currentTimeData)(this)
             }
             item {
                 // "更多" appears here only when recordData has entries.
-                SectionHeader("详情", recordData.isNotEmpty())
+                HomeScreenRecordItems(recordData, isVip, context)(this)
             }
         }
         // 动态导航栏-浮动在内容上方
         CustomNavigationBar(
             height = alpha,
             modifier = Modifier.align(Alignment.TopCenter),
-            onClick = onNavigationClick
+            onClick = onSecondAction
         )
 
         PullRefreshIndicator(
-            refreshing, state = pullRefreshState,
+            refreshing.value, state = pullRefreshState,
             modifier = Modifier.align(Alignment.TopCenter),
             contentColor = bamaiButtonColor
         )
@@ -216,8 +211,17 @@ private fun CustomNavigationBar(
     }
 }
 
+/**
+ * 下拉刷新：重新取当前时辰与 Banner 列表，指示器显示两秒
+ */
+fun launchPullRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>) {
+    homeDataManager.refreshData()
+    scope.launch { homeDataManager.getBannerList() }
+    scope.launch { runPullRefresh(isRefreshing) }
+}
+
 @Composable
-private fun BannerCarousel(
+internal fun BannerCarousel(
     banners: List<BannerData>,
     modifier: Modifier = Modifier,
     onClose: () -> Unit
@@ -233,11 +237,7 @@ private fun BannerCarousel(
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp)
         ) { page ->
-            Image(
-                painter = painterResource(banners[page].imageRes),
-                contentDescription = null,
-                modifier = Modifier.fillMaxWidth()
-            )
+            BannerCarouselPageContent(banners, context)(this, page)
         }
         Image(
             painter = painterResource(R.drawable.icon_close_banner),
@@ -246,9 +246,13 @@ private fun BannerCarousel(
                 .size(20.dp)
                 .align(Alignment.TopEnd)
                 .offset(x = (-15).dp, y = (-5).dp)
-                .clickable { onClose() }
+                .clickable { runCloseClick(onClose) }
         )
     }
+}
+
+fun runCloseClick(onClose: () -> Unit) {
+    onClose()
 }
 
 @Composable
@@ -257,6 +261,10 @@ fun HomeScreenPreview() {
     BamaiTheme {
         HomeScreen()
     }
+}
+
+fun openMoreRecords(context: Context) {
+    context.startActivity(MoreRecordActivity.createIntent(context))
 }
 
 @Composable
@@ -280,7 +288,7 @@ fun SectionHeader(
         )
         if (showMore) {
             // Every header with showMore opens the same activity, whatever its title.
-            TextButton(onClick = { context.startActivity(MoreRecordActivity.createIntent(context)) }) {
+            TextButton(onClick = { openMoreRecords(context) }) {
                 Text(
                     text = "更多"
                 )

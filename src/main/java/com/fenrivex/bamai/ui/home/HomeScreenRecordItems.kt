@@ -66,7 +66,7 @@ class HomeScreenRecordItems(
 
             title = "记录",
 
-            hasData = !recordsEmpty,
+            showMore = !recordsEmpty,
 
             modifier = Modifier.padding(horizontal = BamaiDimensions.cardMarginHorizontal)
 
@@ -93,7 +93,7 @@ class HomeScreenRecordItems(
 
                     .padding(horizontal = BamaiDimensions.cardMarginHorizontal, vertical = BamaiDimensions.cardMarginVertical),
 
-                showArrow = false
+                hasData = false
 
             )
 
@@ -115,11 +115,11 @@ class HomeScreenRecordItems(
 
                     pulseName = record.pulseName,
 
-                    pulseTime = record.timeString,
+                    timeText = record.timeString,
 
                     isSubscribed = isSubscribed.value,
 
-                    showArrow = true,
+                    hasData = true,
 
                     onClick = onClick
 
@@ -133,7 +133,8 @@ class HomeScreenRecordItems(
 
     companion object {
 
-        internal fun openPulseDetail(record: RecordData, context: Context) {
+        @JvmStatic
+        fun openPulseDetail(record: RecordData, context: Context) {
 
             // Opens the detail only while the id still resolves to a record; otherwise the click
             // does nothing.

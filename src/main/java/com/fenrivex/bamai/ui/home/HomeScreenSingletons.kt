@@ -17,13 +17,13 @@ internal val homeLambda1: @Composable RowScope.() -> Unit = {
     )
 }
 /**
- * Holds one BannerData built with its defaults, so the carousel list is never empty; clicking a
- * banner does nothing.
+ * Holds one BannerData built with its defaults, so the carousel list is never empty; closing the
+ * carousel does nothing.
  */
 internal val homeLambda2: @Composable () -> Unit = {
     // 使用默认数据
     val defaultBanners = listOf(
         com.fenrivex.bamai.data.BannerData()
     )
-    BannerCarousel(bannerData = defaultBanners, onBannerClick = {})
+    BannerCarousel(banners = defaultBanners, onClose = {})
 }

@@ -49,7 +49,7 @@ class MoreRecordActivity : ComponentActivity() {
                         .navigationBarsPadding()
                 ) {
                     MoreRecordScreen(
-                        onBack = { finish() },
+                        onBackClick = { finish() },
                         onRecordClick = { record ->
                             // 跳转到脉象详情页
                             getHomeDataManager().getPulseRecordById(record.id)?.let {

@@ -29,6 +29,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -94,10 +95,9 @@ fun DeleteButton(
                     containerColor = Color.Transparent,
                     disabledContainerColor = Color.Transparent
                 ),
-                contentPadding = PaddingValues(0.dp)
-            ) {
-
-            }
+                contentPadding = PaddingValues(0.dp),
+                content = moreRecordLambda2
+            )
         }
     }
 }
@@ -106,6 +106,7 @@ fun DeleteButton(
 @Composable
 fun DeleteButtonPreview() {
     BamaiNoRippleTheme(false) {
+        moreRecordLambda8()
     }
 
 }
@@ -119,15 +120,17 @@ fun MoreRecordScreen(
 ) {
     val context = LocalContext.current
     val userManager = remember { UserManager.getInstance(context) }
-    // derivedStateOf recomputes only when snapshot state read inside isVip() changes. Otherwise
-    // the first value is kept for as long as the screen stays composed.
-    val isSubscribed = remember { derivedStateOf { userManager.isVip() } }
-    val recordData = getHomeDataManager().getRecordData()
+    // derivedStateOf recomputes only when snapshot state read inside isVipEnabled() changes.
+    // Otherwise the first value is kept for as long as the screen stays composed.
+    val isSubscribed = remember { derivedStateOf { userManager.isVipEnabled() } }
+    val recordData = getHomeDataManager().recordData
 
-    var isEditMode by remember { mutableStateOf(false) }
+    val isEditModeState = remember { mutableStateOf(false) }
+    var isEditMode by isEditModeState
     // The selection holds record ids rather than records, and it is matched against record.id on
     // each row.
-    var selectedRecords by remember { mutableStateOf<Set<String>>(emptySet()) }
+    val selectedRecordsState = remember { mutableStateOf<Set<String>>(emptySet()) }
+    var selectedRecords by selectedRecordsState
     var isDeleteDialogVisible by remember { mutableStateOf(false) }
 
     // The edit toggle is hidden when there are no records, since there would be nothing to select.
@@ -162,7 +165,7 @@ fun MoreRecordScreen(
                 isEditMode = isEditMode,
                 showEditButton = showEditButton,
                 onBackClick = onBackClick,
-                onEditClick = { isEditMode = !isEditMode; if (!isEditMode) selectedRecords = emptySet() }
+                onEditClick = { toggleEditMode(isEditModeState, selectedRecordsState) }
             )
 
             Box(
@@ -196,7 +199,7 @@ fun MoreRecordScreen(
                         items(recordData.value) { record ->
                             RecordItem(
                                 pulseName = record.pulseName,
-                                time = record.timeString,
+                                timeText = record.timeString,
                                 isSubscribed = isSubscribed.value,
                                 isEditMode = isEditMode,
                                 isSelected = selectedRecords.contains(record.id),
@@ -247,7 +250,8 @@ fun MoreRecordScreen(
                 getHomeDataManager().deleteRecords(selectedRecords.toList())
                 selectedRecords = emptySet()
                 isDeleteDialogVisible = false
-                if (recordData.value.size == deletedCount) {
+                // Edit mode ends once every record is gone, since the edit toggle is then hidden.
+                if (recordData.value.isEmpty()) {
                     isEditMode = false
                 }
                 Toast.makeText(context, "已删除 $deletedCount 条数据", Toast.LENGTH_SHORT).show()
@@ -257,10 +261,15 @@ fun MoreRecordScreen(
     }
 }
 
+fun toggleEditMode(isEditMode: MutableState<Boolean>, selectedRecords: MutableState<Set<String>>) {
+    isEditMode.value = !isEditMode.value; if (!isEditMode.value) selectedRecords.value = emptySet()
+}
+
 @Preview(showBackground = true)
 @Composable
 fun MoreRecordScreenPreview() {
     BamaiNoRippleTheme(false) {
+        moreRecordLambda6()
     }
 
 }
@@ -283,11 +292,9 @@ fun MoreRecordTopBar(
     ) {
         IconButton(
             onClick = onBackClick,
-            modifier = Modifier.size(60.dp, 44.dp)
-
-        ) {
-
-        }
+            modifier = Modifier.size(60.dp, 44.dp),
+            content = moreRecordLambda1
+        )
 
         Text(
             text = title,
@@ -346,17 +353,12 @@ fun ConfirmDeleteDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onConfirm) {
-
-            }
+            TextButton(onClick = onConfirm, content = moreRecordLambda3)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) {
-
-            }
+            TextButton(onClick = onDismiss, content = moreRecordLambda4)
         },
-        title = {
-        },
+        title = moreRecordLambda5,
         text = {
             Text(
                 text = if (selectedCount > 1) "确定要删除选中的 ${selectedCount} 条记录吗？" else "确定要删除这条记录吗？",
@@ -373,6 +375,7 @@ fun ConfirmDeleteDialog(
 @Composable
 fun ConfirmDeleteDialogPreview() {
     BamaiNoRippleTheme(false) {
+        moreRecordLambda9()
     }
 
 }

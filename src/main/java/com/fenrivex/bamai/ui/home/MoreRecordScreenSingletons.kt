@@ -9,6 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
+import com.fenrivex.bamai.ui.home.components.RecordData
 
 /**
  * MoreRecordScreen.kt 文件的Compose单例化缓存
@@ -56,33 +57,36 @@ internal val moreRecordLambda5: @Composable () -> Unit = {
     )
 }
 /**
- * Every callback is empty, so back navigation and record mapping do nothing here.
+ * Every callback is empty, so back navigation and record clicks do nothing here.
  */
 internal val moreRecordLambda6: @Composable () -> Unit = {
     MoreRecordScreen(
-        onNavigateBack = {},
-        recordDataMapper = {}
+        onBackClick = {},
+        onRecordClick = ::noOpRecordClick
     )
 }
+
+fun noOpRecordClick(record: RecordData) {
+}
 /**
- * Fixed state: outside edit mode, delete button shown, and both taps are ignored.
+ * Fixed state: outside edit mode, edit button shown, and both taps are ignored.
  */
 internal val moreRecordLambda7: @Composable () -> Unit = {
     MoreRecordTopBar(
         title = "诊脉记录",
         isEditMode = false,
-        showDeleteButton = true,
-        onNavigateBack = {},
-        onDeleteClick = {}
+        showEditButton = true,
+        onBackClick = {},
+        onEditClick = {}
     )
 }
 /**
- * Always rendered in edit mode; the click handler is empty.
+ * Always rendered enabled; the click handler is empty.
  */
 internal val moreRecordLambda8: @Composable () -> Unit = {
     DeleteButton(
-        isEditMode = true,
-        onDeleteClick = {}
+        isEnabled = true,
+        onClick = {}
     )
 }
 /**

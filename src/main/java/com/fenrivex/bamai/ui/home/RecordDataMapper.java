@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.home;
 
 import com.fenrivex.bamai.ui.home.components.RecordData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 public final class RecordDataMapper implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
-        return ComposableSingletons$MoreRecordScreenKt$6.m3422lambda1$lambda0$lambda$474$lambda$472((RecordData) value);
+        MoreRecordScreenSingletonsKt.noOpRecordClick((RecordData) value);
+        return Unit.INSTANCE;
     }
 }

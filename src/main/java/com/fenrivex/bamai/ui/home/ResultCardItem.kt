@@ -22,17 +22,17 @@ class ResultCardItem(
     operator fun invoke(scope: LazyItemScope) {
         // The pair is ordered: the first value is the suitable text and the second is the
         // forbidden text.
-        val (suitable, forbidden) = homeDataManager.suitableForbiddenTexts
+        val (suitable, forbidden) = homeDataManager.getSuitableForbiddenTexts()
         ResultCard(
             suitableText = suitable,
             forbiddenText = forbidden,
-            explanationText = homeDataManager.pulseDescription,
+            description = homeDataManager.getPulseDescription(),
             isSubscribed = isSubscribed.value,
-            hasPulseData = homeDataManager.hasData(),
-            onActionClick = {
+            hasData = homeDataManager.hasData(),
+            onMoreClick = {
                 onSubscribedClick(context, isSubscribed)
             },
-            onSubscribeClick = {
+            onSecondaryClick = {
                 openSubscribe(context)
             },
             modifier = Modifier
@@ -49,7 +49,8 @@ class ResultCardItem(
          * Reached from the subscribe button and from the action button when the user is not
          * subscribed.
          */
-        private fun openSubscribe(context: Context) {
+        @JvmStatic
+        fun openSubscribe(context: Context) {
             val intent =
                 SubscribeActivity.createIntent(context)
             context.startActivity(intent)
@@ -59,7 +60,8 @@ class ResultCardItem(
          * Subscribed users with a latest record open its detail page. Subscribed users without
          * data do nothing. Everyone else goes to the subscription page.
          */
-        private fun onSubscribedClick(context: Context, isSubscribed: State<Boolean>) {
+        @JvmStatic
+        fun onSubscribedClick(context: Context, isSubscribed: State<Boolean>) {
             if (isSubscribed.value) {
                 if (homeDataManager.hasData()) {
                     // A record can still be null even when hasData() is true, so it is checked

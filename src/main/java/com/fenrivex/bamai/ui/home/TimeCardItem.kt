@@ -31,14 +31,14 @@ class TimeCardItem(
                 false,
                 Modifier.padding(horizontal = BamaiDimensions.cardMarginHorizontal)
             )
-            // Parameter mapping to note: title feeds characterName and characters feeds
-            // traditionalAdvice. Every field is read from currentTimeData, so the card recomposes
+            // Parameter mapping to note: title feeds titleText and characters feeds
+            // timeCharacters. Every field is read from currentTimeData, so the card recomposes
             // when it changes.
             TimeCard(
-                timeRange = currentTimeData.value.timeRange,
-                characterName = currentTimeData.value.title,
-                physiologyDesc = currentTimeData.value.description,
-                traditionalAdvice = currentTimeData.value.characters,
+                timeText = currentTimeData.value.timeRange,
+                titleText = currentTimeData.value.title,
+                descriptionText = currentTimeData.value.description,
+                timeCharacters = currentTimeData.value.characters,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(

@@ -27,10 +27,10 @@ public final class UserLoggedInChecker implements Function0 {
         boolean isVipUser$lambda$16;
         switch (this.$selector) {
             case 0:
-                isVipUser$lambda$16 = HomeScreenKt.isVipUser$lambda$16(this.manager);
+                isVipUser$lambda$16 = this.manager.isVipEnabled();
                 return Boolean.valueOf(isVipUser$lambda$16);
             default:
-                isVipUser$lambda$16 = MoreRecordScreenKt.isVipUser$lambda$16(this.manager);
+                isVipUser$lambda$16 = this.manager.isVipEnabled();
                 return Boolean.valueOf(isVipUser$lambda$16);
         }
     }

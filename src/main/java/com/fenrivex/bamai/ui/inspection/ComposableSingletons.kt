@@ -34,9 +34,10 @@ import com.fenrivex.bamai.ui.theme.bamaiCardBackground
 
 /**
  * These lambdas capture no parameters or state, so one stored instance per property serves every
- * call site and every recomposition.
+ * call site and every recomposition. (Not named ComposableSingletons: the Compose compiler makes
+ * classes ComposableSingletons$<File>Kt of its own for this package's files.)
  */
-object ComposableSingletons {
+object InspectionComposableSingletons {
     /**
      * 子对象：UploadPictureScreenKt
      * 用途：缓存UploadPictureScreen相关的单例Composable
@@ -259,3 +260,15 @@ internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
     }
 }
 }
+
+/** The AI面诊 card of InspectionScreen. */
+@Composable
+fun ColumnScope.MzItem() = InspectionComposableSingletons.InspectionScreenKt.lambda_2(this)
+
+/** The AI舌诊 card of InspectionScreen. */
+@Composable
+fun ColumnScope.SzItem() = InspectionComposableSingletons.InspectionScreenKt.lambda_4(this)
+
+/** The empty-record row of InspectionScreen. */
+@Composable
+fun LazyItemScope.GetEmptyRecord() = InspectionComposableSingletons.InspectionScreenKt.lambda_5(this)

@@ -11,12 +11,14 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.CameraSelector
@@ -60,78 +62,29 @@ class DiagnosisActivity : AppCompatActivity() {
     private var type:Int=0;
     private val activityResultLauncherForCameraPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        val granted = permissions.entries.all { it.value }
-        // Every requested permission must be granted before the camera starts.
-        if (granted) {
-            startCamera()
-        } else {
-            Toast.makeText(this, "相机权限未被授予", Toast.LENGTH_SHORT).show()
-        }
-    }
+    ) { permissions -> onCameraPermissionResult(this, permissions) }
 
     private val activityResultLauncherForAlbumPermission = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        // Check if all required permissions are granted
-        val granted = permissions.entries.all { entry ->
-            // We only care about the permissions we actually requested for the API level
-            if (REQUIRED_PERMISSIONS_ALBUM.contains(entry.key)) {
-                // Only the permission requested for this API level decides the result. Any other
-                // key in the map counts as granted, so it cannot block opening the album.
-                entry.value // Return the grant state
-            } else {
-                true
-            }
-        }
-
-
-        if (granted) {
-            openAlbum()
-        } else {
-            permissionDialog(
-                this@DiagnosisActivity,
-                "相册权限",
-                "我们需要访问您的相册来选择图片进行诊断，请授权「存储」或「照片」权限。"
-            ) { Toast.makeText(this, "未授权「存储」或「照片」权限", Toast.LENGTH_SHORT).show() }
-        }
-    }
+    ) { permissions -> onAlbumPermissionResult(this, permissions) }
 
     private val activityResultLauncherForAlbum = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == RESULT_OK) {
-            result.data?.data?.let { uri ->
-                Log.d(TAG, "从相册选择的图片 URI: $uri")
-                // Step 1: Copy the image to the app's cache
-                copyUriToAppCache(uri) { copiedAppUri ->
-                    if (copiedAppUri != null) {
-                        Log.d(TAG, "图片已复制到应用缓存: $copiedAppUri")
-
-                        // Step 2: Navigate to your next screen, passing the URI to the COPIED image
-                        val intent = UploadPictureActivity.createIntent(this, type)
-                        intent.putExtra("image_uri", copiedAppUri.toString()) // Pass the app's copied URI
-                        startActivity(intent)
-
-                        // Finishing here means Back from the next screen skips the camera screen.
-                        finish()
-
-                    } else {
-                        Log.e(TAG, "无法将图片复制到应用缓存")
-                        Toast.makeText(this, "处理图片失败", Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-        }
-    }
+    ) { result -> onAlbumResult(this, result) }
     companion object {
         private const val TAG = "MianZhenActivity"
         private const val FILENAME_FORMAT = "yyyy-MM-dd-HH-mm-ss-SSS"
 
-        private val REQUIRED_PERMISSIONS: Array<String> by lazy {
-            arrayOf(Manifest.permission.CAMERA)
+        private val REQUIRED_PERMISSIONS: Array<String> by lazy { requiredPermissions() }
+        private val REQUIRED_PERMISSIONS_ALBUM: Array<String> by lazy { requiredPermissionsAlbum() }
+
+        @JvmStatic
+        fun requiredPermissions(): Array<String> {
+            return arrayOf(Manifest.permission.CAMERA)
         }
-        private val REQUIRED_PERMISSIONS_ALBUM: Array<String> by lazy {
+
+        @JvmStatic
+        fun requiredPermissionsAlbum(): Array<String> {
             val permissions = mutableListOf<String>()
             when {
                 // API 33 and above uses READ_MEDIA_IMAGES. Every older level falls back to
@@ -146,7 +99,7 @@ class DiagnosisActivity : AppCompatActivity() {
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 }
             }
-            permissions.toTypedArray()
+            return permissions.toTypedArray()
         }
         /**
          * onCreate reads the "type" extra, defaulting to 0 (face) when it is absent.
@@ -155,6 +108,114 @@ class DiagnosisActivity : AppCompatActivity() {
             return Intent(context, DiagnosisActivity::class.java).apply {
                 putExtra("type", type)
             }
+        }
+
+        @JvmStatic
+        fun onCameraPermissionResult(activity: DiagnosisActivity, permissions: Map<String, Boolean>) {
+            val granted = permissions.entries.all { it.value }
+            // Every requested permission must be granted before the camera starts.
+            if (granted) {
+                activity.startCamera()
+            } else {
+                Toast.makeText(activity, "相机权限未被授予", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun onAlbumPermissionResult(activity: DiagnosisActivity, permissions: Map<String, Boolean>) {
+            // Check if all required permissions are granted
+            val granted = permissions.entries.all { entry ->
+                // We only care about the permissions we actually requested for the API level
+                if (REQUIRED_PERMISSIONS_ALBUM.contains(entry.key)) {
+                    // Only the permission requested for this API level decides the result. Any other
+                    // key in the map counts as granted, so it cannot block opening the album.
+                    entry.value // Return the grant state
+                } else {
+                    true
+                }
+            }
+
+
+            if (granted) {
+                activity.openAlbum()
+            } else {
+                permissionDialog(
+                    activity,
+                    "相册权限",
+                    "我们需要访问您的相册来选择图片进行诊断，请授权「存储」或「照片」权限。"
+                ) { showAlbumPermissionDeniedToast(activity) }
+            }
+        }
+
+        @JvmStatic
+        fun showAlbumPermissionDeniedToast(activity: DiagnosisActivity) {
+            Toast.makeText(activity, "未授权「存储」或「照片」权限", Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun onAlbumResult(activity: DiagnosisActivity, result: ActivityResult) {
+            if (result.resultCode == RESULT_OK) {
+                result.data?.data?.let { uri ->
+                    Log.d(TAG, "从相册选择的图片 URI: $uri")
+                    // Step 1: Copy the image to the app's cache
+                    activity.copyUriToAppCache(uri) { copiedAppUri -> onAlbumCopyComplete(activity, copiedAppUri) }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onAlbumCopyComplete(activity: DiagnosisActivity, copiedAppUri: Uri?) {
+            if (copiedAppUri != null) {
+                Log.d(TAG, "图片已复制到应用缓存: $copiedAppUri")
+
+                // Step 2: Navigate to your next screen, passing the URI to the COPIED image
+                val intent = UploadPictureActivity.createIntent(activity, activity.type)
+                intent.putExtra("image_uri", copiedAppUri.toString()) // Pass the app's copied URI
+                activity.startActivity(intent)
+
+                // Finishing here means Back from the next screen skips the camera screen.
+                activity.finish()
+
+            } else {
+                Log.e(TAG, "无法将图片复制到应用缓存")
+                Toast.makeText(activity, "处理图片失败", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun launchAlbumPermissionRequest(activity: DiagnosisActivity) {
+            activity.activityResultLauncherForAlbumPermission.launch(REQUIRED_PERMISSIONS_ALBUM)
+        }
+
+        @JvmStatic
+        fun launchCameraPermissionRequest(activity: DiagnosisActivity) {
+            activity.activityResultLauncherForCameraPermission.launch(REQUIRED_PERMISSIONS)
+        }
+
+        @JvmStatic
+        fun onBackClick(activity: DiagnosisActivity, view: View) {
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onCaptureClick(activity: DiagnosisActivity, view: View) {
+            activity.takePhoto()
+        }
+
+        @JvmStatic
+        fun onSwitchCameraClick(activity: DiagnosisActivity, view: View) {
+            activity.lensFacing = if (activity.lensFacing == CameraSelector.LENS_FACING_FRONT) {
+                CameraSelector.LENS_FACING_BACK
+            } else {
+                CameraSelector.LENS_FACING_FRONT
+            }
+            // Rebinding applies the new lensFacing immediately.
+            activity.startCamera() // Rebind camera use cases
+        }
+
+        @JvmStatic
+        fun onAlbumClick(activity: DiagnosisActivity, view: View) {
+            activity.checkAndOpenAlbum()
         }
     }
 
@@ -171,7 +232,7 @@ class DiagnosisActivity : AppCompatActivity() {
         if(allAlbumPermissionsGranted()){
             openAlbum()
         }else{
-            permissionDialog(this@DiagnosisActivity,"相册权限","我们需要访问您的相册来选择图片进行诊断，请授权「存储」或「照片」权限。") { activityResultLauncherForAlbumPermission.launch(REQUIRED_PERMISSIONS_ALBUM) }
+            permissionDialog(this@DiagnosisActivity,"相册权限","我们需要访问您的相册来选择图片进行诊断，请授权「存储」或「照片」权限。") { launchAlbumPermissionRequest(this) }
         }
     }
 
@@ -239,25 +300,17 @@ class DiagnosisActivity : AppCompatActivity() {
     }
 
     private fun requestCameraPermissions() {
-        permissionDialog(this@DiagnosisActivity,"相机权限","诊断需要使用相机拍照来诊断，请授权「相机权限」") { activityResultLauncherForCameraPermission.launch(REQUIRED_PERMISSIONS) }
+        permissionDialog(this@DiagnosisActivity,"相机权限","诊断需要使用相机拍照来诊断，请授权「相机权限」") { launchCameraPermissionRequest(this) }
     }
 
     private fun setupClickListeners() {
-        backButton.setOnClickListener { finish() }
+        backButton.setOnClickListener { onBackClick(this, it) }
 
-        captureButton.setOnClickListener { takePhoto() }
-        switchCameraButton.setOnClickListener {
-            lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
-                CameraSelector.LENS_FACING_BACK
-            } else {
-                CameraSelector.LENS_FACING_FRONT
-            }
-            // Rebinding applies the new lensFacing immediately.
-            startCamera() // Rebind camera use cases
-        }
+        captureButton.setOnClickListener { onCaptureClick(this, it) }
+        switchCameraButton.setOnClickListener { onSwitchCameraClick(this, it) }
 
 
-        albumButton.setOnClickListener { checkAndOpenAlbum() }
+        albumButton.setOnClickListener { onAlbumClick(this, it) }
     }
 
     private fun startCamera() {
@@ -332,18 +385,18 @@ class DiagnosisActivity : AppCompatActivity() {
 
         // 0 selects face mode. Any other value selects tongue mode, as the branch below shows.
         type=intent.getIntExtra("type",0)
-        previewView = findViewById(R.id.previewView)
-        bg=findViewById(R.id.iv_bg)
-        titile=findViewById(R.id.tv_title)
-        content1=findViewById(R.id.tv_content1)
-        content2=findViewById(R.id.tv_content2)
-        rg=findViewById(R.id.rg_selectType)
-        rb_face=findViewById(R.id.rb_face)
-        rb_tongue=findViewById(R.id.rb_tongue)
-        captureButton = findViewById(R.id.captureButton)
-        switchCameraButton = findViewById(R.id.switchCameraButton)
-        albumButton = findViewById(R.id.albumButton)
-        backButton = findViewById(R.id.backButton)
+        previewView = findViewById(R.id.previewView)!!
+        bg=findViewById(R.id.iv_bg)!!
+        titile=findViewById(R.id.tv_title)!!
+        content1=findViewById(R.id.tv_content1)!!
+        content2=findViewById(R.id.tv_content2)!!
+        rg=findViewById(R.id.rg_selectType)!!
+        rb_face=findViewById(R.id.rb_face)!!
+        rb_tongue=findViewById(R.id.rb_tongue)!!
+        captureButton = findViewById(R.id.captureButton)!!
+        switchCameraButton = findViewById(R.id.switchCameraButton)!!
+        albumButton = findViewById(R.id.albumButton)!!
+        backButton = findViewById(R.id.backButton)!!
 
         cameraExecutor = Executors.newSingleThreadExecutor()
         // isChecked is set before the change listener exists, so this initial choice never reaches

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.inspection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda for DiagnosisActivity; kind selects the target.
@@ -18,11 +19,14 @@ public final class DiagnosisIndexedSupplier implements Function0 {
         // so an unknown kind never fails loudly.
         switch (this.kind) {
             case 0:
-                return DiagnosisActivity.launchCameraPermissionRequest(this.activity);
+                DiagnosisActivity.launchCameraPermissionRequest(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return DiagnosisActivity.launchAlbumPermissionRequest(this.activity);
+                DiagnosisActivity.launchAlbumPermissionRequest(this.activity);
+                return Unit.INSTANCE;
             default:
-                return DiagnosisActivity.showAlbumPermissionDeniedToast(this.activity);
+                DiagnosisActivity.showAlbumPermissionDeniedToast(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import edgetoedge.EdgeToEdgeHelper
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
-import composecontent.ComposeContentSetter
 
 /**
  * 面诊记录详情 Activity
@@ -41,15 +41,19 @@ class InspectionDetailActivity : ComponentActivity() {
         if (!id.isNullOrEmpty()) {
             // Edge-to-edge lets content draw under the system bars, so the surface below pads
             // itself for the keyboard and navigation bar.
-            EdgeToEdgeHelper.enable(this)
+            enableEdgeToEdge()
 
-            ComposeContentSetter.setContent(this) {
+            setContent {
                 BamaiNoRippleTheme {
                     Surface(modifier = Modifier.fillMaxSize().imePadding().navigationBarsPadding()) {
-                        InspectionDetailScreen(id = id, onBack = { finish() })
+                        InspectionDetailScreen(id = id, onBackClick = { finishActivity() })
                     }
                 }
             }
         }
+    }
+
+    fun finishActivity() {
+        finish()
     }
 }

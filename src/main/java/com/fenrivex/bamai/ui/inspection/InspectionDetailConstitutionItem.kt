@@ -19,13 +19,13 @@ import com.fenrivex.bamai.ui.common.ThemeCardBackground
 internal class InspectionDetailConstitutionItem(
     private val detail: FaceDiagnosisData,
     private val selectType: State<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Emits two siblings into the lazy item: the constitution type as a 26sp title, then the
      * themed card with the feature block.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Text(
             text = detail.constitutionType,
             modifier = Modifier.padding(top = 21.dp, bottom = 16.dp),
@@ -36,7 +36,7 @@ internal class InspectionDetailConstitutionItem(
         // selectType is passed on as State, so the card reads .value itself and its heading
         // follows type changes.
         ThemeCardBackground(
-            content = InspectionDetailFaceContent(detail, selectType)
+            content = { InspectionDetailFaceContent(detail, selectType)() }
         )
     }
 }

@@ -70,7 +70,7 @@ class InspectionDetailContentItem(
                     detail.tongueAnalysis.forEachIndexed { index, data ->
                         FaceDetailItem(
                             index = index,
-                            size = detail.tongueAnalysis.size,
+                            count = detail.tongueAnalysis.size,
                             bean = data
                         )
                     }
@@ -113,11 +113,14 @@ class InspectionDetailContentItem(
         }
     }
 
-    /**
-     * If context is not an Activity, startActivity throws unless createIntent sets
-     * FLAG_ACTIVITY_NEW_TASK.
-     */
-    private fun openSubscribe(context: Context) {
-        context.startActivity(SubscribeActivity.createIntent(context))
+    companion object {
+        /**
+         * If context is not an Activity, startActivity throws unless createIntent sets
+         * FLAG_ACTIVITY_NEW_TASK.
+         */
+        @JvmStatic
+        fun openSubscribe(context: Context) {
+            context.startActivity(SubscribeActivity.createIntent(context))
+        }
     }
 }

@@ -25,13 +25,13 @@ import com.fenrivex.bamai.data.FaceDiagnosisData
 internal class InspectionDetailFaceContent(
     private val detail: FaceDiagnosisData,
     private val selectType: State<Int>,
-) : @Composable () -> Unit {
+) {
     /**
      * The heading text depends on selectType, but the body always shows detail.coreFeatures, so
      * changing the type changes only the title.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,

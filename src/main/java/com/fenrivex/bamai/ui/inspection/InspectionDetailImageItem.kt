@@ -36,9 +36,9 @@ class InspectionDetailImageItem(
     private val id: String,
     private val record: InspectionRecord,
     private val isShowImage: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // with(scope) is needed because align is only defined on BoxScope; this centres the image
         // in the outer Box passed in, not in the lazy item.
         Box(
@@ -72,20 +72,22 @@ class InspectionDetailImageItem(
         IconButton(
             onClick = remember(id) { { toggleImageVisibility(isShowImage, id) } },
             modifier = Modifier.size(18.dp),
-            content = InspectionDetailToggleIcon(isShowImage)
+            content = { InspectionDetailToggleIcon(isShowImage)() }
         )
     }
 
-    private companion object {
+    companion object {
         /**
          * Flips the local state first, then stores the new value with InspectionManager under this
          * id, so both hold the same visibility.
          */
+        @JvmStatic
         fun toggleImageVisibility(isShowImage: MutableState<Boolean>, id: String) {
             isShowImage.value = !isShowImage.value
             InspectionManager.setImageVisibility(id, isShowImage.value)
         }
 
+        @JvmStatic
         fun onImageError(
             isImageError: MutableState<Boolean>,
             error: AsyncImagePainter.State.Error
@@ -93,6 +95,7 @@ class InspectionDetailImageItem(
             isImageError.value = true
         }
 
+        @JvmStatic
         fun onImageSuccess(
             isImageError: MutableState<Boolean>,
             success: AsyncImagePainter.State.Success

@@ -79,9 +79,7 @@ internal fun LazyItemScope.InspectionDetailItemContent(
                     modifier = Modifier
                         .fillMaxSize()
                         .clickable {
-                            // When the context is not an Activity, Android requires
-                            // FLAG_ACTIVITY_NEW_TASK on the intent.
-                            context.startActivity(SubscribeActivity.createIntent(context))
+                            launchSubscribe(context)
                         },
                     contentAlignment = Alignment.TopStart,
                 ) {
@@ -115,4 +113,12 @@ internal fun LazyItemScope.InspectionDetailItemContent(
             }
         }
     }
+}
+
+/**
+ * Opens the subscription screen. When the context is not an Activity, Android requires
+ * FLAG_ACTIVITY_NEW_TASK on the intent.
+ */
+internal fun launchSubscribe(context: Context) {
+    context.startActivity(SubscribeActivity.createIntent(context))
 }

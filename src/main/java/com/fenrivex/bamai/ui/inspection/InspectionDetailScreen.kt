@@ -1,13 +1,11 @@
 package com.fenrivex.bamai.ui.inspection
 
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.widget.Toast
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
@@ -19,29 +17,25 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.FaceDiagnosisData
@@ -53,7 +47,7 @@ import com.fenrivex.bamai.ui.measure.PulseDetailTopBar
 import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
 import com.google.gson.Gson
 
-// 这里封装诊断详情页，负责展示图片、结论、异常部位以及删除流程。
+// 这里封装诊断详情页，负责展示图片、结论、分析、饮食建议以及删除流程。
 /**
  * 诊断记录详情页面
  */
@@ -64,24 +58,26 @@ fun InspectionDetailScreen(
 ) {
     val context = LocalContext.current
 
-    val playIsVip = UserManager.getInstance(context).isVip
-
-    val singleType = InspectionManager.recordSelectType.collectAsStateWithLifecycle()
+    val playIsVip = UserManager.getInstance(context).isVipEnabled()
 
     // 删除记录
-    var showDeleteDialog by remember { mutableStateOf(false) }
+    val showDeleteDialogState = remember { mutableStateOf(false) }
+    val showDeleteDialog by showDeleteDialogState
 
     // The record is looked up by id on every recomposition. If this returns null, the page body is
     // skipped entirely, but the delete dialog below can still appear because it sits outside the
     // let.
     val allInspectionRecords = InspectionManager.getInspectionRecordById(id)
 
+    // The report follows the record's own type (face or tongue).
+    val singleType = rememberUpdatedState(allInspectionRecords?.type ?: 0)
+
     // content holds the report as JSON and is parsed into FaceDiagnosisData on each recomposition.
     // isShowImage is seeded from the record once, then driven by the toggle.
     allInspectionRecords?.let { it ->
         val faceDiagnosisData = Gson().fromJson(it.content, FaceDiagnosisData::class.java)
         // 是否显示图片
-        var isShowImage by remember { mutableStateOf(it.isShowImage) }
+        val isShowImage = remember { mutableStateOf(it.isShowImage) }
 
         Box(
             modifier = Modifier
@@ -102,11 +98,10 @@ fun InspectionDetailScreen(
                 contentScale = ContentScale.Fit
             )
 
-            // Only 0 counts as face. Any other value of the shared selection gives the tongue
-            // title. The selection comes from InspectionManager, not from the record.
+            // Only 0 counts as face. Any other value of the record's type gives the tongue title.
             val barTitle = if (singleType.value == 0) "面诊报告" else "舌诊报告"
             // 标题栏
-            PulseDetailTopBar(barTitle, onBackClick, { showDeleteDialog = true })
+            PulseDetailTopBar(barTitle, onBackClick, { openDeleteDialog(showDeleteDialogState) })
 
             // The 44dp top offset starts the list below the title bar, which shares this Box.
             LazyColumn(
@@ -115,38 +110,9 @@ fun InspectionDetailScreen(
                     .padding(top = 44.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                item {
-                    InspectionImageSection(
-                        isShowImage = isShowImage,
-                        onShowImageChange = { isShowImage = it },
-                        id = id,
-                        inspectionRecord = it
-                    )
-                }
-                item {
-                    InspectionConclusionSection(
-                        faceDiagnosisData = faceDiagnosisData,
-                        singleType = singleType
-                    )
-                }
-                item {
-                    InspectionFacePartsSection(
-                        playIsVip = playIsVip,
-                        faceDiagnosisData = faceDiagnosisData,
-                        context = context,
-                        singleType = singleType
-                    )
-                }
-                item {
-                    InspectionDietSection(
-                        playIsVip = playIsVip,
-                        faceDiagnosisData = faceDiagnosisData,
-                        context = context
-                    )
-                }
-                item {
-                    InspectionReferenceSection(context = context)
-                }
+                populateInspectionList(
+                    this@Box, id, it, isShowImage, faceDiagnosisData, singleType, playIsVip, context, this
+                )
             }
         }
     }
@@ -156,7 +122,7 @@ fun InspectionDetailScreen(
         ConfirmDeleteDialog(
             1,
             {
-                showDeleteDialog = false
+                dismissDeleteDialog(showDeleteDialogState)
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
                 onBackClick()
                 // The record is deleted only after the dialog flag is cleared, the toast is shown
@@ -164,359 +130,49 @@ fun InspectionDetailScreen(
                 // because the callback returns normally.
                 InspectionManager.deleteInspectionRecord(id)
             },
-            { showDeleteDialog = false }
+            { dismissDeleteDialog(showDeleteDialogState) }
         )
     }
 }
 
 /**
- * Declared on BoxScope. It is called inside LazyColumn items, where the outer Box's scope is still
- * available as the implicit receiver.
+ * The report's list: the photo with its show/hide toggle, the constitution with its features, the
+ * analysis list and the diet list (both locked for non-VIP users), then the references link.
  */
-@Composable
-private fun BoxScope.InspectionImageSection(
-    isShowImage: Boolean,
-    onShowImageChange: (Boolean) -> Unit,
+internal fun populateInspectionList(
+    boxScope: BoxScope,
     id: String,
-    inspectionRecord: InspectionRecord
-) {
-    if (isShowImage) {
-        // 显示诊断图片
-        val imagePath = if (inspectionRecord.tongImagePath.isEmpty()) {
-            inspectionRecord.imagePath
-        } else {
-            inspectionRecord.tongImagePath
-        }
-        // decodeFile yields null for a missing or unreadable file. In that case no picture is
-        // drawn and only the toggle button remains.
-        BitmapFactory.decodeFile(imagePath)?.let { bitmap ->
-            Image(
-                bitmap = bitmap.asImageBitmap(),
-                contentDescription = "病历",
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 20.dp)
-                    .height(181.dp)
-                    .clip(RoundedCornerShape(4.dp)),
-                contentScale = ContentScale.FillWidth
-            )
-        }
-
-        // 切换状态的按钮
-        Image(
-            painter = painterResource(R.drawable.icon_detail_show),
-            contentDescription = "隐藏",
-            modifier = Modifier
-                .padding(top = 10.dp)
-                .padding(start = 33.dp)
-                .rippleClick {
-                    // Local state, the record's own field and InspectionManager are all updated,
-                    // so the choice is not held only in this screen's remembered state. Keep the
-                    // three in step.
-                    onShowImageChange.invoke(false)
-
-                    inspectionRecord.isShowImage = false
-                    InspectionManager.updateInspectionShowImageState(
-                        id,
-                        false
-                    )
-                }
-        )
-    } else {
-        Image(
-            painter = painterResource(R.drawable.icon_detail_hide),
-            contentDescription = "显示",
-            modifier = Modifier
-                .padding(top = 10.dp)
-                .padding(start = 33.dp)
-                .rippleClick {
-                    // Mirror of the hide branch. Each place that is updated there must also be
-                    // updated here, or the two states drift apart.
-                    onShowImageChange.invoke(true)
-
-                    inspectionRecord.isShowImage = true
-                    InspectionManager.updateInspectionShowImageState(
-                        id,
-                        true
-                    )
-                }
-        )
-    }
-}
-
-@Composable
-private fun InspectionConclusionSection(
-    faceDiagnosisData: FaceDiagnosisData,
-    singleType: State<Int>
-) {
-    // 诊断结论
-    Text(
-        text = "诊断结论",
-        color = colorResource(R.color.black),
-        fontSize = 16.ssp(),
-        fontWeight = FontWeight.Bold,
-        fontFamily = FontFamily.SansSerif,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 20.dp)
-    )
-
-    // For type 0 the text is diagnosis; otherwise it is strikingness. A null value in either case
-    // shows as an empty string. The font weight also switches with the type.
-    Text(
-        text = if (singleType.value == 0) faceDiagnosisData.diagnosis
-            ?: "" else faceDiagnosisData.strikingness
-            ?: "",
-        color = colorResource(R.color.color_AE8438),
-        fontSize = 16.ssp(),
-        fontFamily = FontFamily.Monospace,
-        fontWeight = if (singleType.value == 0) FontWeight.Bold else FontWeight.Medium,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 5.dp)
-    )
-}
-
-@Composable
-private fun InspectionFacePartsSection(
-    playIsVip: Boolean,
-    faceDiagnosisData: FaceDiagnosisData,
+    record: InspectionRecord,
+    isShowImage: MutableState<Boolean>,
+    detail: FaceDiagnosisData,
+    selectType: State<Int>,
+    isVip: Boolean,
     context: Context,
-    singleType: State<Int>
+    scope: LazyListScope
 ) {
-    // 异常部位
-    Text(
-        text = if (singleType.value == 0) "异常部位" else "舌苔属性",
-        color = colorResource(R.color.black),
-        fontSize = 16.ssp(),
-        fontWeight = FontWeight.Bold,
-        fontFamily = FontFamily.SansSerif,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 20.dp)
-    )
-
-    // Non-VIP users see LockView in place of the analysis. Tapping it opens the ZS_SHOW window.
-    // playIsVip is read once in the screen and passed down.
-    if (playIsVip) {
-        Column(
-            modifier = Modifier
-                .padding(horizontal = 20.dp)
-                .padding(top = 15.dp)
-                .fillMaxWidth()
-                .background(
-                    color = colorResource(R.color.white),
-                    shape = RoundedCornerShape(6.dp)
-                ),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            // A null or empty list shows the parse-failure prompt asking the user to capture
-            // again. Face and tongue both read tongueAnalysis; only the heading above changes.
-            if (faceDiagnosisData.tongueAnalysis.isNullOrEmpty()) {
-                Text(
-                    text = "解析失败\n请尝试重新采集",
-                    color = colorResource(R.color.color_999999),
-                    fontSize = 12.ssp(),
-                    fontFamily = FontFamily.Default,
-                    fontWeight = FontWeight.Normal,
-                    modifier = Modifier
-                        .padding(bottom = 40.dp)
-                        .padding(top = 75.dp)
-                )
-            } else {
-                // The list size is passed along so each item can tell whether it is the last one.
-                faceDiagnosisData.tongueAnalysis.forEachIndexed { index, bean ->
-                    FaceDetailItem(index, faceDiagnosisData.tongueAnalysis.size, bean)
-                }
-            }
-        }
-    } else {
-        LockView(
-            modifier = Modifier
-                .padding(horizontal = 20.dp)
-                .padding(top = 15.dp)
-                .fillMaxWidth(),
-            onZsShow = { privacyWindow(WindowType.ZS_SHOW) }
-        )
-    }
-
-    Image(
-        painter = painterResource(R.drawable.inspection_bottom_ms),
-        contentDescription = null,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 10.dp)
-            .fillMaxWidth()
-    )
-
-    // The disclaimer line repeats in each section below its banner image.
-    Text(
-        text = "内容由AI模型提供参考，并非诊断依据，如有不适，请就医检查",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 0.dp)
-    )
-
-    // The padding placed after rippleClick falls inside the click bounds, so the area that opens
-    // adapterWebView extends 90dp below the text.
-    Text(
-        text = "· 免责声明",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .rippleClick { adapterWebView(context) }
-            .padding(top = 5.dp, bottom = 90.dp)
-    )
-
+    scope.item { InspectionDetailImageItem(boxScope, id, record, isShowImage)(this) }
+    scope.item { InspectionDetailConstitutionItem(detail, selectType)(this) }
+    scope.item { InspectionDetailContentItem(isVip, detail, context, selectType)(this) }
+    scope.item { InspectionDetailItemContent(isVip, detail, context) }
+    scope.item { with(MedicalSourceItem(context)) { invoke() } }
 }
 
-@Composable
-private fun InspectionDietSection(
-    playIsVip: Boolean,
-    faceDiagnosisData: FaceDiagnosisData,
-    context: Context
-) {
-    // 饮食推荐
-    Text(
-        text = "饮食推荐",
-        color = colorResource(R.color.black),
-        fontSize = 16.ssp(),
-        fontWeight = FontWeight.Bold,
-        fontFamily = FontFamily.SansSerif,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 20.dp)
-    )
-
-    Column(
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 15.dp)
-            .fillMaxWidth()
-            .background(
-                color = colorResource(R.color.color_7yy_bg),
-                shape = RoundedCornerShape(6.dp)
-            ),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        if (playIsVip) {
-            // A null or empty recommendation list shows a placeholder, while the background box is
-            // still drawn.
-            if (faceDiagnosisData.dietaryRecommendations.isNullOrEmpty()) {
-                Text(
-                    text = "未发现饮食推荐",
-                    color = colorResource(R.color.color_999999),
-                    fontSize = 12.ssp(),
-                    fontFamily = FontFamily.Default,
-                    fontWeight = FontWeight.Normal,
-                    modifier = Modifier
-                        .padding(vertical = 85.dp)
-                )
-            } else {
-                // The list size is passed along so the final recommendation omits its divider.
-                faceDiagnosisData.dietaryRecommendations.forEachIndexed { index, bean ->
-                    FaceFoodSuggestionItem(
-                        index,
-                        faceDiagnosisData.dietaryRecommendations.size,
-                        bean
-                    )
-                }
-            }
-        } else {
-            // Unlike the face-parts section, the lock view here sits inside the coloured
-            // background column.
-            LockView(
-                modifier = Modifier
-                    .fillMaxWidth(),
-                onZsShow = { privacyWindow(WindowType.ZS_SHOW) }
-            )
-        }
-    }
-
-    Image(
-        painter = painterResource(R.drawable.inspection_bottom_sh),
-        contentDescription = null,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 10.dp)
-            .fillMaxWidth()
-    )
-
-    Text(
-        text = "内容由AI模型提供参考，并非诊断依据，如有不适，请就医检查",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 0.dp)
-    )
-
-    Text(
-        text = "· 免责声明",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .rippleClick { adapterWebView(context) }
-            .padding(top = 5.dp, bottom = 90.dp)
-    )
-
+/** Shows the delete confirmation. */
+@JvmName("showDeleteDialog")
+internal fun openDeleteDialog(showDeleteDialog: MutableState<Boolean>) {
+    showDeleteDialog.value = true
 }
 
-@Composable
-private fun InspectionReferenceSection(context: Context) {
-    // The reference section has no VIP check; it always shows the banner and the disclaimer.
-    Image(
-        painter = painterResource(R.drawable.inspection_bottom_ck),
-        contentDescription = null,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 10.dp)
-            .fillMaxWidth()
-    )
-
-    Text(
-        text = "内容由AI模型提供参考，并非诊断依据，如有不适，请就医检查",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .padding(top = 0.dp)
-    )
-
-    Text(
-        text = "· 免责声明",
-        color = colorResource(R.color.color_B7B7B7),
-        fontSize = 10.ssp(),
-        fontFamily = FontFamily.Default,
-        fontWeight = FontWeight.Normal,
-        modifier = Modifier
-            .padding(horizontal = 20.dp)
-            .rippleClick { adapterWebView(context) }
-            .padding(top = 5.dp, bottom = 90.dp)
-    )
+/** Hides the delete confirmation. */
+internal fun dismissDeleteDialog(showDeleteDialog: MutableState<Boolean>) {
+    showDeleteDialog.value = false
 }
 
 /**
  * 单条分析结果：类型、结果与说明，非最后一条时带分隔线
  */
 @Composable
-private fun FaceDetailItem(
+internal fun FaceDetailItem(
     index: Int,
     count: Int,
     bean: FaceDiagnosisData.TongueAnalysisBean
@@ -573,14 +229,15 @@ private fun FaceDetailItem(
  * 单条饮食推荐，点击标题展开材料与做法
  */
 @Composable
-private fun FaceFoodSuggestionItem(
+internal fun FaceFoodSuggestionItem(
     index: Int,
     count: Int,
     bean: FaceDiagnosisData.DietaryRecommendationsBean
 ) {
     // The expanded flag is remembered by call position inside forEachIndexed, not by dish. If the
     // list is reordered, the open state stays with the position.
-    var isExpanded by remember { mutableStateOf(false) }
+    val isExpandedState = remember { mutableStateOf(false) }
+    val isExpanded by isExpandedState
 
     Column(
         modifier = Modifier.fillMaxWidth()
@@ -590,7 +247,7 @@ private fun FaceFoodSuggestionItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(54.dp)
-                .clickable { isExpanded = !isExpanded },
+                .clickable { toggleFoodSuggestion(isExpandedState) },
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
@@ -620,7 +277,7 @@ private fun FaceFoodSuggestionItem(
             )
             Spacer(modifier = Modifier.height(12.dp))
             Text(
-                text = "材料：",
+                text = "做法：",
                 color = Color(0xFFA34040),
                 fontSize = 14.sp
             )
@@ -644,4 +301,9 @@ private fun FaceFoodSuggestionItem(
                 .background(Color(0xFFF0EAE1))
         )
     }
+}
+
+/** Opens or closes a dish's ingredients and preparation. */
+internal fun toggleFoodSuggestion(isExpanded: MutableState<Boolean>) {
+    isExpanded.value = !isExpanded.value
 }

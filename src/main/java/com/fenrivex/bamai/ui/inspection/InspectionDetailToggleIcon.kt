@@ -9,14 +9,13 @@ import com.fenrivex.bamai.R
 /**
  * 图片显示/隐藏切换按钮的图标
  */
-internal class InspectionDetailToggleIcon(private val isShowImage: MutableState<Boolean>) :
-    @Composable () -> Unit {
+internal class InspectionDetailToggleIcon(private val isShowImage: MutableState<Boolean>) {
     /**
      * Reads isShowImage.value during composition, so the icon redraws whenever the shared
      * show/hide state flips.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Image(
             painter = painterResource(
                 if (isShowImage.value) {

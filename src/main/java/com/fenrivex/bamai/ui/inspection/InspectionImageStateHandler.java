@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import coil.compose.AsyncImagePainter;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Handles image painter states; kind selects the handler.
@@ -22,11 +23,14 @@ public final class InspectionImageStateHandler implements Function1 {
         // state. Attaching a handler to the wrong painter callback throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$1.onImageSuccess(this.state, (AsyncImagePainter.State.Success) value);
+                InspectionDetailImageItem.onImageSuccess(this.state, (AsyncImagePainter.State.Success) value);
+                return Unit.INSTANCE;
             case 1:
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$1.onImageError(this.state, (AsyncImagePainter.State.Error) value);
+                InspectionDetailImageItem.onImageError(this.state, (AsyncImagePainter.State.Error) value);
+                return Unit.INSTANCE;
             default:
-                return InspectionRecordItemKt$InspectionRecordItem$3.onImageLoaded(this.state, (AsyncImagePainter.State.Success) value);
+                InspectionRecordItemKt.onImageLoaded(this.state, (AsyncImagePainter.State.Success) value);
+                return Unit.INSTANCE;
         }
     }
 }

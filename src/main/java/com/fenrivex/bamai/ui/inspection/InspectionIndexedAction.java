@@ -7,6 +7,7 @@ import androidx.compose.runtime.State;
 
 import com.fenrivex.bamai.data.InspectionRecordData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -37,13 +38,17 @@ public final class InspectionIndexedAction implements Function0 {
         switch (this.kind) {
             case 0:
                 String text = (String) this.first;
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$1.toggleImageVisibility((MutableState) this.second, text);
+                InspectionDetailImageItem.toggleImageVisibility((MutableState) this.second, text);
+                return Unit.INSTANCE;
             case 1:
-                return InspectionScreenKt$InspectionScreen$3$1$1$2$1$2.openInspectionList((Context) this.first, (State) this.second);
+                InspectionScreenKt.openInspectionList((Context) this.first, (State) this.second);
+                return Unit.INSTANCE;
             case 2:
-                return InspectionListScreenKt.toggleEditMode((MutableState) this.second, (MutableState) this.first);
+                InspectionListScreenKt.toggleEditMode((MutableState) this.second, (MutableState) this.first);
+                return Unit.INSTANCE;
             default:
-                return InspectionRecordItemKt.notifySelected((InspectionRecordData) this.first, (Function1) this.second);
+                InspectionRecordItemKt.notifySelected((InspectionRecordData) this.first, (Function1) this.second);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.activity.ComponentActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Shared one-argument lambda over a captured activity; kind selects the target.
@@ -23,9 +24,11 @@ public final class InspectionIndexedActivityCallback implements Function1 {
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                return InspectionListActivity$onCreate$1$1$1.openInspectionDetail((InspectionListActivity) this.activity, (String) value);
+                ((InspectionListActivity) this.activity).openInspectionDetail((String) value);
+                return Unit.INSTANCE;
             default:
-                return DiagnosisActivity.onAlbumCopyComplete((DiagnosisActivity) this.activity, (Uri) value);
+                DiagnosisActivity.onAlbumCopyComplete((DiagnosisActivity) this.activity, (Uri) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.inspection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda without captures; kind selects the target.
@@ -16,21 +17,27 @@ public final class InspectionIndexedConstantSupplier implements Function0 {
         // come from DiagnosisActivity, and any value outside 0 to 6 falls to noOpPrimary.
         switch (this.kind) {
             case 0:
-                return InspectionScreenKt$InspectionScreen$3$1$1$2$1$3.selectTypeZero();
+                InspectionScreenKt.selectTypeZero();
+                return Unit.INSTANCE;
             case 1:
-                return InspectionScreenKt$InspectionScreen$3$1$1$2$1$3.selectTypeOne();
+                InspectionScreenKt.selectTypeOne();
+                return Unit.INSTANCE;
             case 2:
                 return DiagnosisActivity.requiredPermissions();
             case 3:
                 return DiagnosisActivity.requiredPermissionsAlbum();
             case 4:
-                return InspectionScreenKt.defaultFirstAction();
+                InspectionScreenKt.defaultFirstAction();
+                return Unit.INSTANCE;
             case 5:
-                return InspectionScreenKt.defaultSecondAction();
+                InspectionScreenKt.defaultSecondAction();
+                return Unit.INSTANCE;
             case 6:
-                return UploadPictureScreenKt.noOpSecondary();
+                UploadPictureScreenKt.noOpSecondary();
+                return Unit.INSTANCE;
             default:
-                return UploadPictureScreenKt.noOpPrimary();
+                UploadPictureScreenKt.noOpPrimary();
+                return Unit.INSTANCE;
         }
     }
 }

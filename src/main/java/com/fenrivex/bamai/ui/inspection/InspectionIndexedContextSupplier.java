@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.inspection;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda over a captured context; kind selects the target.
@@ -20,11 +21,14 @@ public final class InspectionIndexedContextSupplier implements Function0 {
         // references, so a wrong kind opens a page instead of failing.
         switch (this.kind) {
             case 0:
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$3$1.openSubscribe(this.context);
+                InspectionDetailContentItem.openSubscribe(this.context);
+                return Unit.INSTANCE;
             case 1:
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$4$1.launchSubscribe(this.context);
+                InspectionDetailItemContentKt.launchSubscribe(this.context);
+                return Unit.INSTANCE;
             default:
-                return InspectionDetailScreenKt$InspectionDetailScreen$1$2$1$5.openMedicalReferences(this.context);
+                MedicalSourceItem.openMedicalReferences(this.context);
+                return Unit.INSTANCE;
         }
     }
 }

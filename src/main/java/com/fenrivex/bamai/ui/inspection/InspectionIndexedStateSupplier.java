@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.inspection;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda over a captured state; kind selects the target.
@@ -20,15 +21,20 @@ public final class InspectionIndexedStateSupplier implements Function0 {
         // the same MutableState type, so the compiler cannot catch a swapped kind.
         switch (this.kind) {
             case 0:
-                return InspectionDetailScreenKt.showDeleteDialog(this.state);
+                InspectionDetailScreenKt.showDeleteDialog(this.state);
+                return Unit.INSTANCE;
             case 1:
-                return InspectionDetailScreenKt.dismissDeleteDialog(this.state);
+                InspectionDetailScreenKt.dismissDeleteDialog(this.state);
+                return Unit.INSTANCE;
             case 2:
-                return InspectionDetailScreenKt.toggleFoodSuggestion(this.state);
+                InspectionDetailScreenKt.toggleFoodSuggestion(this.state);
+                return Unit.INSTANCE;
             case 3:
-                return InspectionListScreenKt.showDeleteDialog(this.state);
+                InspectionListScreenKt.showDeleteDialog(this.state);
+                return Unit.INSTANCE;
             default:
-                return InspectionListScreenKt.hideDeleteDialog(this.state);
+                InspectionListScreenKt.hideDeleteDialog(this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.inspection;
 
 import com.fenrivex.bamai.data.UserManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda; the captured owner's type depends on kind.
@@ -20,11 +21,14 @@ public final class InspectionIndexedSupplier implements Function0 {
         // A mismatched pair compiles but throws ClassCastException when invoked.
         switch (this.kind) {
             case 0:
-                return InspectionDetailActivity$onCreate$1$1$1.finishActivity((InspectionDetailActivity) this.owner);
+                ((InspectionDetailActivity) this.owner).finishActivity();
+                return Unit.INSTANCE;
             case 1:
-                return InspectionListActivity$onCreate$1$1$1.finishActivity((InspectionListActivity) this.owner);
+                ((InspectionListActivity) this.owner).finishActivity();
+                return Unit.INSTANCE;
             case 2:
-                return UploadPictureActivity$onCreate$1$1$1.openDiagnosisPage((UploadPictureActivity) this.owner);
+                ((UploadPictureActivity) this.owner).openDiagnosisPage();
+                return Unit.INSTANCE;
             default:
                 return InspectionListScreenKt.checkVipUser((UserManager) this.owner);
         }

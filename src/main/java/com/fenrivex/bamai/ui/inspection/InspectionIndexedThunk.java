@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.inspection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared lambda that forwards a captured action; kind selects the target.
@@ -18,9 +19,11 @@ public final class InspectionIndexedThunk implements Function0 {
         // other value runs runSzClick.
         switch (this.kind) {
             case 0:
-                return InspectionScreenKt$InspectionScreen$3$1$1$2$1$1.runMzClick(this.action);
+                InspectionScreenKt.runMzClick(this.action);
+                return Unit.INSTANCE;
             default:
-                return InspectionScreenKt$InspectionScreen$3$1$1$2$1$1.runSzClick(this.action);
+                InspectionScreenKt.runSzClick(this.action);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.inspection;
 
 import com.fenrivex.bamai.data.InspectionRecordData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Shared one-argument lambda without captures; kind selects the target.
@@ -18,11 +19,13 @@ public final class InspectionIndexedValueMapper implements Function1 {
         // expects a String; a wrong argument type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return InspectionScreenKt$InspectionScreen$3.getRecordId((InspectionRecordData) value);
+                return InspectionScreenKt.getRecordId((InspectionRecordData) value);
             case 1:
-                return InspectionListScreenKt.consumeRecordClick((String) value);
+                InspectionListScreenKt.consumeRecordClick((String) value);
+                return Unit.INSTANCE;
             default:
-                return InspectionRecordItemKt.ignoreText((String) value);
+                InspectionRecordItemKt.ignoreText((String) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import edgetoedge.EdgeToEdgeHelper
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
-import composecontent.ComposeContentSetter
 
 /**
  * 检查列表页面Activity
@@ -39,8 +39,8 @@ class InspectionListActivity : ComponentActivity() {
 
         // Edge-to-edge is turned on before content is set, so the Surface pads for the keyboard
         // and navigation bar to keep content out from under them.
-        EdgeToEdgeHelper.enable(this)
-        ComposeContentSetter.setContent(this) {
+        enableEdgeToEdge()
+        setContent {
             BamaiNoRippleTheme {
                 Surface(
                     modifier = Modifier
@@ -51,15 +51,21 @@ class InspectionListActivity : ComponentActivity() {
                     // finishes.
                     InspectionListScreen(
                         type = type,
-                        onBack = { finish() },
-                        onOpen = { inspectionId ->
-                            startActivity(
-                                InspectionDetailActivity.createIntent(this@InspectionListActivity, inspectionId)
-                            )
-                        }
+                        onBackClick = { finishActivity() },
+                        onRecordClick = { inspectionId -> openInspectionDetail(inspectionId) }
                     )
                 }
             }
         }
+    }
+
+    fun finishActivity() {
+        finish()
+    }
+
+    fun openInspectionDetail(inspectionId: String) {
+        startActivity(
+            InspectionDetailActivity.createIntent(this@InspectionListActivity, inspectionId)
+        )
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,23 +48,26 @@ import com.fenrivex.bamai.ui.home.MoreRecordTopBar
 fun InspectionListScreen(
     type: Int,
     onBackClick: () -> Unit,
-    onRecordClick: (String) -> Unit = {}
+    onRecordClick: (String) -> Unit = ::consumeRecordClick
 ) {
     val context = LocalContext.current
     // remember keeps one UserManager lookup for as long as this screen stays in composition.
     val userManager = remember { UserManager.getInstance(context) }
     // VIP 用户判断
-    val isVip by remember { derivedStateOf { userManager.isVip() } }
+    val isVip by remember { derivedStateOf { checkVipUser(userManager) } }
 
     // 按类型收集的诊断记录（StateFlow 响应式收集）
     val inspectionRecordsByType by InspectionManager.inspectionRecordsByType.collectAsStateWithLifecycle()
 
     // 编辑模式状态
-    var isEditMode by remember { mutableStateOf(false) }
+    val isEditModeState = remember { mutableStateOf(false) }
+    var isEditMode by isEditModeState
     // 选中的记录ID集合
-    var selectedRecords by remember { mutableStateOf(setOf<String>()) }
+    val selectedRecordsState = remember { mutableStateOf(setOf<String>()) }
+    var selectedRecords by selectedRecordsState
     // 删除确认弹窗显示状态
-    var showConfirmDialog by remember { mutableStateOf(false) }
+    val showConfirmDialogState = remember { mutableStateOf(false) }
+    var showConfirmDialog by showConfirmDialogState
 
     // The Box stacks the decoration image, the list, and the bottom-aligned delete button.
     Box(
@@ -100,12 +104,9 @@ fun InspectionListScreen(
             MoreRecordTopBar(
                 title = title,
                 isEditMode = isEditMode,
-                hasRecords = inspectionRecordsByType.isNotEmpty(),
+                showEditButton = inspectionRecordsByType.isNotEmpty(),
                 onBackClick = onBackClick,
-                onEditToggle = {
-                    isEditMode = !isEditMode
-                    if (!isEditMode) selectedRecords = emptySet()
-                }
+                onEditClick = { toggleEditMode(isEditModeState, selectedRecordsState) }
             )
             // In edit mode the extra bottom padding keeps the last rows clear of the delete
             // button, which sits 20.dp above the bottom.
@@ -144,8 +145,8 @@ fun InspectionListScreen(
                                     id = record.id,
                                     name = temp.name,
                                     time = record.time,
-                                    imageUri = record.imageUri,
-                                    showImage = record.isShowImage
+                                    image = record.imageUri,
+                                    isShowImage = record.isShowImage
                                 )
                             }
                         InspectionRecordItem(
@@ -178,9 +179,9 @@ fun InspectionListScreen(
             // The button is disabled while nothing is selected, so the dialog never opens with a
             // count of zero.
             DeleteButton(
-                enabled = selectedRecords.isNotEmpty(), // 是否有选中的记录
+                isEnabled = selectedRecords.isNotEmpty(), // 是否有选中的记录
                 onClick = {
-                    showConfirmDialog = true
+                    openListDeleteDialog(showConfirmDialogState)
                 },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
@@ -213,8 +214,31 @@ fun InspectionListScreen(
                     // 显示删除成功的Toast提示
                     Toast.makeText(context, "已删除 $selectedCount 条数据", Toast.LENGTH_SHORT).show()
                 },
-                onDismiss = { showConfirmDialog = false }
+                onDismiss = { hideDeleteDialog(showConfirmDialogState) }
             )
         }
     }
+}
+
+/** Default of onRecordClick: ignores the id. */
+internal fun consumeRecordClick(id: String) {}
+
+/** Whether the user is a VIP. */
+internal fun checkVipUser(userManager: UserManager): Boolean = userManager.isVipEnabled()
+
+/** Switches edit mode; leaving it clears the selection. */
+internal fun toggleEditMode(isEditMode: MutableState<Boolean>, selectedRecords: MutableState<Set<String>>) {
+    isEditMode.value = !isEditMode.value
+    if (!isEditMode.value) selectedRecords.value = emptySet()
+}
+
+/** Shows the delete confirmation. */
+@JvmName("showDeleteDialog")
+internal fun openListDeleteDialog(showConfirmDialog: MutableState<Boolean>) {
+    showConfirmDialog.value = true
+}
+
+/** Hides the delete confirmation. */
+internal fun hideDeleteDialog(showConfirmDialog: MutableState<Boolean>) {
+    showConfirmDialog.value = false
 }

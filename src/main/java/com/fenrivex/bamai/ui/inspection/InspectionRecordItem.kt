@@ -13,10 +13,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,13 +25,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
 
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.InspectionRecordData
 import com.fenrivex.bamai.ui.common.ThemeCardBackground
 import com.fenrivex.bamai.ui.theme.BamaiDimensions
-import com.fenrivex.bamai.ui.theme.BamaiPrimaryText
-import com.fenrivex.bamai.ui.theme.BamaiSecondaryText
+import com.fenrivex.bamai.ui.theme.bamaiPrimaryText
+import com.fenrivex.bamai.ui.theme.bamaiSecondaryText
 
 import com.skydoves.cloudy.cloudy
 
@@ -47,7 +47,7 @@ fun InspectionRecordItem(
     data: InspectionRecordData? = null, // 数据项，默认为 null，为 null 时显示空状态
     isEditMode: Boolean = false,
     isSelected: Boolean = false, // 编辑模式下是否已选中
-    onClick: (String) -> Unit = {} // 点击回调，参数为记录 id
+    onClick: (String) -> Unit = ::ignoreText // 点击回调，参数为记录 id
 ) {
     // Caller modifiers come before clickable, so any padding or size the caller passes wraps the
     // click area instead of being inside it.
@@ -55,7 +55,7 @@ fun InspectionRecordItem(
         modifier = modifier.clickable {
             // The whole card stays clickable even in the empty state, but a null data makes the
             // tap do nothing, so onClick only ever receives the id of a real record.
-            data?.let { onClick(it.id) }
+            notifySelected(data, onClick)
         },
         content = {
             if (data == null) {
@@ -69,7 +69,7 @@ fun InspectionRecordItem(
                     // The null-data case shows only this text, with no name, time or image slots.
                     Text(
                         text = "暂无数据",
-                        color = BamaiPrimaryText,
+                        color = bamaiPrimaryText,
                         style = MaterialTheme.typography.titleMedium,
                         textAlign = TextAlign.Center
                     )
@@ -89,14 +89,14 @@ fun InspectionRecordItem(
                         // 第一行显示：被点检人姓名（主标题）
                         Text(
                             text = data.name,
-                            color = BamaiPrimaryText,
+                            color = bamaiPrimaryText,
                             style = MaterialTheme.typography.titleMedium,
                             modifier = Modifier.padding(bottom = 2.dp)
                         )
                         // 第二行显示：点检时间（副标题）
                         Text(
                             text = data.time,
-                            color = BamaiSecondaryText,
+                            color = bamaiSecondaryText,
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
@@ -117,7 +117,7 @@ fun InspectionRecordItem(
                             )
                         } else {
                             // 否则显示头像图片
-                            var isSuccess by remember { mutableStateOf(false) }
+                            val isSuccess = remember { mutableStateOf(false) }
                             // isSuccess starts false and turns true only in onSuccess, so the
                             // placeholder and error drawables are never blurred. Once the real
                             // image has loaded, radius 20 blurs it when data.isShowImage is false.
@@ -132,8 +132,8 @@ fun InspectionRecordItem(
                                     .size(35.dp)
                                     .clip(RoundedCornerShape(12.dp))
                                     // 加载成功且不允许显示图片时进行模糊处理
-                                    .cloudy(radius = if (isSuccess && !data.isShowImage) 20 else 0),
-                                onSuccess = { isSuccess = true },
+                                    .cloudy(radius = if (isSuccess.value && !data.isShowImage) 20 else 0),
+                                onSuccess = { success -> onImageLoaded(isSuccess, success) },
                                 clipToBounds = true
                             )
                         }
@@ -142,4 +142,17 @@ fun InspectionRecordItem(
             }
         }
     )
+}
+
+/** Default of onClick: ignores the id. */
+internal fun ignoreText(id: String) {}
+
+/** A tap on a record hands its id on; a tap on the empty item does nothing. */
+internal fun notifySelected(data: InspectionRecordData?, onClick: (String) -> Unit) {
+    data?.let { onClick(it.id) }
+}
+
+/** Marks the avatar as loaded, so it may be blurred. */
+internal fun onImageLoaded(isSuccess: MutableState<Boolean>, success: AsyncImagePainter.State.Success) {
+    isSuccess.value = true
 }

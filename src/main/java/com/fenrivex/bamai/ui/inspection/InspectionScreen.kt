@@ -25,6 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.InspectionManager
+import com.fenrivex.bamai.data.InspectionRecordData
 import com.fenrivex.bamai.ui.theme.BamaiDimensions
 import com.fenrivex.bamai.ui.theme.bamaiButtonColor
 import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
@@ -49,14 +51,15 @@ import com.fenrivex.bamai.ui.theme.bamaiViewBackColor
  */
 @Composable
 fun InspectionScreen(
-    onMzClick: () -> Unit = {},
-    onSzClick: () -> Unit = {}
+    onMzClick: () -> Unit = ::defaultFirstAction,
+    onSzClick: () -> Unit = ::defaultSecondAction
 ) {
     // This context is used only to start the list and detail activities.
     val context: Context = LocalContext.current
     // Both values come from InspectionManager, so the record list and the highlighted tab stay in
     // step with changes made elsewhere. Collection pauses while the lifecycle is below STARTED.
-    val selectType by InspectionManager.recordSelectType.collectAsStateWithLifecycle()
+    val selectTypeState = InspectionManager.recordSelectType.collectAsStateWithLifecycle()
+    val selectType by selectTypeState
     // The records shown for the currently selected type. Every branch below that checks isEmpty
     // reads this list.
     val showInspectionRecords by InspectionManager.showInspectionRecords.collectAsStateWithLifecycle()
@@ -128,7 +131,7 @@ fun InspectionScreen(
                                     .clickable {
                                         // Tapping the card only calls back; navigation is left to
                                         // the caller.
-                                        onMzClick()
+                                        runMzClick(onMzClick)
                                     }
                                     .weight(1f),
                                 shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
@@ -148,7 +151,7 @@ fun InspectionScreen(
                             Card(
                                 modifier = Modifier
                                     .clickable {
-                                        onSzClick()
+                                        runSzClick(onSzClick)
                                     }
                                     .weight(1f),
                                 shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
@@ -186,9 +189,7 @@ fun InspectionScreen(
                                     enabled = true,
                                     onClick = {
                                         // 跳转到全部诊断记录页面
-                                        context.startActivity(
-                                            InspectionListActivity.createIntent(context, selectType)
-                                        )
+                                        openInspectionList(context, selectTypeState)
                                     }
                                 ),
                                 horizontalArrangement = Arrangement.Start,
@@ -231,7 +232,7 @@ fun InspectionScreen(
                                         )
                                         .clickable(
                                             enabled = true,
-                                            onClick = { InspectionManager.setSelectType(0) }
+                                            onClick = ::selectTypeZero
                                         ),
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -258,7 +259,7 @@ fun InspectionScreen(
                                         )
                                         .clickable(
                                             enabled = true,
-                                            onClick = { InspectionManager.setSelectType(1) }
+                                            onClick = ::selectTypeOne
                                         ),
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -286,11 +287,11 @@ fun InspectionScreen(
                         // 每条记录以 id 作为 key
                         items(
                             showInspectionRecords,
-                            key = { record -> record.id }
+                            key = ::getRecordId
                         ) { inspectionRecord ->
                             InspectionRecordItem(
-                                record = inspectionRecord,
-                                onViewReportClick = { id: String ->
+                                data = inspectionRecord,
+                                onClick = { id: String ->
                                     context.startActivity(InspectionDetailActivity.createIntent(context, id))
                                 }
                             )
@@ -301,3 +302,29 @@ fun InspectionScreen(
         }
     }
 }
+
+/** Default of onMzClick: does nothing. */
+internal fun defaultFirstAction() {}
+
+/** Default of onSzClick: does nothing. */
+internal fun defaultSecondAction() {}
+
+/** The face card's tap: it only calls back. */
+internal fun runMzClick(onMzClick: () -> Unit) = onMzClick()
+
+/** The tongue card's tap: it only calls back. */
+internal fun runSzClick(onSzClick: () -> Unit) = onSzClick()
+
+/** 面诊 tab. */
+internal fun selectTypeZero() = InspectionManager.setSelectType(0)
+
+/** 舌诊 tab. */
+internal fun selectTypeOne() = InspectionManager.setSelectType(1)
+
+/** "查看全部": opens the list of the selected type. */
+internal fun openInspectionList(context: Context, selectType: State<Int>) {
+    context.startActivity(InspectionListActivity.createIntent(context, selectType.value))
+}
+
+/** Each record row is keyed by its id. */
+internal fun getRecordId(record: InspectionRecordData): Any = record.id

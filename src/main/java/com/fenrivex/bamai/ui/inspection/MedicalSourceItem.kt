@@ -71,6 +71,7 @@ class MedicalSourceItem(private val context: Context) {
         /**
          * Kept in the companion so callers without an instance can open the same references page.
          */
+        @JvmStatic
         fun openMedicalReferences(context: Context) {
             context.startActivity(WebViewActivity.createMedicalReferencesIntent(context))
         }

@@ -30,11 +30,72 @@ class UploadPictureActivity : ComponentActivity() {
                 putExtra("type", type)
             }
         }
+
+        /**
+         * 已上传成功：拿到 imageUrl，再调用面诊或舌诊。type 0 is face diagnosis, anything else
+         * tongue diagnosis.
+         */
+        @JvmStatic
+        fun diagnoseUploadedImage(type: Int, activity: UploadPictureActivity, imageUri: String, imageUrl: String) {
+            if (type == 0) {
+                activity.faceDiagnostic(type, imageUri, imageUrl)
+            } else {
+                activity.tongueDiagnostic(type, imageUri, imageUrl)
+            }
+        }
+
+        /**
+         * The random id exists only on this device. The record is saved under it before the
+         * detail screen is opened with the same id. InspectionManager calls back on a worker
+         * thread, so opening the screen and finishing run on the UI thread.
+         */
+        @JvmStatic
+        fun onTongueResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
+            Log.d(TAG, "tongueDiagnostic: $result")
+            val id = UUID.randomUUID().toString()
+            activity.saveData(type, id, result, imageUri)
+            activity.runOnUiThread {
+                activity.startActivity(InspectionDetailActivity.createIntent(activity, id))
+                // Finishing keeps Back from returning to the upload screen after a result.
+                activity.finish()
+            }
+        }
+
+        /** Same save-then-open order as onTongueResult. */
+        @JvmStatic
+        fun onFaceResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
+            Log.d(TAG, "faceDiagnostic: $result")
+            val id = UUID.randomUUID().toString()
+            activity.saveData(type, id, result, imageUri)
+            activity.runOnUiThread {
+                activity.startActivity(InspectionDetailActivity.createIntent(activity, id))
+                activity.finish()
+            }
+        }
+
+        @JvmStatic
+        fun showUploadError(activity: UploadPictureActivity, exception: String) {
+            activity.runOnUiThread {
+                Toast.makeText(activity, "上传失败: $exception", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun showTongueError(activity: UploadPictureActivity, message: String) {
+            activity.runOnUiThread { Toast.makeText(activity, message, Toast.LENGTH_SHORT).show() }
+        }
+
+        @JvmStatic
+        fun showFaceError(activity: UploadPictureActivity, message: String) {
+            activity.runOnUiThread { Toast.makeText(activity, message, Toast.LENGTH_SHORT).show() }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
+        // The states are shared, so a new screen starts from idle, not from the last session's.
+        InspectionManager.resetUploadState()
         val imageUri = intent.getStringExtra("image_uri")
         // A missing "type" defaults to 0, which routes to face diagnosis.
         val type = intent.getIntExtra("type", 0)
@@ -49,18 +110,22 @@ class UploadPictureActivity : ComponentActivity() {
                     UploadPictureScreen(
                         imageUri,
                         { uploadImage(imageUri, type) },
-                        {
-                            // The type is read when the callback runs, not when the screen is
-                            // built, so the latest selection is used.
-                            val selectType = InspectionManager.functionSelectType.value
-                            val intent = DiagnosisActivity.createIntent(this@UploadPictureActivity, selectType)
-                            startActivity(intent)
-                            finish()
-                        }
+                        { openDiagnosisPage() }
                     )
                 }
             }
         }
+    }
+
+    /**
+     * 重新拍摄 / back: the type is read when the callback runs, not when the screen is built, so
+     * the latest selection is used.
+     */
+    fun openDiagnosisPage() {
+        val selectType = InspectionManager.functionSelectType.value
+        val intent = DiagnosisActivity.createIntent(this@UploadPictureActivity, selectType)
+        startActivity(intent)
+        finish()
     }
 
     /**
@@ -75,21 +140,12 @@ class UploadPictureActivity : ComponentActivity() {
         InspectionManager.uploadImage(
             this@UploadPictureActivity,
             imageUri,
-            { imageUrl ->
-                // type 0 is face diagnosis, anything else tongue diagnosis
-                if (type == 0) {
-                    faceDiagnostic(type, imageUri, imageUrl)
-                } else {
-                    tongueDiagnostic(type, imageUri, imageUrl)
-                }
-            },
-            { exception ->
-                Toast.makeText(this@UploadPictureActivity, "上传失败: $exception", Toast.LENGTH_SHORT).show()
-            }
+            { imageUrl -> diagnoseUploadedImage(type, this@UploadPictureActivity, imageUri, imageUrl) },
+            { exception -> showUploadError(this@UploadPictureActivity, exception) }
         )
     }
 
-    private fun saveData(type: Int, id: String, result: String, imageUri: String?) {
+    private fun saveData(type: Int, id: String, result: String, imageUri: String) {
         InspectionManager.addInspectionRecord(type, id, result, imageUri)
     }
 
@@ -104,19 +160,8 @@ class UploadPictureActivity : ComponentActivity() {
         }
         InspectionManager.tongueDiagnosis(
             imageUrl,
-            { result ->
-                Log.d(TAG, "tongueDiagnostic: $result")
-                // The random id exists only on this device. The record is saved under it before
-                // the detail screen is opened with the same id.
-                val id = UUID.randomUUID().toString()
-                saveData(type, id, result, imageUri)
-                startActivity(InspectionDetailActivity.createIntent(this@UploadPictureActivity, id))
-                // Finishing keeps Back from returning to the upload screen after a result.
-                finish()
-            },
-            { message ->
-                Toast.makeText(this@UploadPictureActivity, message, Toast.LENGTH_SHORT).show()
-            }
+            { result -> onTongueResult(type, this@UploadPictureActivity, imageUri, result) },
+            { message -> showTongueError(this@UploadPictureActivity, message) }
         )
     }
 
@@ -131,17 +176,8 @@ class UploadPictureActivity : ComponentActivity() {
         }
         InspectionManager.faceDiagnosis(
             imageUrl,
-            { result ->
-                Log.d(TAG, "faceDiagnostic: $result")
-                // Same save-then-open order as tongueDiagnostic.
-                val id = UUID.randomUUID().toString()
-                saveData(type, id, result, imageUri)
-                startActivity(InspectionDetailActivity.createIntent(this@UploadPictureActivity, id))
-                finish()
-            },
-            { message ->
-                Toast.makeText(this@UploadPictureActivity, message, Toast.LENGTH_SHORT).show()
-            }
+            { result -> onFaceResult(type, this@UploadPictureActivity, imageUri, result) },
+            { message -> showFaceError(this@UploadPictureActivity, message) }
         )
     }
 }

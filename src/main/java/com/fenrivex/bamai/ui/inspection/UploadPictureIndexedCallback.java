@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.inspection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Result callback for UploadPictureActivity; kind selects the handler.
@@ -31,15 +32,18 @@ public final class UploadPictureIndexedCallback implements Function1 {
         switch (this.kind) {
             case 0: {
                 String text = this.text;
-                return UploadPictureActivity.onFaceResult(this.type, this.activity, text, (String) value);
+                UploadPictureActivity.onFaceResult(this.type, this.activity, text, (String) value);
+                return Unit.INSTANCE;
             }
             case 1: {
                 String text = this.text;
-                return UploadPictureActivity.diagnoseUploadedImage(this.type, this.activity, text, (String) value);
+                UploadPictureActivity.diagnoseUploadedImage(this.type, this.activity, text, (String) value);
+                return Unit.INSTANCE;
             }
             default: {
                 String text = this.text;
-                return UploadPictureActivity.onTongueResult(this.type, this.activity, text, (String) value);
+                UploadPictureActivity.onTongueResult(this.type, this.activity, text, (String) value);
+                return Unit.INSTANCE;
             }
         }
     }

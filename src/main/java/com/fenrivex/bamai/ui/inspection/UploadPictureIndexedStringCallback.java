@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.inspection;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Error callback for UploadPictureActivity; kind selects the handler.
@@ -18,11 +19,14 @@ public final class UploadPictureIndexedStringCallback implements Function1 {
         // unlisted value falls to the tongue handler.
         switch (this.kind) {
             case 0:
-                return UploadPictureActivity.showFaceError(this.activity, (String) value);
+                UploadPictureActivity.showFaceError(this.activity, (String) value);
+                return Unit.INSTANCE;
             case 1:
-                return UploadPictureActivity.showUploadError(this.activity, (String) value);
+                UploadPictureActivity.showUploadError(this.activity, (String) value);
+                return Unit.INSTANCE;
             default:
-                return UploadPictureActivity.showTongueError(this.activity, (String) value);
+                UploadPictureActivity.showTongueError(this.activity, (String) value);
+                return Unit.INSTANCE;
         }
     }
 }

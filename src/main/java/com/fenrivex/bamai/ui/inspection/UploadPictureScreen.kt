@@ -54,8 +54,8 @@ import com.fenrivex.bamai.ui.theme.bamaiButtonColor
 @Composable
 fun UploadPictureScreen(
     uri: String? = null,
-    onConfirm: () -> Unit = {},
-    onRetake: () -> Unit = {}
+    onConfirm: () -> Unit = ::noOpPrimary,
+    onRetake: () -> Unit = ::noOpSecondary
 ) {
     // The state comes from InspectionManager flows. Collection pauses while the screen's lifecycle
     // is below STARTED.
@@ -243,6 +243,12 @@ fun UploadPictureScreen(
         }
     }
 }
+
+/** Default of onConfirm: does nothing. */
+internal fun noOpPrimary() {}
+
+/** Default of onRetake: does nothing. */
+internal fun noOpSecondary() {}
 
 /**
  * Preview of the bottom button row only. It has no click handlers and uses 100dp bottom padding

@@ -20,12 +20,13 @@ import com.fenrivex.bamai.ui.components.BamaiTabBar
 import com.fenrivex.bamai.ui.components.TabPage
 import com.fenrivex.bamai.ui.constitution.ConstitutionScreen
 import com.fenrivex.bamai.ui.home.HomeScreen
+import com.fenrivex.bamai.ui.inspection.InspectionScreen
 import com.fenrivex.bamai.ui.settings.SettingsScreen
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
 
 /**
  * 主界面容器
- * 包含底部导航栏和四个主要页面：首页、历法、体质、设置
+ * 包含底部导航栏和五个主要页面：首页、望诊、历法、体质、设置
  */
 @Composable
 fun MainScreen(
@@ -65,6 +66,12 @@ fun MainScreen(
                         onSecondAction = { onSecondAction() },
                     )
                 }
+                TabPage.WANGZHEN.index -> {
+                    InspectionScreen(
+                        onMzClick = { onThirdAction() },
+                        onSzClick = { onFourthAction() }
+                    )
+                }
                 TabPage.CALENDAR.index -> {
                     CalendarScreen()
                 }
@@ -79,7 +86,7 @@ fun MainScreen(
         
         // Bottom tab bar
         BamaiTabBar(
-            currentTab = currentTab,
+            selectedTab = currentTab,
             onTabSelected = { currentTab = it }
         )
     }

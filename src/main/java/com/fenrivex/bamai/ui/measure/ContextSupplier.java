@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.measure;
 
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ContextSupplier implements Function0 {
@@ -19,9 +20,11 @@ public final class ContextSupplier implements Function0 {
         // context.
         switch (this.selector) {
             case 0:
-                return PulseDetailActivityKt$PulseDetailCell$1$1.startSubscribe(this.context);
+                PulseDetailActivityKt.startSubscribe(this.context);
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivityKt$PulseDetailScreen$2$1$2$1$2.openMedicalReferences(this.context);
+                PulseDetailActivityKt.openMedicalReferences(this.context);
+                return Unit.INSTANCE;
         }
     }
 }

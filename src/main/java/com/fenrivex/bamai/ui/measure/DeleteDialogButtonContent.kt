@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 /**
  * Cancel only closes the dialog by clearing the shared flag and deletes nothing.
  */
-class DeleteDialogButtonContent(private val showDeleteDialog:MutableState<Boolean>):@Composable ()->Unit{
+class DeleteDialogButtonContent(private val showDeleteDialog:MutableState<Boolean>){
     @Composable
-    override fun  invoke(){
+    fun  invoke(){
         val onClick = remember{
             {
                 showDeleteDialog.value = false

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.measure;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,6 +21,7 @@ public final class DrawScopeRenderer implements Function1 {
     public final Object invoke(Object o) {
         // The callee takes colorA, then strokeWidth, then colorB.
         long colorB = this.colorB;
-        return HeartRateMeasureActivityKt.drawCircularProgressTicks((androidx.compose.ui.graphics.drawscope.DrawScope) o, this.colorA, this.strokeWidth, colorB);
+        HeartRateMeasureActivityKt.drawCircularProgressTicks((androidx.compose.ui.graphics.drawscope.DrawScope) o, this.colorA, this.strokeWidth, colorB);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.measure;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class HeartRateActivityAction implements Function0 {
@@ -17,11 +18,14 @@ public final class HeartRateActivityAction implements Function0 {
         // rather than failing.
         switch (this.selector) {
             case 0:
-                return HeartRateMeasureActivity$onCreate$1$1.closeScreen(this.activity);
+                HeartRateMeasureActivity.closeScreen(this.activity);
+                return Unit.INSTANCE;
             case 1:
-                return HeartRateMeasureActivity$onCreate$1$1.onStartClick(this.activity);
+                HeartRateMeasureActivity.onStartClick(this.activity);
+                return Unit.INSTANCE;
             default:
-                return HeartRateMeasureActivity$onCreate$1$1.onStopClick(this.activity);
+                HeartRateMeasureActivity.onStopClick(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

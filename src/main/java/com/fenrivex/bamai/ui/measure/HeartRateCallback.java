@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.measure;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class HeartRateCallback implements Function1 {
@@ -19,15 +20,20 @@ public final class HeartRateCallback implements Function1 {
     public final Object invoke(Object o) {
         switch (this.selector) {
             case 0:
-                return HeartRateMeasureActivity.onMeasurementResult((HeartRateMeasureActivity) this.owner, (HeartRateMeasurementResult) o);
+                HeartRateMeasureActivity.onMeasurementResult((HeartRateMeasureActivity) this.owner, (HeartRateMeasurementResult) o);
+                return Unit.INSTANCE;
             case 1:
-                return HeartRateMeasureActivity.onMeasurementProgress((HeartRateMeasureActivity) this.owner, (Float) o);
+                HeartRateMeasureActivity.onMeasurementProgress((HeartRateMeasureActivity) this.owner, (Float) o);
+                return Unit.INSTANCE;
             case 2:
-                return HeartRateMeasureActivity.onHeartbeatStateChanged((HeartRateMeasureActivity) this.owner, (HeartRateDetector.HeartbeatType) o);
+                HeartRateMeasureActivity.onHeartbeatStateChanged((HeartRateMeasureActivity) this.owner, (HeartRateDetector.HeartbeatType) o);
+                return Unit.INSTANCE;
             case 3:
-                return HeartRateMeasureActivity.onSignalQualityChanged((HeartRateMeasureActivity) this.owner, (SignalQualityAssessment.SignalQuality) o);
+                HeartRateMeasureActivity.onSignalQualityChanged((HeartRateMeasureActivity) this.owner, (SignalQualityAssessment.SignalQuality) o);
+                return Unit.INSTANCE;
             default:
-                return HeartRateDataDisplayCardKt.drawTrendChartCanvas((java.util.List) this.owner, (androidx.compose.ui.graphics.drawscope.DrawScope) o);
+                HeartRateDataDisplayCardKt.drawTrendChartCanvas((java.util.List) this.owner, (androidx.compose.ui.graphics.drawscope.DrawScope) o);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -258,7 +258,7 @@ private fun HeartRateTrendChart(
     }
 }
 
-private fun drawTrendChartCanvas(data: List<Double>, drawScope: DrawScope) {
+fun drawTrendChartCanvas(data: List<Double>, drawScope: DrawScope) {
     val width = drawScope.size.width
     val height = drawScope.size.height
 

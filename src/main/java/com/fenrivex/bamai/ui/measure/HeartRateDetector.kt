@@ -110,18 +110,19 @@ class HeartRateDetector {
     fun processFrameWithPixels(pixels: IntArray, width: Int, height: Int) {
         // 使用增强的信号处理器
         val processedValue = signalProcessor.processSample(pixels, width, height)
+        // 原始样本（红色通道平均值）
+        val rawValue = pixels.map { (it shr 16) and 0xFF }.sum().toDouble() / pixels.size
 
         // 添加到波形数据管理器
         waveformDataManager?.let { manager ->
-            // 添加原始样本（红色通道平均值）
-            val rawValue = pixels.map { (it shr 16) and 0xFF }.sum().toDouble() / pixels.size
+            // 添加原始样本
             manager.addRawSample(rawValue)
             // 添加处理后的信号样本
             manager.addProcessedSample(processedValue)
         }
 
         // 信号质量评估 - 使用增强的质量评估系统
-        val quality = qualityAssessment.assessQuality(processedValue, processedValue)
+        val quality = qualityAssessment.assessQuality(processedValue, rawValue)
         // This value is only used in the log line below.
         val qualityAssessments = signalProcessor.isSignalQualityGood()
         onSignalQualityChanged?.invoke(quality)
@@ -304,7 +305,7 @@ class HeartRateDetector {
         val measurementResult = HeartRateMeasurementResult(
             heartRateData = heartRateDataList.toList(),
             timestamps = timestampsList.toList(),
-            duration = duration
+            measurementDuration = duration
         )
 
         Log.d(TAG, "Heart rate measurement completed: ${heartRateDataList.size} data points, ${duration}s duration")

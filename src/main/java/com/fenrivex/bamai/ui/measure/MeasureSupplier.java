@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.measure;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class MeasureSupplier implements Function0 {
@@ -15,9 +16,11 @@ public final class MeasureSupplier implements Function0 {
         // empty action.
         switch (this.selector) {
             case 0:
-                return MeasuresDialogKt.showDialogDismissAction();
+                MeasuresDialogKt.showDialogDismissAction();
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivityKt.emptyAction();
+                PulseDetailActivityKt.emptyAction();
+                return Unit.INSTANCE;
         }
     }
 }

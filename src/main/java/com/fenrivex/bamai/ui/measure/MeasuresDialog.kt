@@ -25,13 +25,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.theme.BamaiBottomTipBgColor
+import com.fenrivex.bamai.ui.theme.bamaiBottomTipBgColor
 
 @Composable
 @Preview
 fun ShowDialog() {
-    // The empty lambda means dismissing the preview dialog does nothing.
-    MeasuresDialog {  }
+    // The empty action means dismissing the preview dialog does nothing.
+    MeasuresDialog(onDismissClick = ::showDialogDismissAction)
+}
+
+fun showDialogDismissAction() {
 }
 
 @Composable
@@ -60,7 +63,7 @@ fun MeasuresDialog(onDismissClick: () -> Unit) {
                     .fillMaxWidth()
                     .height(689.dp)
                     .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp, bottomStart = 0.dp, bottomEnd = 0.dp))
-                    .background(BamaiBottomTipBgColor),
+                    .background(bamaiBottomTipBgColor),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -69,6 +72,7 @@ fun MeasuresDialog(onDismissClick: () -> Unit) {
                     // offset shifts the button 155dp right of the centred title without changing
                     // the Box's size. It uses the same dismiss callback.
                     IconButton(onClick = onDismissClick, modifier = Modifier.offset(155.dp), content = {
+                        MeasuresDialogHomeIcon()
                     })
                 }
 

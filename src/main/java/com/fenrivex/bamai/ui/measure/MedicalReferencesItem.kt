@@ -23,15 +23,14 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.fenrivex.bamai.ui.webview.WebViewActivity
 
 /**
  * Lazy list footer with a link to the medical references page, a disclaimer line and bottom
- * spacing. It is used as the item content lambda.
+ * spacing. The list's footer item calls invoke with its scope.
  */
-class MedicalReferencesItem(private val context:Context):@Composable LazyItemScope.()->Unit{
+class MedicalReferencesItem(private val context:Context){
     @Composable
-    override fun  invoke(scope:LazyItemScope){
+    fun  invoke(scope:LazyItemScope){
         Column(
             modifier =
                 Modifier.fillMaxWidth(),
@@ -61,7 +60,7 @@ class MedicalReferencesItem(private val context:Context):@Composable LazyItemSco
                     context
                 ) {
                     {
-                        context.startActivity(WebViewActivity.createMedicalReferencesIntent(context))
+                        openMedicalReferences(context)
                     }
                 }
                 Text(

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.measure;
 
 import com.fenrivex.bamai.data.UserManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ObjectSupplier implements Function0 {
@@ -19,7 +20,8 @@ public final class ObjectSupplier implements Function0 {
         // else a List. A mismatch throws ClassCastException.
         switch (this.selector) {
             case 0:
-                return PulseDetailActivityKt$PulseDataCell$1$1.invokeDialogClick((Function0) this.value);
+                PulseDetailActivityKt.invokeDialogClick((Function0) this.value);
+                return Unit.INSTANCE;
             case 1:
                 return PulseDetailActivityKt.isVipUser((UserManager) this.value);
             default:

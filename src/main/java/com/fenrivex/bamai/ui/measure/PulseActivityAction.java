@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.measure;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PulseActivityAction implements Function0 {
@@ -17,9 +18,11 @@ public final class PulseActivityAction implements Function0 {
         // unexpected selector does not fail.
         switch (this.selector) {
             case 0:
-                return PulseDetailActivity$onCreate$1$1.onCloseRequested(this.activity);
+                PulseDetailActivity.onCloseRequested(this.activity);
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivity$onCreate$1$1.onDeleteSuccess(this.activity);
+                PulseDetailActivity.onDeleteSuccess(this.activity);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -71,7 +71,7 @@ internal class PulseDataCardContent(
                     contentDescription = "信息",
                     modifier = Modifier
                         .size(16.dp)
-                        .clickable { showDialogClick() }
+                        .clickable { invokeDialogClick(showDialogClick) }
                 )
             }
             // weight(1f) gives this row all of the fixed 145dp height left after the header row,
@@ -88,7 +88,7 @@ internal class PulseDataCardContent(
                 // heartRate only when the stored one is an empty string.
                 PulseDataItem(
                     title = "脉率",
-                    desc = pulseModel.rateDescription.ifEmpty { pulseModel.heartRate.getRateDescription() },
+                    desc = pulseModel.rateDescription.ifEmpty { getRateDescription(pulseModel.heartRate) },
                     modifier = Modifier.weight(1f)
                 )
                 // The 1dp dividers have a fixed width, so the three weight(1f) items split the
@@ -101,7 +101,7 @@ internal class PulseDataCardContent(
                 )
                 PulseDataItem(
                     title = "脉力",
-                    desc = pulseModel.strengthDescription.ifEmpty { pulseModel.getStrengthDescription() },
+                    desc = pulseModel.strengthDescription.ifEmpty { getStrengthDescription(pulseModel) },
                     modifier = Modifier.weight(1f)
                 )
                 Box(
@@ -112,7 +112,7 @@ internal class PulseDataCardContent(
                 )
                 PulseDataItem(
                     title = "脉势",
-                    desc = pulseModel.trendDescription.ifEmpty { pulseModel.getTrendDescription() },
+                    desc = pulseModel.trendDescription.ifEmpty { getTrendDescription(pulseModel) },
                     modifier = Modifier.weight(1f)
                 )
             }

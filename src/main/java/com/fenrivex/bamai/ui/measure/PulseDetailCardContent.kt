@@ -25,11 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
-import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 
 /**
- * Implements the composable ColumnScope content function type, so an instance can be passed
- * wherever a card's column content lambda is expected.
+ * The content of an advice card: a card's column content calls invoke with its ColumnScope.
  */
 internal class PulseDetailCardContent(
     private val isVip: Boolean,
@@ -37,9 +35,9 @@ internal class PulseDetailCardContent(
     private val context: Context,
     private val icon: Int,
     private val title: String
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    fun invoke(columnScope: ColumnScope) {
         // The container colour's alpha byte is 0x0F, so the card is nearly transparent and the
         // border draws its outline.
         Card(
@@ -91,7 +89,7 @@ internal class PulseDetailCardContent(
                     // Non-members see a locked placeholder that opens the subscription screen
                     Box(
                         modifier = Modifier.fillMaxWidth()
-                            .clickable { context.startActivity(SubscribeActivity.createIntent(context)) },
+                            .clickable { startSubscribe(context) },
                         contentAlignment = Alignment.TopStart
                     ) {
                         // This full-width lock image sets the Box's height; the row below is laid

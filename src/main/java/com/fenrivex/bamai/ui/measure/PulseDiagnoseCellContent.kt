@@ -23,7 +23,7 @@ import com.fenrivex.bamai.R
 /**
  * Content is an extension on ColumnScope, so it can only be called from inside a Column.
  */
-private class PulseDiagnoseCellContent(private val pulseModel: PulseResultModel) {
+internal class PulseDiagnoseCellContent(private val pulseModel: PulseResultModel) {
 
     @Composable
     fun ColumnScope.Content() {

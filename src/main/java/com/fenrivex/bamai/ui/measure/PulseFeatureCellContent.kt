@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fenrivex.bamai.R
 
-private class PulseFeatureCellContent(private val pulseModel: PulseResultModel) {
+internal class PulseFeatureCellContent(private val pulseModel: PulseResultModel) {
 
     @Composable
     fun ColumnScope.Content() {

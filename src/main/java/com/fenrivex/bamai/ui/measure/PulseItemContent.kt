@@ -10,11 +10,11 @@ import com.fenrivex.bamai.R
 
 /**
  * The row position alone picks the cell: 0 head, 1 data, 2 features, 3 diagnosis, 4 to 7 advice.
- * Any other index renders nothing.
+ * Any other index renders nothing. The list's item content calls invoke with its scope and index.
  */
-class PulseItemContent(private val items:List<String>, private val pulseModel:PulseResultModel, private val showBottomDialog:MutableState<Boolean>, private val isVip:State<Boolean>):@Composable LazyItemScope.(index:Int)->Unit{
+class PulseItemContent(private val items:List<String>, private val pulseModel:PulseResultModel, private val showBottomDialog:MutableState<Boolean>, private val isVip:State<Boolean>){
     @Composable
-    override fun  invoke(scope:LazyItemScope,index:Int){
+    fun  invoke(scope:LazyItemScope,index:Int){
         // Throws for an index outside items even though detailItem is never read.
         val detailItem = items[index]
         when(index){

@@ -105,15 +105,15 @@ class SignalQualityAssessment {
      * 计算质量指标
      */
     private fun calculateQualityMetrics(signalValue: Double, rawValue: Double): QualityMetrics {
-        // The buffer holds up to 90 samples, but SNR, stability, motion and strength use only the
-        // latest 60.
+        // The buffer holds up to 90 samples. SNR, motion and strength use the latest 60; stability
+        // uses the whole 90-sample window it needs.
         val recentSignal = signalBuffer.takeLast(QUALITY_WINDOW_SIZE)
 
         // 计算信噪比
         val snr = calculateSNR(recentSignal)
 
         // 计算稳定性
-        val stability = calculateStability(recentSignal)
+        val stability = calculateStability(signalBuffer)
 
         // 计算运动水平
         val motionLevel = detectMotionLevel(recentSignal)

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.measure;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class StateSupplier implements Function0 {
@@ -19,13 +20,17 @@ public final class StateSupplier implements Function0 {
         // wrong selector can flip the dialog the wrong way.
         switch (this.selector) {
             case 0:
-                return PulseDetailActivityKt$PulseDetailScreen$2$4.dismissDeleteDialog(this.state);
+                PulseDetailActivityKt.dismissDeleteDialog(this.state);
+                return Unit.INSTANCE;
             case 1:
-                return PulseDetailActivityKt.dismissDialogState(this.state);
+                PulseDetailActivityKt.dismissDialogState(this.state);
+                return Unit.INSTANCE;
             case 2:
-                return PulseDetailActivityKt.openDialogState(this.state);
+                PulseDetailActivityKt.openDialogState(this.state);
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivityKt.dismissMeasuresDialog(this.state);
+                PulseDetailActivityKt.dismissMeasuresDialog(this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,6 +6,7 @@ import coil.compose.AsyncImagePainter;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ValueMapper implements Function1 {
@@ -27,7 +28,8 @@ public final class ValueMapper implements Function1 {
             case 2:
                 return HeartRateMeasureActivityKt.createMeasurementTextureView((Context) o);
             default:
-                return HeartRateMeasureActivityKt.onGifLoadError((AsyncImagePainter.State.Error) o);
+                HeartRateMeasureActivityKt.onGifLoadError((AsyncImagePainter.State.Error) o);
+                return Unit.INSTANCE;
         }
     }
 }

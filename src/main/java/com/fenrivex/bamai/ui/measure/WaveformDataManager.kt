@@ -51,6 +51,10 @@ class WaveformDataManager {
         
         /** Maximum time to keep peaks (40 seconds) */
         private const val PEAK_RETENTION_TIME = 40000L // 40 seconds
+
+        /** A peak shifted out of the front of the buffer has a negative index. */
+        @JvmStatic
+        fun isNegativeIndex(peak: PeakData): Boolean = peak.index < 0
     }
     
     // StateFlows for UI observation
@@ -87,7 +91,7 @@ class WaveformDataManager {
     /**
      * Internal data structure for peak information.
      */
-    private data class PeakData(
+    data class PeakData(
         val index: Int,
         val timestamp: Long,
         val confidence: Double
@@ -474,7 +478,7 @@ class WaveformDataManager {
             }
             
             // Remove peaks that would have negative indices (they're out of the buffer range)
-            peakDataBuffer.removeAll { it.index < 0 }
+            peakDataBuffer.removeAll { isNegativeIndex(it) }
             
             // Update the StateFlow
             updatePeakIndices()

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -45,8 +47,6 @@ import com.fenrivex.bamai.ui.guide.GuideActivity
 import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
 import com.fenrivex.bamai.ui.webview.WebViewActivity
 import com.tencent.mmkv.MMKV
-import edgetoedge.EdgeToEdgeHelper
-import composecontent.ComposeContentSetter
 import kotlinx.coroutines.launch
 
 class LoginActivity : ComponentActivity() {
@@ -96,8 +96,10 @@ class LoginActivity : ComponentActivity() {
 
                 when (result) {
                     is NetworkResult.Success<*> -> {
-                        // No loading reset here because this activity finishes on success.
+                        // No loading reset here because this activity finishes on success. The
+                        // first-run guide opens over the main screen.
                         navigateToMain()
+                        toGuideActivity()
                     }
                     is NetworkResult.Error -> {
                         onStateChange(false, "登录失败: ${result.message}")
@@ -168,6 +170,7 @@ class LoginActivity : ComponentActivity() {
                         containerColor = MaterialTheme.colorScheme.primary
                     )
                 ) {
+                    Text("同意")
                 }
             },
             dismissButton = {
@@ -177,6 +180,7 @@ class LoginActivity : ComponentActivity() {
                         contentColor = MaterialTheme.colorScheme.error
                     )
                 ) {
+                    Text("不同意")
                 }
             },
             title = {},
@@ -255,13 +259,13 @@ class LoginActivity : ComponentActivity() {
 
         // Content is drawn behind the system bars, so the Surface adds IME and navigation-bar
         // padding itself.
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // 初始化LoginManager
         loginManager = LoginManager(this)
 
         // 设置Compose内容
-        ComposeContentSetter.setContent(this) {
+        setContent {
             BamaiNoRippleTheme {
                 // imePadding lifts content above the soft keyboard when it opens.
                 Surface(
@@ -292,13 +296,13 @@ class LoginActivity : ComponentActivity() {
                     }
                     // 使用登录屏幕
                     LoginScreen(
-                        isLoading = isLoading,
+                        loading = isLoading,
                         errorMessage = errorMessage,
-                        onAgreementChange = { newState ->
+                        onAgreeClick = { newState ->
                             isAgree = newState
                             Log.d("TAG", "onCreate: 用户是否已经同意协议 = $newState")
                         },
-                        onAgreeClick = {
+                        onLoginClick = {
                             if (isAgree) {  // ✅ 只有同意后才执行登录逻辑
                                 handleAgreeClick { loading, error ->
                                     isLoading = loading

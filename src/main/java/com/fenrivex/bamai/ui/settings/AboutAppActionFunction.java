@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class AboutAppActionFunction implements Function0 {
@@ -17,13 +18,16 @@ public final class AboutAppActionFunction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return AboutAppActivity$onCreate$1$1$1.onBackClick(this.activity);
+                this.activity.onBackClick();
+                return Unit.INSTANCE;
             case 1:
-                return AboutAppActivity$onCreate$1$1$1.onPrivacyPolicyClick(this.activity);
+                this.activity.onPrivacyPolicyClick();
+                return Unit.INSTANCE;
             // Any id other than 0 or 1 opens the user-agreement body; all three branches receive
             // the same captured activity.
             default:
-                return AboutAppActivity$onCreate$1$1$1.onUserAgreementClick(this.activity);
+                this.activity.onUserAgreementClick();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,16 +7,21 @@ import androidx.compose.ui.unit.dp
 import com.fenrivex.bamai.R
 
 /**
+ * Row clicks in these previews do nothing.
+ */
+fun onPreviewItemClick(item: SettingItem) {}
+
+/**
  * Preview of a single-row group whose item sets no value.
  */
 val settingGroupAboutPreview: @Composable () -> Unit = {
   SettingGroup(
       items = listOf(
           SettingItem(
-              iconRes = R.drawable.set_app, title = "关于APP",
+              icon = R.drawable.set_app, title = "关于APP",
               actionType = SettingActionType.ABOUT_APP)
       ),
-      onItemClick = {},
+      onItemClick = ::onPreviewItemClick,
 modifier = Modifier.padding(20.dp)
   )
 }
@@ -29,10 +34,10 @@ val settingGroupIdPreview: @Composable () -> Unit = {
   SettingGroup(
       items = listOf(
           SettingItem(
-              iconRes = R.drawable.set_id, title = "ID",
-              actionType = SettingActionType.IDS, value = "BM123456789")
+              icon = R.drawable.set_id, title = "ID",
+              actionType = SettingActionType.IDS, rightText = "BM123456789")
       ),
-      onItemClick = {},
+      onItemClick = ::onPreviewItemClick,
 modifier = Modifier.padding(20.dp)
   )
 }

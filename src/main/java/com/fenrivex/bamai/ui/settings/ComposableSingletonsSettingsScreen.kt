@@ -63,7 +63,7 @@ val settingsBackIcon: @Composable () -> Unit = {
 
 val settingsScreenPreview: @Composable () -> Unit = {
   SettingsScreen(
-      onBackClick = {}
+      onBack = {}
   )
 }
 
@@ -72,6 +72,6 @@ val settingsScreenPreview: @Composable () -> Unit = {
  */
 val settingsScreenSecondPreview: @Composable () -> Unit = {
   SettingsScreen(
-      onBackClick = {}
+      onBack = {}
   )
 }

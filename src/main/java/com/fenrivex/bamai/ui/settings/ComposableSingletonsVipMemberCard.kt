@@ -10,27 +10,27 @@ import androidx.compose.ui.unit.dp
  */
 val vipMemberCardLevelZeroPreview: @Composable () -> Unit = {
   VipMemberCard(
-      user = UserInfo.mock().copy(vipLevel = 0),
-      onRechargeClick = {},
+      userInfo = UserInfo.mock().copy(isVip = 0),
+      onCardClick = {},
       modifier = Modifier.padding(20.dp)
   )
 }
 
 val vipMemberCardLevelOnePreview: @Composable () -> Unit = {
   VipMemberCard(
-      user = UserInfo.mock().copy(vipLevel = 1, expireDate = "2024-12-31 23:59:59", remainingDays = 365),
-      onRechargeClick = {},
+      userInfo = UserInfo.mock().copy(isVip = 1, vipEndTime = "2024-12-31 23:59:59", vipDuration = 365),
+      onCardClick = {},
       modifier = Modifier.padding(20.dp)
   )
 }
 
 /**
- * A negative day count checks how the card handles values below zero.
+ * A vipDuration of -1 checks the permanent-membership text, which needs no end time.
  */
 val vipMemberCardNegativeDaysPreview: @Composable () -> Unit = {
   VipMemberCard(
-      user = UserInfo.mock().copy(vipLevel = 1, remainingDays = -1),
-      onRechargeClick = {},
+      userInfo = UserInfo.mock().copy(isVip = 1, vipDuration = -1),
+      onCardClick = {},
       modifier = Modifier.padding(20.dp)
   )
 }

@@ -36,6 +36,9 @@ class IssueFeedbackActivity : ComponentActivity() {
                     // While suspended here, the collector handles no newer states.
                     delay(2000L)
                     finish()
+                } else if (uiState.errorMessage != null) {
+                    // The screen's own tips and the server's failure message both arrive here.
+                    Toast.makeText(this@IssueFeedbackActivity, uiState.errorMessage, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -55,9 +58,9 @@ class IssueFeedbackActivity : ComponentActivity() {
                         .navigationBarsPadding()
                 ) {
                     IssueFeedbackScreen(
-                        viewModel = viewModel,
-                        onNavigationBack = ::finish,
-                        onNavigationTo = {}
+                        issueFeedbackViewModel = viewModel,
+                        onBackClick = ::finish,
+                        onSendClick = {}
                     )
                 }
             }

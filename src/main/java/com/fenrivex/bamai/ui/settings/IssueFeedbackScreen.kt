@@ -19,6 +19,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -93,11 +94,7 @@ fun IssueFeedbackScreen(
             )
             TextField(
                 value = feedbackContent.value,
-                onValueChange = {
-                    if (it.length <= 1500) {
-                        feedbackContent.value = it
-                    }
-                },
+                onValueChange = { onContentChange(feedbackContent, it) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(190.dp)
@@ -134,7 +131,7 @@ fun IssueFeedbackScreen(
             )
             TextField(
                 value = contact.value,
-                onValueChange = { contact.value = it },
+                onValueChange = { onContactChange(contact, it) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 18.dp),
@@ -161,22 +158,47 @@ fun IssueFeedbackScreen(
             MainButton(
                 modifier = Modifier.fillMaxWidth(), text = "提交"
             ) {
-                // isNotBlank treats whitespace-only input as empty. The values are sent as typed,
-                // without trimming.
-                if (feedbackContent.value.isNotBlank() && contact.value.isNotBlank()) {
-                    issueFeedbackViewModel.submitFeedback("1", feedbackContent.value, contact.value)
-                } else {
-                    Log.e("TAG", "请填写完整信息")
-                    // When a field is blank nothing is submitted; only a tip is shown through the
-                    // view model.
-                    issueFeedbackViewModel.showTip("请填写完整后提交")
-                }
-
-                onSendClick()
+                onSubmitClick(issueFeedbackViewModel, onSendClick, feedbackContent, contact)
             }
             Spacer(modifier = Modifier.height(24.dp))
         }
     }
+}
+
+/**
+ * Content edits beyond 1500 characters are dropped, so the field never holds more.
+ */
+fun onContentChange(feedbackContent: MutableState<String>, text: String) {
+    if (text.length <= 1500) {
+        feedbackContent.value = text
+    }
+}
+
+fun onContactChange(contact: MutableState<String>, text: String) {
+    contact.value = text
+}
+
+/**
+ * The submit button's action.
+ */
+fun onSubmitClick(
+    issueFeedbackViewModel: IssueFeedbackViewModel,
+    onSendClick: () -> Unit,
+    feedbackContent: MutableState<String>,
+    contact: MutableState<String>
+) {
+    // isNotBlank treats whitespace-only input as empty. The values are sent as typed,
+    // without trimming.
+    if (feedbackContent.value.isNotBlank() && contact.value.isNotBlank()) {
+        issueFeedbackViewModel.submitFeedback("1", feedbackContent.value, contact.value)
+    } else {
+        Log.e("TAG", "请填写完整信息")
+        // When a field is blank nothing is submitted; only a tip is shown through the
+        // view model.
+        issueFeedbackViewModel.showTip("请填写完整后提交")
+    }
+
+    onSendClick()
 }
 
 @Preview
@@ -207,6 +229,7 @@ fun IssueFeedbackTopBar(onBackClick: () -> Unit) {
             onClick = onBackClick,
             modifier = Modifier.size(width = 60.dp, height = 44.dp)
         ) {
+            issueFeedbackBackIcon()
         }
 
         // Title centered

@@ -47,14 +47,7 @@ class IssueFeedbackViewModel : ViewModel() {
             // and code only goes to the log.
             ApiHelper.feedback(
                 request,
-                { _ ->
-                    _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        isSuccess = true,
-                        errorMessage = null
-                    )
-                    Log.d("IssueFeedbackViewModel", "反馈提交成功")
-                },
+                ::onResult,
                 { code, msg ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
@@ -67,6 +60,18 @@ class IssueFeedbackViewModel : ViewModel() {
         }
     }
     
+    /**
+     * Success callback of submitFeedback; the server's data is not used.
+     */
+    fun onResult(result: Any) {
+        _uiState.value = _uiState.value.copy(
+            isLoading = false,
+            isSuccess = true,
+            errorMessage = null
+        )
+        Log.d("IssueFeedbackViewModel", "反馈提交成功")
+    }
+
     /**
      * 重置状态
      */

@@ -75,7 +75,7 @@ fun SettingGroup(
 
                 // 使用 remember 避免重组，使用稳定的引用
                 val onClickCallback = remember(onItemClick, item) {
-                    { onItemClick(item) }
+                    { onSettingItemClick(onItemClick, item) }
                 }
 
                 // The last item, and so a single item, never gets a divider. Because the click
@@ -92,6 +92,10 @@ fun SettingGroup(
     }
 }
 
+fun onSettingItemClick(onItemClick: (SettingItem) -> Unit, item: SettingItem) {
+    onItemClick(item)
+}
+
 @Preview(showBackground = true)
 @Composable
 fun SettingGroupPreview() {
@@ -102,13 +106,13 @@ fun SettingGroupPreview() {
                     icon = R.drawable.set_account_icon,
                     title = "账号信息",
                     subtitle = "已绑定",
-                    actionType = SettingActionType.USER_LOGIN
+                    actionType = SettingActionType.IDS
                 ),
                 SettingItem(
                     icon = R.drawable.set_theme_icon,
                     title = "更换模式",
                     rightText = "经典",
-                    actionType = SettingActionType.CHANGE_THEME
+                    actionType = SettingActionType.CONTACT_US
                 ),
                 SettingItem(
                     icon = R.drawable.set_about_app_icon,
@@ -134,7 +138,7 @@ fun SettingGroupSingleItemPreview() {
                 SettingItem(
                     icon = R.drawable.home_arrow,
                     title = "评价",
-                    actionType = SettingActionType.NOTIFICATIONS
+                    actionType = SettingActionType.ISSUE_FEEDBACK
                 )
             ),
             onItemClick = {}

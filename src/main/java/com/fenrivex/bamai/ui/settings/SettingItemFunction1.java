@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SettingItemFunction1 implements Function1 {
@@ -15,11 +16,13 @@ public final class SettingItemFunction1 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return ComposableSingletons$SettingGroupKt$1.onItemClick((SettingItem) obj);
+                ComposableSingletonsSettingGroupKt.onPreviewItemClick((SettingItem) obj);
+                return Unit.INSTANCE;
             // Any nonzero id runs the second body, and the argument must be a SettingItem or null,
             // or the cast throws.
             default:
-                return ComposableSingletons$SettingGroupKt$2.onItemClick((SettingItem) obj);
+                ComposableSingletonsSettingGroupKt.onPreviewItemClick((SettingItem) obj);
+                return Unit.INSTANCE;
         }
     }
 }

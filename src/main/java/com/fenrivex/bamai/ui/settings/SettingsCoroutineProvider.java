@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -48,14 +49,16 @@ public final class SettingsCoroutineProvider implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return IssueFeedbackScreenKt$IssueFeedbackScreen$4.onSubmitClick(
+                IssueFeedbackScreenKt.onSubmitClick(
                         (IssueFeedbackViewModel) this.scopeOrViewModel, (Function0) this.callbackOrUserManager,
                         this.state, (MutableState) this.stateOrContext);
+                return Unit.INSTANCE;
             // Only id 1 reaches here, and only the scope constructor sets it.
             default:
-                return SettingsScreenKt$SettingsScreen$6.onDialogConfirm(
+                SettingsScreenKt.onDialogConfirm(
                         (CoroutineScope) this.scopeOrViewModel, this.state, (UserManager) this.callbackOrUserManager,
                         (Context) this.stateOrContext);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.foundation.lazy.LazyListScope;
@@ -44,7 +45,8 @@ public final class SettingsLazyListFunction1 implements Function1 {
         MutableState mutableState = this.dialogState;
         // The list-scope argument goes last, after the seven captured values, and those stay the
         // same for every call to this instance.
-        return SettingsScreenKt$SettingsScreen$4.content(this.userState, this.userManager, this.context,
+        SettingsScreenKt.settingsListContent(this.userState, this.userManager, this.context,
                 this.clipboardManager, this.scope, this.snackbarHostState, mutableState, (LazyListScope) obj);
+        return Unit.INSTANCE;
     }
 }

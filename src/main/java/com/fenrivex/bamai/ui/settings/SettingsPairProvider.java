@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import com.fenrivex.bamai.data.UserManager;
@@ -28,9 +29,11 @@ public final class SettingsPairProvider implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return SettingGroupKt$SettingGroup$1.onItemClick((Function1) this.first, (SettingItem) this.second);
+                SettingGroupKt.onSettingItemClick((Function1) this.first, (SettingItem) this.second);
+                return Unit.INSTANCE;
             default:
-                return SettingsScreenKt$SettingsScreen$4$1$1$2$1$1.onItemClick((UserManager) this.first, (Context) this.second);
+                SettingsScreenKt.onVipCardClick((UserManager) this.first, (Context) this.second);
+                return Unit.INSTANCE;
         }
     }
 }

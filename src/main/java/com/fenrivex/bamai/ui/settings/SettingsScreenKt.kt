@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package com.fenrivex.bamai.ui.settings
 
 import android.content.Context
@@ -17,6 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
@@ -30,6 +33,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -98,7 +103,8 @@ fun SettingsScreen(modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
     val coroutineScope = rememberCoroutineScope()
 
     // Set to true only by the ZHU_XIAO item; cleared by cancel, outside dismiss or confirm.
-    var showDeregisterDialog by remember { mutableStateOf(false) }
+    val showDeregisterDialogState = remember { mutableStateOf(false) }
+    val showDeregisterDialog by showDeregisterDialogState
 
     // The snackbar host sits on the Scaffold, so messages from handleSettingAction appear over the
     // list.
@@ -136,44 +142,16 @@ fun SettingsScreen(modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
                 }
 
                 LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 20.dp)) {
-                    item {
-                        VipMemberCard(
-                            userInfo.value,
-                            {
-                                // When vipDuration is -1, tapping the card does nothing; any other
-                                // value opens the subscription screen.
-                                if (userManager.vipDuration.value != -1) {
-                                    context.startActivity(SubscribeActivity.createIntent(context))
-                                }
-                            },
-                            Modifier.padding(horizontal = 20.dp, vertical = 20.dp)
-                        )
-                    }
-
-                    // Groups are rebuilt from userInfo, so the list follows changes to the user's
-                    // state.
-                    val settingGroups = getSettingGroups(userInfo.value)
-                    itemsIndexed(settingGroups) { index, group ->
-
-                        val itemModifier = Modifier.padding(
-                            horizontal = 20.dp,
-                            vertical = if (index == 0) 0.dp else 24.dp // 调整组间隔
-                        )
-
-                        SettingGroup(
-                            group,
-                            { item: SettingItem ->
-                                handleSettingAction(
-                                    item,
-                                    context,
-                                    clipboardManager,
-                                    snackbarHostState,
-                                    coroutineScope
-                                ) { isShow -> showDeregisterDialog = isShow }
-                            },
-                            itemModifier
-                        )
-                    }
+                    settingsListContent(
+                        userInfo,
+                        userManager,
+                        context,
+                        clipboardManager,
+                        coroutineScope,
+                        snackbarHostState,
+                        showDeregisterDialogState,
+                        this
+                    )
                 }
             }
         }
@@ -182,43 +160,11 @@ fun SettingsScreen(modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
     if (showDeregisterDialog) {
 
         val hideDialog: () -> Unit = {
-            showDeregisterDialog = false
+            dismissDialog(showDeregisterDialogState)
         }
 
         val onDeactivateClick: () -> Unit = {
-            // 点击注销按钮，执行注销
-            hideDialog()
-            coroutineScope.launch {
-                // This catch covers only exceptions thrown by deregister itself; errors it reports
-                // go to the failure callback, which shows msg.
-                try {
-                    userManager.deregister(
-                        { msg ->
-                            Log.w("SettingsScreen3", "SettingsScreen: $msg")
-                            // The local session is cleared before the toast and the jump to login,
-                            // so the login screen starts with no logged-in user.
-                            userManager.logout()
-                            Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show()
-                            // The context is cast to ComponentActivity here, so this screen must
-                            // be hosted directly in one; any other Context type throws at this
-                            // point.
-                            context.startActivity(LoginActivity.createIntentAndFinish(context as ComponentActivity))
-                            Log.d("SettingsScreen", "onCreate: " + "注销账号成功")
-                        },
-                        { msg ->
-                            Toast.makeText(
-                                context,
-                                msg,
-                                Toast.LENGTH_SHORT
-                            ).show()
-                            Log.e("SettingsScreen3", "SettingsScreen: 注销账号失败")
-
-                        })
-                } catch (e: Exception) {
-                    // 处理注销异常
-                    Toast.makeText(context, "注销异常："+e.message, Toast.LENGTH_SHORT).show()
-                }
-            }
+            onDialogConfirm(coroutineScope, showDeregisterDialogState, userManager, context)
         }
 
         AlertDialog(
@@ -246,6 +192,116 @@ fun SettingsScreen(modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
             containerColor = Color.White
         )
     }
+}
+
+/**
+ * The list under the title: the VIP card, then one SettingGroup per group of rows.
+ */
+fun settingsListContent(
+    userInfo: State<UserInfo>,
+    userManager: UserManager,
+    context: Context,
+    clipboardManager: ClipboardManager,
+    coroutineScope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    showDeregisterDialogState: MutableState<Boolean>,
+    listScope: LazyListScope
+) {
+    listScope.item {
+        VipMemberCard(
+            userInfo.value,
+            { onVipCardClick(userManager, context) },
+            Modifier.padding(horizontal = 20.dp, vertical = 20.dp)
+        )
+    }
+
+    // Groups are rebuilt from userInfo, so the list follows changes to the user's
+    // state.
+    val settingGroups = getSettingGroups(userInfo.value)
+    listScope.itemsIndexed(settingGroups) { index, group ->
+
+        val itemModifier = Modifier.padding(
+            horizontal = 20.dp,
+            vertical = if (index == 0) 0.dp else 24.dp // 调整组间隔
+        )
+
+        SettingGroup(
+            group,
+            { item: SettingItem ->
+                handleSettingAction(
+                    item,
+                    context,
+                    clipboardManager,
+                    snackbarHostState,
+                    coroutineScope
+                ) { isShow -> showDeregisterDialogState.value = isShow }
+            },
+            itemModifier
+        )
+    }
+}
+
+/**
+ * The VIP card's action.
+ */
+fun onVipCardClick(userManager: UserManager, context: Context) {
+    // When vipDuration is -1, tapping the card does nothing; any other
+    // value opens the subscription screen.
+    if (userManager.vipDuration.value != -1) {
+        context.startActivity(SubscribeActivity.createIntent(context))
+    }
+}
+
+fun dismissDialog(showDeregisterDialogState: MutableState<Boolean>) {
+    showDeregisterDialogState.value = false
+}
+
+/**
+ * The confirm button of the deregistration dialog.
+ */
+fun onDialogConfirm(
+    coroutineScope: CoroutineScope,
+    showDeregisterDialogState: MutableState<Boolean>,
+    userManager: UserManager,
+    context: Context
+) {
+    // 点击注销按钮，执行注销
+    dismissDialog(showDeregisterDialogState)
+    coroutineScope.launch {
+        // This catch covers only exceptions thrown by deregister itself; errors it reports
+        // go to the failure callback, which shows msg.
+        try {
+            userManager.deregister(
+                { msg ->
+                    Log.w("SettingsScreen3", "SettingsScreen: $msg")
+                    // The local session is cleared before the toast and the jump to login,
+                    // so the login screen starts with no logged-in user.
+                    userManager.logout()
+                    Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show()
+                    // The context is cast to ComponentActivity here, so this screen must
+                    // be hosted directly in one; any other Context type throws at this
+                    // point.
+                    context.startActivity(LoginActivity.createIntentAndFinish(context as ComponentActivity))
+                    Log.d("SettingsScreen", "onCreate: " + "注销账号成功")
+                },
+                { msg -> showToast(context, msg) })
+        } catch (e: Exception) {
+            // 处理注销异常
+            Toast.makeText(context, "注销异常："+e.message, Toast.LENGTH_SHORT).show()
+        }
+    }
+}
+
+/**
+ * Failure callback of the deregistration: shows the server's message.
+ */
+fun showToast(context: Context, msg: String) {
+    Toast.makeText(
+        context,
+        msg,
+        Toast.LENGTH_SHORT
+    ).show()
+    Log.e("SettingsScreen3", "SettingsScreen: 注销账号失败")
 }
 
 // 顶部标题栏（居中，粗体）

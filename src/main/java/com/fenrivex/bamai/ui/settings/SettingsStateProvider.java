@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -19,11 +20,13 @@ public final class SettingsStateProvider implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return SettingsScreenKt$SettingsScreen$7.onDismiss(this.state);
-            // Both branches act on the same captured state, and any nonzero id runs dismissDialog
-            // instead of the dismiss body.
+                SettingsScreenKt.dismissDialog(this.state);
+                return Unit.INSTANCE;
+            // Both branches act on the same captured state: the dialog's dismiss request and its
+            // cancel button both hide it through dismissDialog.
             default:
-                return SettingsScreenKt.dismissDialog(this.state);
+                SettingsScreenKt.dismissDialog(this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
@@ -23,9 +24,11 @@ public final class SettingsStringStateFunction1 implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return IssueFeedbackScreenKt$IssueFeedbackScreen$4.onContentChange(this.state, (String) obj);
+                IssueFeedbackScreenKt.onContentChange(this.state, (String) obj);
+                return Unit.INSTANCE;
             default:
-                return IssueFeedbackScreenKt$IssueFeedbackScreen$4.onContactChange(this.state, (String) obj);
+                IssueFeedbackScreenKt.onContactChange(this.state, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

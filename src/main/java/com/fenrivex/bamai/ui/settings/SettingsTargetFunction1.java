@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.settings;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
@@ -21,9 +22,11 @@ public final class SettingsTargetFunction1 implements Function1 {
             case 0:
                 // The argument is passed through uncast here; only id 1 requires a String, and it
                 // also requires a Context target.
-                return IssueFeedbackViewModel$submitFeedback$1.onResult((IssueFeedbackViewModel) this.target, obj);
+                ((IssueFeedbackViewModel) this.target).onResult(obj);
+                return Unit.INSTANCE;
             default:
-                return SettingsScreenKt$SettingsScreen$6$1$1$1.showToast((Context) this.target, (String) obj);
+                SettingsScreenKt.showToast((Context) this.target, (String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.fenrivex.bamai.ui.settings
 
 data class UserInfo(
-    val id: String?,
-    val idStr: String?,
+    val id: String? = null,
+    val idStr: String? = null,
     val isVip: Int = 0,
     val vipEndTime: String?,
     val vipDuration: Int = 0

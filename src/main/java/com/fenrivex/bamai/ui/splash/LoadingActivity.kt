@@ -6,10 +6,10 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
-import c.EdgeToEdgeHelper
 import com.fenrivex.bamai.MainActivity
 import com.fenrivex.bamai.data.UserManager
 import com.fenrivex.bamai.ui.privacy.LoginActivity
@@ -26,7 +26,7 @@ class LoadingActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         setContent {
             BamaiNoRippleTheme {
@@ -39,7 +39,7 @@ class LoadingActivity : ComponentActivity() {
         // 延时后根据登录状态跳转到主页或登录页
         Handler(Looper.getMainLooper()).postDelayed({
             // Login state is read when the delay fires, not when the screen is created.
-            if (UserManager.getInstance(this).isLoggedIn) {
+            if (UserManager.getInstance(this).isLoggedIn()) {
                 val intent = Intent(this, MainActivity::class.java).apply {
                     // CLEAR_TASK with NEW_TASK empties the current task, so Back from the main
                     // screen leaves the app instead of returning to earlier screens.

@@ -90,6 +90,11 @@ class SubscribeActivity : ComponentActivity() {
         fun createIntent(context: Context): Intent {
             return Intent(context, SubscribeActivity::class.java)
         }
+
+        @JvmStatic
+        fun dismissPayDialog(showPayTypeBottomSheet: MutableState<Boolean>) {
+            showPayTypeBottomSheet.value = false
+        }
     }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,9 +117,9 @@ class SubscribeActivity : ComponentActivity() {
                     val selectedVipId = remember { mutableLongStateOf(4L) }
 
                     SubscribeScreen(
-                        viewmodel = viewmodel,
-                        onVipButtonClick = remember { { onVipButtonClick(showXiaohongshuDialog) } },
-                        onVipSelected = remember { { onVipSelected(selectedVipId, showPayTypeBottomSheet, it) } },
+                        viewModel = viewmodel,
+                        onBackClick = remember { { onVipButtonClick(showXiaohongshuDialog) } },
+                        onSubscribeClick = remember { { onVipSelected(selectedVipId, showPayTypeBottomSheet, it) } },
                         { },
                         onUserAgreementClick = remember { { onUserAgreementClick() } },
                         onPrivacyPolicyClick = remember { { onPrivacyPolicyClick() } }
@@ -123,7 +128,7 @@ class SubscribeActivity : ComponentActivity() {
                     if (showXiaohongshuDialog.value) {
                         XiaohongshuPromotionDialog(
                             onFollowClick = remember { { onXiaohongshuFollowClick(showXiaohongshuDialog) } },
-                            onDismissAndClose = remember { { onDismissAndClose(showXiaohongshuDialog) } }
+                            onDismiss = remember { { onDismissAndClose(showXiaohongshuDialog) } }
                         )
                     }
                     
@@ -141,17 +146,14 @@ class SubscribeActivity : ComponentActivity() {
         }
     }
 
-    private fun onVipSelected(selectedVipId: MutableLongState, showPayTypeBottomSheet: MutableState<Boolean>, type: Int) {
-        // type is an index into vipList. An index outside the list throws here.
-        selectedVipId.longValue = viewmodel.vipList.value[type].id
+    fun onVipSelected(selectedVipId: MutableLongState, showPayTypeBottomSheet: MutableState<Boolean>, type: Int) {
+        // type is an index into vipList. SubscribeScreen reports 0 even while the list is empty, so
+        // an index outside the list opens no pay sheet.
+        selectedVipId.longValue = viewmodel.vipList.value.getOrNull(type)?.id ?: return
         showPayTypeBottomSheet.value = true
     }
 
-    private fun dismissPayDialog(showPayTypeBottomSheet: MutableState<Boolean>) {
-        showPayTypeBottomSheet.value = false
-    }
-
-    private fun onAlipayPayClick(showPayTypeBottomSheet: MutableState<Boolean>, selectedVipId: MutableLongState) {
+    fun onAlipayPayClick(showPayTypeBottomSheet: MutableState<Boolean>, selectedVipId: MutableLongState) {
         // The sheet closes before the request starts. The tier id is read when the coroutine runs,
         // and lifecycleScope cancels the request if the activity is destroyed.
         showPayTypeBottomSheet.value = false
@@ -160,12 +162,12 @@ class SubscribeActivity : ComponentActivity() {
             ApiHelper.alipay(payRequest, {
                 startAlipayPayment(this@SubscribeActivity, it)
             }, {
-                Toast.makeText(this@SubscribeActivity, it, Toast.LENGTH_SHORT).show()
+                showPayToast(it)
             })
         }
     }
 
-    private fun onWechatPayClick(showPayTypeBottomSheet: MutableState<Boolean>, selectedVipId: MutableLongState) {
+    fun onWechatPayClick(showPayTypeBottomSheet: MutableState<Boolean>, selectedVipId: MutableLongState) {
         showPayTypeBottomSheet.value = false
         lifecycleScope.launch {
             val payRequest = PayRequest(vipLevelId = selectedVipId.longValue)
@@ -173,14 +175,14 @@ class SubscribeActivity : ComponentActivity() {
             ApiHelper.wechatPay(payRequest, {
                 launchWechatPay(this@SubscribeActivity, it)
             }, {
-                Toast.makeText(this@SubscribeActivity, it, Toast.LENGTH_SHORT).show()
+                showPayToast(it)
             })
         }
     }
 
-    private fun onVipButtonClick(showXiaohongshuDialog: MutableState<Boolean>) {
+    fun onVipButtonClick(showXiaohongshuDialog: MutableState<Boolean>) {
         // Non-VIP users get the promotion dialog, while VIP users just close the page.
-        if (!userManager.isVip()) {
+        if (!userManager.isVipEnabled()) {
             // 开通会员按钮：弹出小红书推广弹窗
             showXiaohongshuDialog.value = true
         } else {
@@ -188,7 +190,7 @@ class SubscribeActivity : ComponentActivity() {
         }
     }
 
-    private fun onXiaohongshuFollowClick(showXiaohongshuDialog: MutableState<Boolean>) {
+    fun onXiaohongshuFollowClick(showXiaohongshuDialog: MutableState<Boolean>) {
         // 关注小红书并跳转：先关闭弹窗，再跳转到小红书
         showXiaohongshuDialog.value = false
         // The dialog flag is cleared first so the dialog is gone if the user returns from the web
@@ -196,24 +198,28 @@ class SubscribeActivity : ComponentActivity() {
         handleXiaohongshuFollow()
     }
 
-    private fun onDismissAndClose(showXiaohongshuDialog: MutableState<Boolean>) {
+    fun onDismissAndClose(showXiaohongshuDialog: MutableState<Boolean>) {
         // 关闭弹窗并关闭页面
         showXiaohongshuDialog.value = false
         finish()
     }
 
-    private fun onUserAgreementClick() {
+    fun onUserAgreementClick() {
         handleUserAgreement()
     }
 
-    private fun onPrivacyPolicyClick() {
+    fun onPrivacyPolicyClick() {
         handlePrivacyPolicy()
+    }
+
+    fun showPayToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     /**
      * 调用支付宝支付sdk
      */
-    private fun startAlipayPayment(activity: SubscribeActivity, orderInfo: String) {
+    fun startAlipayPayment(activity: SubscribeActivity, orderInfo: String) {
 
         Log.d("TAG", "onCreate: " + orderInfo)
 
@@ -237,7 +243,7 @@ class SubscribeActivity : ComponentActivity() {
     /**
      * 调用微信支付sdk
      */
-    private fun launchWechatPay(activity: SubscribeActivity, wechatPayResp: WechatPayResponse) {
+    fun launchWechatPay(activity: SubscribeActivity, wechatPayResp: WechatPayResponse) {
         val msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false)
 
         val request = PayReq()

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.subscribe;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SubscribeActivityIntThunk implements Function0 {
@@ -16,9 +17,11 @@ public final class SubscribeActivityIntThunk implements Function0 {
         // Only selector 0 opens the user agreement; every other value opens the privacy policy.
         switch (this.selector) {
             case 0:
-                return SubscribeActivity$onCreate$1$1$1.onUserAgreementClick(this.activity);
+                this.activity.onUserAgreementClick();
+                return Unit.INSTANCE;
             default:
-                return SubscribeActivity$onCreate$1$1$1.onPrivacyPolicyClick(this.activity);
+                this.activity.onPrivacyPolicyClick();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.subscribe;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SubscribeActivityThunk implements Function0 {
@@ -21,11 +22,14 @@ public final class SubscribeActivityThunk implements Function0 {
         // follow click, all with the same activity and state.
         switch (this.selector) {
             case 0:
-                return SubscribeActivity$onCreate$1$1$1.onVipButtonClick(this.activity, this.state);
+                this.activity.onVipButtonClick(this.state);
+                return Unit.INSTANCE;
             case 1:
-                return SubscribeActivity$onCreate$1$1$1.onDismissAndClose(this.activity, this.state);
+                this.activity.onDismissAndClose(this.state);
+                return Unit.INSTANCE;
             default:
-                return SubscribeActivity$onCreate$1$1$1.onXiaohongshuFollowClick(this.activity, this.state);
+                this.activity.onXiaohongshuFollowClick(this.state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.subscribe;
 
 import com.fenrivex.bamai.data.VipListBean;
 
+import kotlin.Unit;
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,11 +24,12 @@ public final class SubscribeItemThunk implements Function0 {
         // needs two Function0 values. A wrong pairing fails only at invoke, as ClassCastException.
         switch (this.selector) {
             case 0:
-                return SubscribeScreenKt.invokeCardSelect((Function1) this.function, (VipListBean.DataBean) this.value);
             case 1:
-                return SubscribeScreenKt.invokeCardPriceSelect((Function1) this.function, (VipListBean.DataBean) this.value);
+                SubscribeScreenKt.invokeCardSelect((Function1) this.function, (VipListBean.DataBean) this.value);
+                return Unit.INSTANCE;
             default:
-                return PayTypeBottomSheetKt$PayTypeBottomSheet$1$1.invokeWechatAndDismiss((Function0) this.function, (Function0) this.value);
+                PayTypeBottomSheetKt.invokeWechatAndDismiss((Function0) this.function, (Function0) this.value);
+                return Unit.INSTANCE;
         }
     }
 }

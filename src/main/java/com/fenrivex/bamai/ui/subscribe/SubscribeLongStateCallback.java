@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.subscribe;
 import androidx.compose.runtime.MutableLongState;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SubscribeLongStateCallback implements Function1 {
@@ -21,6 +22,7 @@ public final class SubscribeLongStateCallback implements Function1 {
         // The argument must be a non-null Integer. Another type throws ClassCastException, and
         // null throws NullPointerException on unboxing before the handler runs.
         int intValue = ((Integer) obj).intValue();
-        return SubscribeActivity$onCreate$1$1$1.onVipSelected(this.activity, this.longState, this.state, intValue);
+        this.activity.onVipSelected(this.longState, this.state, intValue);
+        return Unit.INSTANCE;
     }
 }

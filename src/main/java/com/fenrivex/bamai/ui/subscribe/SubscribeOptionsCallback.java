@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.subscribe;
 
+import kotlin.Unit;
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -25,11 +26,13 @@ public final class SubscribeOptionsCallback implements Function1 {
         // Integer.
         switch (this.selector) {
             case 0:
-                return SubscribeScreenKt$SubscriptionOptionsSection$1$1$1.onOptionSelected((Function2) this.function, this.index, (String) obj);
+                SubscribeScreenKt.invokeOptionSelected((Function2) this.function, this.index, (String) obj);
+                return Unit.INSTANCE;
             default:
                 Function1 function1 = (Function1) this.function;
                 int intValue = ((Integer) obj).intValue();
-                return SubscribeScreenKt.invokeBottomSectionClick(this.index, intValue, function1);
+                SubscribeScreenKt.invokeBottomSectionClick(this.index, intValue, function1);
+                return Unit.INSTANCE;
         }
     }
 }

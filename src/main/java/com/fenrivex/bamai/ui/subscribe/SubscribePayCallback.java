@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.subscribe;
 
 import com.fenrivex.bamai.data.WechatPayResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SubscribePayCallback implements Function1 {
@@ -16,17 +17,21 @@ public final class SubscribePayCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The payload type follows selector: 2 expects a WechatPayResponse, every other value a
-        // String. Cases 0 and 1 share the Alipay starter's class, while 2 and the default share
-        // the WeChat one.
+        // String. Cases 0 and 1 serve the Alipay request, while 2 and the default serve the
+        // WeChat one.
         switch (this.selector) {
             case 0:
-                return SubscribeActivity$onCreate$1$1$1$10$1$1.startAlipayPayment(this.activity, (String) obj);
+                this.activity.startAlipayPayment(this.activity, (String) obj);
+                return Unit.INSTANCE;
             case 1:
-                return SubscribeActivity$onCreate$1$1$1$10$1$1.showPayToast(this.activity, (String) obj);
+                this.activity.showPayToast((String) obj);
+                return Unit.INSTANCE;
             case 2:
-                return SubscribeActivity$onCreate$1$1$1$9$1$1.launchWechatPay(this.activity, (WechatPayResponse) obj);
+                this.activity.launchWechatPay(this.activity, (WechatPayResponse) obj);
+                return Unit.INSTANCE;
             default:
-                return SubscribeActivity$onCreate$1$1$1$9$1$1.showPayToast(this.activity, (String) obj);
+                this.activity.showPayToast((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -217,7 +217,7 @@ private fun SubscribeTitleSection(
 }
 
 @Composable
-private fun SubscriptionOptionsSection(
+internal fun SubscriptionOptionsSection(
     list: List<VipListBean.DataBean>,
     selectedIndex: Int,
     onOptionSelected: (Int, String) -> Unit,
@@ -240,7 +240,7 @@ private fun SubscriptionOptionsSection(
             SubscriptionCard(
                 bean = item,
                 selected = selectedIndex == it,
-                onClick = { productId -> onOptionSelected(it, productId) },
+                onClick = { productId -> invokeOptionSelected(onOptionSelected, it, productId) },
                 width = width,
                 height = height,
             )
@@ -248,8 +248,15 @@ private fun SubscriptionOptionsSection(
     }
 }
 
+/**
+ * The option row's card callback: reports the card's list position with its product id.
+ */
+fun invokeOptionSelected(onOptionSelected: (Int, String) -> Unit, index: Int, productId: String) {
+    onOptionSelected(index, productId)
+}
+
 @Composable
-private fun SubscriptionCard(
+internal fun SubscriptionCard(
     bean: VipListBean.DataBean,
     selected: Boolean,
     onClick: (String) -> Unit,
@@ -261,7 +268,7 @@ private fun SubscriptionCard(
     // Changing it resizes those text rows too.
     val radius = 20F
     Box(
-        modifier = modifier.lightScale(onClick = { onClick(bean.productId) }),
+        modifier = modifier.lightScale(onClick = { invokeCardSelect(onClick, bean) }),
         contentAlignment = Alignment.TopStart,
     ) {
         Box(
@@ -279,7 +286,7 @@ private fun SubscriptionCard(
                 )
                 .clickable(
                     enabled = true,
-                    onClick = { onClick(bean.productId) },
+                    onClick = { invokeCardSelect(onClick, bean) },
                 ),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -350,6 +357,13 @@ private fun SubscriptionCard(
     }
 }
 
+/**
+ * A card tap, from the outer scale effect or the card itself, reports the plan's product id.
+ */
+fun invokeCardSelect(onClick: (String) -> Unit, bean: VipListBean.DataBean) {
+    onClick(bean.productId)
+}
+
 @Composable
 private fun SubscribeBottomSection(
     selectedIndex: Int,
@@ -373,9 +387,16 @@ private fun SubscribeBottomSection(
 
         SubscribeButton(
             index = selectedIndex,
-            onClick = { onSubscribeClick(selectedIndex) },
+            onClick = { invokeBottomSectionClick(selectedIndex, it, onSubscribeClick) },
         )
     }
+}
+
+/**
+ * The button's own index is ignored: the section reports the selection it was composed with.
+ */
+fun invokeBottomSectionClick(selectedIndex: Int, index: Int, onSubscribeClick: (Int) -> Unit) {
+    onSubscribeClick(selectedIndex)
 }
 
 @Composable
@@ -419,7 +440,7 @@ private fun SubscribeButton(
     modifier: Modifier = Modifier,
 ) {
     Box(
-        modifier = modifier.lightScale(onClick = { onClick(index) }),
+        modifier = modifier.lightScale(onClick = { invokeButtonClick(index, onClick) }),
         contentAlignment = Alignment.Center,
     ) {
         Box(
@@ -449,4 +470,8 @@ private fun SubscribeButton(
             }
         }
     }
+}
+
+fun invokeButtonClick(index: Int, onClick: (Int) -> Unit) {
+    onClick(index)
 }

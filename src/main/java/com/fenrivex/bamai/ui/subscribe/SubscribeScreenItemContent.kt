@@ -31,9 +31,9 @@ class SubscribeScreenItemContent(
             selectedVip.intValue = index
         }
         SubscriptionOptionsSection(
-            vipListBean = this.vipList,
-            selectedVip = selectedVipIndex,
-            onSubscriptionSelected = onOptionSelected,
+            list = this.vipList,
+            selectedIndex = selectedVipIndex,
+            onOptionSelected = onOptionSelected,
             screenWidth = screenWidth,
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.subscribe;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -19,6 +20,7 @@ public final class SubscribeScreenThunk implements Function0 {
     @Override
     public final Object invoke() {
         Function1 function1 = this.function;
-        return SubscribeScreenKt.invokeButtonClick(this.index, function1);
+        SubscribeScreenKt.invokeButtonClick(this.index, function1);
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package com.fenrivex.bamai.ui.subscribe;
 import androidx.compose.runtime.MutableLongState;
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SubscribeStateLongThunk implements Function0 {
@@ -30,11 +31,13 @@ public final class SubscribeStateLongThunk implements Function0 {
             case 0:
                 MutableState mutableState = this.state;
                 MutableLongState mutableLongState = this.longState;
-                return SubscribeActivity$onCreate$1$1$1.onWechatPayClick(this.activity, mutableState, mutableLongState);
+                this.activity.onWechatPayClick(mutableState, mutableLongState);
+                return Unit.INSTANCE;
             default:
                 MutableState mutableState2 = this.state;
                 MutableLongState mutableLongState2 = this.longState;
-                return SubscribeActivity$onCreate$1$1$1.onAlipayPayClick(this.activity, mutableState2, mutableLongState2);
+                this.activity.onAlipayPayClick(mutableState2, mutableLongState2);
+                return Unit.INSTANCE;
         }
     }
 }

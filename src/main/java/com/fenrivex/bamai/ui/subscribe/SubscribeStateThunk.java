@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.subscribe;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SubscribeStateThunk implements Function0 {
@@ -21,9 +22,11 @@ public final class SubscribeStateThunk implements Function0 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return SubscribeActivity$onCreate$1$1$1.dismissPayDialog((MutableState) this.value);
+                SubscribeActivity.dismissPayDialog((MutableState) this.value);
+                return Unit.INSTANCE;
             default:
-                return PayTypeBottomSheetKt.invokePayOptionClickLambda((Function0) this.value);
+                PayTypeBottomSheetKt.invokePayOptionClickLambda((Function0) this.value);
+                return Unit.INSTANCE;
         }
     }
 }

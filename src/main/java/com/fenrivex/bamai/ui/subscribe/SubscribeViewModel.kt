@@ -31,14 +31,22 @@ class SubscribeViewModel : ViewModel() {
      */
     suspend fun getVipList() {
         ApiHelper.getVipList(
-            onVipListLoaded = { vipList ->
-                _vipList.value = vipList
-                _uiState.value = UiState.Success(vipList)
+            onSuccess = { vipList ->
+                onVipListLoaded(vipList)
             },
-            onVipListError = { e ->
-                _uiState.value = UiState.Error(e)
+            onError = { e ->
+                onVipListError(e)
             }
         )
+    }
+
+    fun onVipListLoaded(vipList: List<VipListBean.DataBean>) {
+        _vipList.value = vipList
+        _uiState.value = UiState.Success(vipList)
+    }
+
+    fun onVipListError(e: String) {
+        _uiState.value = UiState.Error(e)
     }
 
 }

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.subscribe;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SubscribeViewModelCallback implements Function1 {
@@ -19,9 +20,11 @@ public final class SubscribeViewModelCallback implements Function1 {
         // error message String.
         switch (this.selector) {
             case 0:
-                return SubscribeViewModel.onVipListLoaded(this.viewModel, (List) obj);
+                this.viewModel.onVipListLoaded((List) obj);
+                return Unit.INSTANCE;
             default:
-                return SubscribeViewModel.onVipListError(this.viewModel, (String) obj);
+                this.viewModel.onVipListError((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -23,11 +23,11 @@ class SubscriptionOptionItem(
             this.onOptionSelected(onSubscriptionSelected,index,productId)
         }
         SubscriptionCard(
-            vipData = vipData,
+            bean = vipData,
             selected = selected,
-            onOptionSelected = onOptionSelected,
-            cardWidth = cardWidth,
-            cardHeight = cardHeight,
+            onClick = onOptionSelected,
+            width = cardWidth,
+            height = cardHeight,
         );
     }
     /**

@@ -7,26 +7,26 @@ import androidx.compose.ui.graphics.Color
  */
 
 // ==================== 基础颜色 ====================
-val BamaiViewBackColor = Color(0xFFF5F1EC)      // 页面背景色
+val bamaiViewBackColor = Color(0xFFF5F1EC)      // 页面背景色
 /**
  * Values are 0xAARRGGBB. The leading FF keeps every color fully opaque.
  */
-val BamaiCardBackground = Color(0xFFFFFDFA)     // 卡片背景色
+val bamaiCardBackground = Color(0xFFFFFDFA)     // 卡片背景色
 /**
  * BamaiColorScheme uses this for both surfaceVariant and outline, so a change moves both roles.
  */
-val BamaiBorderColor = Color(0xFFF0E9E1)        // 卡片边框/分隔线
-val BamaiPrimaryText = Color(0xFF333333)        // 主要文字
+val bamaiBorderColor = Color(0xFFF0E9E1)        // 卡片边框/分隔线
+val bamaiPrimaryText = Color(0xFF333333)        // 主要文字
 /**
  * This also serves as secondary and onSurfaceVariant.
  */
-val BamaiSecondaryText = Color(0xFFA1968A)      // 次要文字
-val BamaiButtonColor = Color(0xFFAE8772)        // 选中按钮主色
-val BamaiButtonBorder = Color(0xFFC2B19A)      // 未选中按钮边框/标签背景
-val BamaiTimeTitle = Color(0xFF978163)          // 选择时间标题色
-val BamaiBottomTipBgColor = Color(0xFFF8F6F2)   // 底部提示卡片背景色
-val BamaiSuitableColor = Color(0xFFA34040)      // "适"标签颜色
-val BamaiForbiddenColor = Color(0xFF405EA3)      // "忌"标签颜色
+val bamaiSecondaryText = Color(0xFFA1968A)      // 次要文字
+val bamaiButtonColor = Color(0xFFAE8772)        // 选中按钮主色
+val bamaiButtonBorder = Color(0xFFC2B19A)      // 未选中按钮边框/标签背景
+val bamaiTimeTitle = Color(0xFF978163)          // 选择时间标题色
+val bamaiBottomTipBgColor = Color(0xFFF8F6F2)   // 底部提示卡片背景色
+val bamaiSuitableColor = Color(0xFFA34040)      // "适"标签颜色
+val bamaiForbiddenColor = Color(0xFF405EA3)      // "忌"标签颜色
 
 // ==================== 默认主题颜色 ====================
 val Purple80 = Color(0xFFD0BCFF)

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.theme
 
 import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.DelegatableNode
 
 /**
@@ -26,3 +27,8 @@ object NoRippleIndication : IndicationNodeFactory {
     override fun equals(other: Any?): Boolean = other === this
     override fun hashCode(): Int = -1
 }
+
+/**
+ * 不绘制任何点击效果的节点
+ */
+private class NoRippleIndicationNode : Modifier.Node()

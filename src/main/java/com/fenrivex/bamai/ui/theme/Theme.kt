@@ -43,28 +43,28 @@ private val LightColorScheme = lightColorScheme(
 // 八卖主题配色，未列出的颜色使用 Material 默认值
 private val BamaiColorScheme = lightColorScheme(
     // Primary - 主按钮色
-    primary = BamaiButtonColor,
+    primary = bamaiButtonColor,
     onPrimary = Color.White,
     
     // Secondary - 次要文字色
-    secondary = BamaiSecondaryText,
+    secondary = bamaiSecondaryText,
     onSecondary = Color.White,
     
     // Tertiary - 选择时间标题色
-    tertiary = BamaiTimeTitle,
+    tertiary = bamaiTimeTitle,
     onTertiary = Color.White,
     
     // Background/Surface - 背景色
-    background = BamaiViewBackColor,
-    onBackground = BamaiPrimaryText,
-    surface = BamaiCardBackground,
-    onSurface = BamaiPrimaryText,
-    surfaceVariant = BamaiBorderColor,
-    onSurfaceVariant = BamaiSecondaryText,
+    background = bamaiViewBackColor,
+    onBackground = bamaiPrimaryText,
+    surface = bamaiCardBackground,
+    onSurface = bamaiPrimaryText,
+    surfaceVariant = bamaiBorderColor,
+    onSurfaceVariant = bamaiSecondaryText,
     
     // Outline - 边框/分隔线
-    outline = BamaiBorderColor,
-    outlineVariant = BamaiButtonBorder,
+    outline = bamaiBorderColor,
+    outlineVariant = bamaiButtonBorder,
 )
 
 // darkTheme 与 dynamicColor 目前不影响配色，始终使用 BamaiColorScheme

@@ -104,8 +104,8 @@ fun HomeHeader(
     subtitle: String = "--",
     logoAnimResId: Int = R.raw.none,
     backgroundResId: Int = R.drawable.home_yhbg,
-    onFirstButtonClick: () -> Unit = {},
-    onSecondButtonClick: () -> Unit = {},
+    onFirstButtonClick: () -> Unit = ::onFirstActionNoOp,
+    onSecondButtonClick: () -> Unit = ::onSecondActionNoOp,
     modifier: Modifier = Modifier
 ) {
     val configuration = LocalConfiguration.current
@@ -168,7 +168,7 @@ fun HomeHeader(
             // 仅弦结脉显示额外的图标按钮
             if (title == "弦结脉") {
                 IconButton(
-                    onClick = { onSecondButtonClick() },
+                    onClick = { invokeAction(onSecondButtonClick) },
                     modifier = Modifier.size(18.dp)
                 ) {
                     Icon(
@@ -209,9 +209,11 @@ fun HomeHeader(
                 shape = RoundedCornerShape(23.dp),
                 border = BorderStroke(1.dp, Color(0xFFE5D6CE))
             ) {
+                // White, as the outlined button's default content colour (primary) is the ring's own.
                 Text(
                     text = "专业测按",
                     style = MaterialTheme.typography.titleMedium,
+                    color = Color.White,
                     maxLines = 1
                 )
             }
@@ -219,6 +221,16 @@ fun HomeHeader(
 
         Spacer(modifier = Modifier.height(19.dp))
     }
+}
+
+fun onFirstActionNoOp() {
+}
+
+fun onSecondActionNoOp() {
+}
+
+fun invokeAction(action: () -> Unit) {
+    action()
 }
 
 @Preview(showBackground = true)

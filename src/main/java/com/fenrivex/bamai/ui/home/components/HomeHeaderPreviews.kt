@@ -41,9 +41,9 @@ object HomeHeaderPreviews {
      */
     val lambda3: @Composable () -> Unit  = @Composable {
         HomeHeader(
-            name = "弦结脉",
-            time = "2025/07/24 10:30",
-            lottieRawRes = R.raw.xianjie
+            title = "弦结脉",
+            subtitle = "2025/07/24 10:30",
+            logoAnimResId = R.raw.xianjie
         )
     }
 

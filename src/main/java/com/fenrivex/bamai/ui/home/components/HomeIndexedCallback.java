@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.home.components;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared lambda that forwards a captured action; kind selects the target.
@@ -18,11 +19,14 @@ public final class HomeIndexedCallback implements Function0 {
         // values, all reach the record item forwarder.
         switch (this.kind) {
             case 0:
-                return ResultCardKt$ResultCard$3$1$1.runMoreClick(this.action);
+                ResultCardKt.runMoreClick(this.action);
+                return Unit.INSTANCE;
             case 1:
-                return HomeHeaderKt.invokeAction(this.action);
+                HomeHeaderKt.invokeAction(this.action);
+                return Unit.INSTANCE;
             default:
-                return RecordItemKt.invokeClickAction(this.action);
+                RecordItemKt.invokeClickAction(this.action);
+                return Unit.INSTANCE;
         }
     }
 }

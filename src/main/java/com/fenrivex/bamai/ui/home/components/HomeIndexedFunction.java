@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.home.components;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared parameterless lambda for the home components; kind selects the target.
@@ -16,17 +17,23 @@ public final class HomeIndexedFunction implements Function0 {
         // case before the default.
         switch (this.kind) {
             case 0:
-                return ComposableSingletons$ResultCardKt$1.noOpClick();
+                ResultCardPreviews.noOpClick();
+                return Unit.INSTANCE;
             case 1:
-                return HomeHeaderKt.onSecondActionNoOp();
+                HomeHeaderKt.onSecondActionNoOp();
+                return Unit.INSTANCE;
             case 2:
-                return HomeHeaderKt.onFirstActionNoOp();
+                HomeHeaderKt.onFirstActionNoOp();
+                return Unit.INSTANCE;
             case 3:
-                return RecordItemKt.noOpClick();
+                RecordItemKt.noOpClick();
+                return Unit.INSTANCE;
             case 4:
-                return ResultCardKt.resultCardNoopActionA();
+                ResultCardKt.resultCardNoopActionA();
+                return Unit.INSTANCE;
             default:
-                return ResultCardKt.resultCardNoopActionB();
+                ResultCardKt.resultCardNoopActionB();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -55,7 +55,7 @@ fun RecordItem(
     isEditMode: Boolean = false,
     isSelected: Boolean = false,
     hasData: Boolean = true,
-    onClick: () -> Unit = {},
+    onClick: () -> Unit = ::noOpClick,
     modifier: Modifier = Modifier
 ) {
     // The click handler is chained after the caller's modifier and covers the whole card. This
@@ -63,7 +63,7 @@ fun RecordItem(
     // the row gets its outline only from the inner card's border.
     Card(
         modifier = modifier
-            .clickable { onClick() },
+            .clickable { invokeClickAction(onClick) },
         shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
         colors = CardDefaults.cardColors(containerColor = bamaiCardBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
@@ -174,6 +174,13 @@ fun RecordItem(
             }
         }
     }
+}
+
+fun noOpClick() {
+}
+
+fun invokeClickAction(onClick: () -> Unit) {
+    onClick()
 }
 
 @Preview(showBackground = true)

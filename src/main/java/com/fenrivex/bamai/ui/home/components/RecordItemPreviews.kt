@@ -20,9 +20,9 @@ object RecordItemPreviews {
      */
     val lambda2: @Composable () -> Unit = @Composable {
         RecordItem(
-            recordName = "洪数脉",
-            recordTime = "2025/07/23 15:20",
-            isSelectAll = true,
+            pulseName = "洪数脉",
+            timeText = "2025/07/23 15:20",
+            isSubscribed = true,
             modifier = Modifier.padding(16.dp)
         )
     }
@@ -31,14 +31,14 @@ object RecordItemPreviews {
      * 显示选中状态
      */
     val lambda3: @Composable () -> Unit = @Composable {
-        // Selection mode and the selected flag are both on, so the item renders as picked while
+        // Edit mode and the selected flag are both on, so the item renders as picked while
         // selection is active.
         RecordItem(
-            recordName = "细弱脉",
-            recordTime = "2025/07/22 09:15",
+            pulseName = "细弱脉",
+            timeText = "2025/07/22 09:15",
             isSelected = true,
-            isSelectionMode = true,
-            isSelectAll = true,
+            isEditMode = true,
+            isSubscribed = true,
             modifier = Modifier.padding(16.dp)
         )
     }
@@ -47,10 +47,10 @@ object RecordItemPreviews {
      * 显示默认状态
      */
     val lambda4: @Composable () -> Unit = @Composable {
-        // Only isHighlighted is overridden; comparing with lambda1 isolates the effect of that one
+        // Only hasData is overridden; comparing with lambda1 isolates the effect of that one
         // flag.
         RecordItem(
-            isHighlighted = false,
+            hasData = false,
             modifier = Modifier.padding(16.dp)
         )
     }

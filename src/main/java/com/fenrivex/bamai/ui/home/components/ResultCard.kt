@@ -56,8 +56,8 @@ fun ResultCard(
     description: String = "暂时还没有数据哦，点击上方按钮，获取您的第一份脉象说明。",
     isSubscribed: Boolean = false,
     hasData: Boolean = false,
-    onMoreClick: () -> Unit = {},
-    onSecondaryClick: () -> Unit = {},
+    onMoreClick: () -> Unit = ::resultCardNoopActionA,
+    onSecondaryClick: () -> Unit = ::resultCardNoopActionB,
     modifier: Modifier = Modifier
 ) {
     // Zero elevation leaves the inner card's border as the only visible edge, with no shadow.
@@ -196,7 +196,7 @@ fun ResultCard(
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .clickable(onClick = { onMoreClick() }),
+                                    .clickable(onClick = { runMoreClick(onMoreClick) }),
                                 horizontalArrangement = Arrangement.Center,
                                 verticalAlignment = Alignment.Top
                             ) {
@@ -220,11 +220,21 @@ fun ResultCard(
     }
 }
 
+fun resultCardNoopActionA() {
+}
+
+fun resultCardNoopActionB() {
+}
+
+fun runMoreClick(onMoreClick: () -> Unit) {
+    onMoreClick()
+}
+
 /**
  * 宜 / 忌标签文字圆形背景组件
  */
 @Composable
-private fun TagLabel(
+internal fun TagLabel(
     text: String,
     backgroundColor: Color,
     modifier: Modifier = Modifier

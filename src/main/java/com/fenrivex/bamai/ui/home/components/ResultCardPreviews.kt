@@ -35,6 +35,10 @@ import com.fenrivex.bamai.ui.theme.bamaiSecondaryText
 import com.fenrivex.bamai.ui.theme.bamaiSuitableColor
 
 object ResultCardPreviews {
+    @JvmStatic
+    fun noOpClick() {
+    }
+
     /**
      * 结果卡片组件
      * 显示宜忌内容和脉象解析信息
@@ -64,7 +68,7 @@ object ResultCardPreviews {
                         // The tag's end padding keeps a paddingMedium gap between the tag and its
                         // text.
                         TagLabel(text = "宜",
-                            bgColor = bamaiSuitableColor,
+                            backgroundColor = bamaiSuitableColor,
                             modifier = Modifier.padding(end = BamaiDimensions.paddingMedium)
                         )
                         // weight(1f) gives the text only the width the tag leaves, because a Row
@@ -87,7 +91,7 @@ object ResultCardPreviews {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         TagLabel(text = "忌",
-                            bgColor = bamaiForbiddenColor,
+                            backgroundColor = bamaiForbiddenColor,
                             modifier = Modifier.padding(end = BamaiDimensions.paddingMedium)
                         )
                         Text(
@@ -119,7 +123,7 @@ object ResultCardPreviews {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { },
+                        .clickable(onClick = ResultCardPreviews::noOpClick),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top
                 ) {

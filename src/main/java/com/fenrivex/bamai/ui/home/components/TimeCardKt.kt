@@ -1,3 +1,5 @@
+@file:JvmName("TimeCardKt")
+
 package com.fenrivex.bamai.ui.home.components
 
 import androidx.compose.foundation.BorderStroke

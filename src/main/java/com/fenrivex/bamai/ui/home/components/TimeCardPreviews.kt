@@ -23,10 +23,10 @@ object TimeCardPreviews {
     val lambda2: @Composable () -> Unit = @Composable {
         // Every text field is set explicitly, so this preview does not rely on the defaults.
         TimeCard(
-            timeRange = "07:00-09:00",
-            timeName = "胃经当令",
-            description = "早餐时间，养胃气",
-            shichenText = "辰时",
+            timeText = "07:00-09:00",
+            titleText = "胃经当令",
+            descriptionText = "早餐时间，养胃气",
+            timeCharacters = "辰时",
             modifier = Modifier.padding(16.dp)
         )
     }

@@ -1,0 +1,8 @@
+package com.fenrivex.bamai.data
+
+/**
+ * 支付方式
+ */
+enum class PaymentMethod {
+    WECHAT
+}

@@ -1,0 +1,11 @@
+package com.fenrivex.bamai.data.constitution
+
+/**
+ * 身体状态评级
+ */
+enum class HRVHealthGrade {
+    EXCELLENT,
+    GOOD,
+    FAIR,
+    POOR
+}
