@@ -108,6 +108,13 @@ object Screen {
         idle()
     }
 
+    /** The clickable items of the lowest row on screen (the main screen's tab bar), left to right. */
+    fun bottomRow(): List<SemanticsNode> {
+        val clickable = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val lowest = clickable.maxOfOrNull { it.boundsInRoot.top } ?: return emptyList()
+        return clickable.filter { it.boundsInRoot.top == lowest }.sortedBy { it.boundsInRoot.left }
+    }
+
     /** Types into the n-th text field. */
     fun type(fieldIndex: Int, value: String) {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[fieldIndex]
