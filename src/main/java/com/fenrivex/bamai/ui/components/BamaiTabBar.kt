@@ -53,7 +53,7 @@ fun BamaiTabBar(
             TabItem(
                 iconRes = if (selectedTab == 0) R.drawable.tab_icon_jr_click else R.drawable.tab_icon_jr_default,
                 selected = selectedTab == 0,
-                onClick = { onTabSelected(0) }
+                onClick = { selectFirstTab(onTabSelected) }
             )
             TabItem(
                 iconRes = if (selectedTab == 1) R.drawable.tab_icon_wz_click else R.drawable.tab_icon_wz_default,
@@ -63,21 +63,29 @@ fun BamaiTabBar(
             TabItem(
                 iconRes = if (selectedTab == 2) R.drawable.tab_icon_rl_click else R.drawable.tab_icon_rl_default,
                 selected = selectedTab == 2,
-                onClick = { onTabSelected(2) }
+                onClick = { selectThirdTab(onTabSelected) }
             )
             TabItem(
                 iconRes = if (selectedTab == 3) R.drawable.tab_icon_tz_click else R.drawable.tab_icon_tz_default,
                 selected = selectedTab == 3,
-                onClick = { onTabSelected(3) }
+                onClick = { selectFourthTab(onTabSelected) }
             )
             TabItem(
                 iconRes = if (selectedTab == 4) R.drawable.tab_icon_sz_click else R.drawable.tab_icon_sz_default,
                 selected = selectedTab == 4,
-                onClick = { onTabSelected(4) }
+                onClick = { selectFifthTab(onTabSelected) }
             )
         }
     }
 }
+
+internal fun selectFirstTab(onTabSelected: (Int) -> Unit) = onTabSelected(0)
+
+internal fun selectThirdTab(onTabSelected: (Int) -> Unit) = onTabSelected(2)
+
+internal fun selectFourthTab(onTabSelected: (Int) -> Unit) = onTabSelected(3)
+
+internal fun selectFifthTab(onTabSelected: (Int) -> Unit) = onTabSelected(4)
 
 /**
  * 底部Tab页面项

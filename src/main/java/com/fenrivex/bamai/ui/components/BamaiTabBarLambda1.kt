@@ -1,19 +1,18 @@
 package com.fenrivex.bamai.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import com.fenrivex.bamai.ui.main.selectTab
 
 @Composable
 fun BamaiTabBarLambda1() {
 
         // Starts on tab 0. The bar only shows the index held here, so onTabSelected must write it
         // back or taps have no effect.
-        var currentTab by remember { mutableStateOf(0) }
+        val currentTab = remember { mutableStateOf(0) }
         BamaiTabBar(
-            selectedTab = currentTab,
-            onTabSelected = { currentTab = it }
+            selectedTab = currentTab.value,
+            onTabSelected = { selectTab(it, currentTab) }
         )
 }

@@ -2,6 +2,9 @@ package com.fenrivex.bamai.ui.components;
 
 import androidx.compose.runtime.MutableState;
 
+import com.fenrivex.bamai.ui.main.MainScreenKt;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,9 +27,11 @@ public final class ComposableSingletonSwitchFunction implements Function1 {
         int intValue = (Integer) o;
         switch (variant) {
             case 0:
-                return ComposableSingletons$BamaiTabBarKt$1.lambda1$lambda0$lambda$0(intValue, state);
+                MainScreenKt.selectTab(intValue, state);
+                return Unit.INSTANCE;
             default:
-                return ComposableSingletons$BamaiTabBarKt$2.lambda3$lambda2$lambda$0(intValue, state);
+                MainScreenKt.selectTab(intValue, state);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.components;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -20,13 +21,17 @@ public final class TabBarActionCallable implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return BamaiTabBarKt$BamaiTabBar$1.selectFirstTab(onTabSelected);
+                BamaiTabBarKt.selectFirstTab(onTabSelected);
+                return Unit.INSTANCE;
             case 1:
-                return BamaiTabBarKt$BamaiTabBar$1.selectThirdTab(onTabSelected);
+                BamaiTabBarKt.selectThirdTab(onTabSelected);
+                return Unit.INSTANCE;
             case 2:
-                return BamaiTabBarKt$BamaiTabBar$1.selectFourthTab(onTabSelected);
+                BamaiTabBarKt.selectFourthTab(onTabSelected);
+                return Unit.INSTANCE;
             default:
-                return BamaiTabBarKt$BamaiTabBar$1.selectFifthTab(onTabSelected);
+                BamaiTabBarKt.selectFifthTab(onTabSelected);
+                return Unit.INSTANCE;
         }
     }
 }

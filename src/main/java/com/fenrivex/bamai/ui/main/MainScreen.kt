@@ -6,10 +6,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -31,14 +31,15 @@ import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
 @Composable
 fun MainScreen(
     modifier: Modifier = Modifier,
-    onFirstAction: () -> Unit = {},
-    onSecondAction: () -> Unit = {},
-    onThirdAction: () -> Unit = {},
-    onFourthAction: () -> Unit = {}
+    onFirstAction: () -> Unit = ::unitActionOne,
+    onSecondAction: () -> Unit = ::unitActionTwo,
+    onThirdAction: () -> Unit = ::unitActionThree,
+    onFourthAction: () -> Unit = ::unitActionFour
 ) {
     // Held with remember, so the selected tab lasts only as long as this composition and starts
     // again at HOME when it is recreated.
-    var currentTab by remember { mutableStateOf(TabPage.HOME.index) }
+    val currentTabState = remember { mutableStateOf(TabPage.HOME.index) }
+    val currentTab by currentTabState
     val applicationContext = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     
@@ -87,7 +88,7 @@ fun MainScreen(
         // Bottom tab bar
         BamaiTabBar(
             selectedTab = currentTab,
-            onTabSelected = { currentTab = it }
+            onTabSelected = { selectTab(it, currentTabState) }
         )
     }
 }
@@ -96,6 +97,21 @@ fun MainScreen(
 @Composable
 fun MainScreenPreview() {
     BamaiNoRippleTheme {
-        MainScreen(onFirstAction = {})
+        MainScreen(onFirstAction = ::unitResult)
     }
 }
+
+fun selectTab(index: Int, currentTab: MutableState<Int>) {
+    currentTab.value = index
+}
+
+// The main screen's actions when none is given.
+fun unitActionOne() {}
+
+fun unitActionTwo() {}
+
+fun unitActionThree() {}
+
+fun unitActionFour() {}
+
+fun unitResult() {}

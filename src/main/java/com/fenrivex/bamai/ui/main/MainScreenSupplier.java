@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.main;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class MainScreenSupplier implements Function0 {
@@ -15,15 +16,20 @@ public final class MainScreenSupplier implements Function0 {
         // Selector 3 maps to unitActionFour, not unitActionThree.
         switch (this.selector) {
             case 0:
-                return ComposableSingletons$MainScreenKt$1.unitResult();
+                MainScreenKt.unitResult();
+                return Unit.INSTANCE;
             case 1:
-                return MainScreenKt.unitActionOne();
+                MainScreenKt.unitActionOne();
+                return Unit.INSTANCE;
             case 2:
-                return MainScreenKt.unitActionTwo();
+                MainScreenKt.unitActionTwo();
+                return Unit.INSTANCE;
             case 3:
-                return MainScreenKt.unitActionFour();
+                MainScreenKt.unitActionFour();
+                return Unit.INSTANCE;
             default:
-                return MainScreenKt.unitActionThree();
+                MainScreenKt.unitActionThree();
+                return Unit.INSTANCE;
         }
     }
 }
