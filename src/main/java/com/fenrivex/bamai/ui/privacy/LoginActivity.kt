@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -72,6 +73,18 @@ class LoginActivity : ComponentActivity() {
 
         // 创建Intent
         fun createIntent(context: Context) = Intent(context, LoginActivity::class.java)
+
+        // 弹窗外部点击和返回不关闭弹窗
+        @JvmStatic
+        fun onPrivacyDialogDismiss() {
+        }
+
+        // 弹窗的可滚动内容
+        @JvmStatic
+        fun privacyContent(scope: LazyListScope) {
+            scope.item {
+            }
+        }
 
         // 创建Intent并关闭当前Activity
         fun createIntentAndFinish(context: ComponentActivity): Intent {
@@ -157,7 +170,7 @@ class LoginActivity : ComponentActivity() {
         onUserAgreementClick: () -> Unit
     ) {
         AlertDialog(
-            onDismissRequest = {}, // 禁止外部点击和取消
+            onDismissRequest = ::onPrivacyDialogDismiss, // 禁止外部点击和取消
             confirmButton = {
                 Button(
                     onClick = {
@@ -198,8 +211,7 @@ class LoginActivity : ComponentActivity() {
                             .weight(1f)
                             .fillMaxWidth()
                     ) {
-                        item {
-                        }
+                        privacyContent(this)
                     }
                     Spacer(modifier = Modifier.height(10.dp))
                     // 隐私链接区域

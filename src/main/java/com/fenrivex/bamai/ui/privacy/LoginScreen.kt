@@ -19,10 +19,9 @@ import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -52,7 +51,7 @@ fun LoginScreen(
     // The agreement state starts unchecked on every new composition and lives only here. The
     // caller learns of it only through onAgreeClick, and onLoginClick fires whether or not it is
     // checked.
-    var agreed by remember { mutableStateOf(false) }
+    val agreed = remember { mutableStateOf(false) }
     Box(
         modifier = modifier
             .fillMaxSize()
@@ -87,10 +86,9 @@ fun LoginScreen(
                 // The same color is used checked and unchecked, so only the white checkmark shows
                 // the state.
                 Checkbox(
-                    checked = agreed, // 默认不勾选
+                    checked = agreed.value, // 默认不勾选
                     onCheckedChange = { checked ->
-                        agreed = checked
-                        onAgreeClick(checked)
+                        onAgreementCheckedChange(onAgreeClick, agreed, checked)
                     }, colors = CheckboxDefaults.colors(
                         checkedColor = Color(0xFFAE8772),
                         uncheckedColor = Color(0xFFAE8772), // 边框颜色
@@ -199,13 +197,27 @@ fun PrivacyAgreementScreenPreview() {
         // preview shows no error line.
         LoginScreen(
             false,
-            onAgreeClick = {},
-            onLoginClick = {},
-            onPrivacyPolicyClick = {},
-            onUserAgreementClick = {},
+            onAgreeClick = ::onCheckedChange,
+            onLoginClick = ::onLoginClick,
+            onPrivacyPolicyClick = ::onPrivacyPolicyClick,
+            onUserAgreementClick = ::onUserAgreementClick,
         )
     }
 }
+
+fun onAgreementCheckedChange(onAgreeClick: (Boolean) -> Unit, agreed: MutableState<Boolean>, checked: Boolean) {
+    agreed.value = checked
+    onAgreeClick(checked)
+}
+
+// The preview's callbacks do nothing.
+fun onCheckedChange(checked: Boolean) {}
+
+fun onLoginClick() {}
+
+fun onPrivacyPolicyClick() {}
+
+fun onUserAgreementClick() {}
 
 @Composable
 private fun PrivacyAgreementText(

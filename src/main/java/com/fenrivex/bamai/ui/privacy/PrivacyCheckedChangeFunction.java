@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.privacy;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PrivacyCheckedChangeFunction implements Function1 {
@@ -19,6 +20,7 @@ public final class PrivacyCheckedChangeFunction implements Function1 {
         // Unboxing needs a non-null Boolean; a null argument throws NullPointerException before
         // the checked-change body runs.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        return LoginScreenKt.onAgreementCheckedChange(this.onCheckedChange, this.checkedState, booleanValue);
+        LoginScreenKt.onAgreementCheckedChange(this.onCheckedChange, this.checkedState, booleanValue);
+        return Unit.INSTANCE;
     }
 }

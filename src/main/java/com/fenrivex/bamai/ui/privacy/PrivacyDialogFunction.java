@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.privacy;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,9 +22,11 @@ public final class PrivacyDialogFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return ComposableSingletons$LoginScreenKt$1.onCheckedChange((Boolean) obj);
+                LoginScreenKt.onCheckedChange((Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return LoginActivity$PrivacyProtectionDialog$4.privacyContent((LazyListScope) obj);
+                LoginActivity.privacyContent((LazyListScope) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.ui.privacy;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PrivacyDialogProvider implements Function0 {
@@ -15,15 +16,19 @@ public final class PrivacyDialogProvider implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return ComposableSingletons$LoginScreenKt$1.onLoginClick();
+                LoginScreenKt.onLoginClick();
+                return Unit.INSTANCE;
             case 1:
-                return ComposableSingletons$LoginScreenKt$1.onUserAgreementClick();
+                LoginScreenKt.onUserAgreementClick();
+                return Unit.INSTANCE;
             case 2:
-                return ComposableSingletons$LoginScreenKt$1.onPrivacyPolicyClick();
+                LoginScreenKt.onPrivacyPolicyClick();
+                return Unit.INSTANCE;
             // Every id above 2, not only 3, reaches the dismiss body, and no branch here uses
             // captured state.
             default:
-                return LoginActivity.onPrivacyDialogDismiss();
+                LoginActivity.onPrivacyDialogDismiss();
+                return Unit.INSTANCE;
         }
     }
 }
