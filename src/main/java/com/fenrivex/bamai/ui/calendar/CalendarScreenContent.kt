@@ -36,9 +36,8 @@ import com.fenrivex.bamai.ui.home.components.PulseRecord
 import java.time.LocalDate
 
 /**
- * Implements the composable content type that takes PaddingValues, so an instance can be passed
- * wherever such a content lambda is expected. The state holders belong to the caller, and writes
- * made here change the caller's state.
+ * The Scaffold's content: invoked with its PaddingValues inside the content lambda. The state
+ * holders belong to the caller, and writes made here change the caller's state.
  */
 internal class CalendarScreenContent(
     private val context: Context,
@@ -49,9 +48,9 @@ internal class CalendarScreenContent(
     private val recordData: State<List<PulseRecord>>,
     private val isSubscribed: State<Boolean>,
     private val currentMonth: MutableState<LocalDate>,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    operator fun invoke(innerPadding: PaddingValues) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -104,16 +104,18 @@ fun CalendarScreen(
             SnackbarHost(snackbarHostState)
         },
         containerColor = bamaiViewBackColor,
-        content = CalendarScreenContent(
-            context = context,
-            todayByDate = today,
-            selectedDate = selectedDate,
-            showCalendarDialog = showMonthly,
-            today = dateString,
-            recordData = pulseRecords,
-            isSubscribed = isVip,
-            currentMonth = currentMonth,
-        )
+        content = {
+            CalendarScreenContent(
+                context = context,
+                todayByDate = today,
+                selectedDate = selectedDate,
+                showCalendarDialog = showMonthly,
+                today = dateString,
+                recordData = pulseRecords,
+                isSubscribed = isVip,
+                currentMonth = currentMonth,
+            )(it)
+        }
     )
 
 }
