@@ -52,11 +52,6 @@ class CalendarTabTest : AppTest() {
         assertShown("五月初六", "第22周  周日  乙巳(蛇)年  辛巳月  辛丑日", "芒种  2025年6月5日", "还有 4 天", "平脉", "2025/6/1 07:00")
         assertFalse(Screen.hasText("2025/6/12 08:30") || Screen.hasText("2025/6/15 09:30"))
 
-        // The record opens its pulse detail.
-        Screen.click("2025/6/1 07:00")
-        val detail = App.startedIntents().last()
-        assertEquals(PulseDetailActivity::class.java.name, detail.component?.className)
-
         // Month paging in the dialog, then closing it.
         Screen.click("2025年6月")
         // Its icon buttons, top to bottom: back to today (title bar), previous and next month, close.
@@ -66,5 +61,14 @@ class CalendarTabTest : AppTest() {
         assertShown("2025年5月")
         Screen.clickNode(buttons().last())
         assertFalse(Screen.hasText("2025年5月"))
+        // Back to today.
+        Screen.clickNode(buttons().first())
+        assertShown("五月二十", "2025/6/15 09:30")
+
+        // The record opens its pulse detail.
+        Screen.click("2025/6/15 09:30")
+        assertTrue(App.follow() is PulseDetailActivity)
+        assertShown("本次脉象")
+        assertEquals(2, ScreenParts.withText("2025/6/15 09:30").size)
     }
 }
