@@ -257,12 +257,6 @@ internal fun DietNoDataContent() {
     )
 }
 
-/**
- * The click callback the previews hand to the cards; a preview has nothing to open.
- */
-fun previewClick() {
-}
-
 @Composable
 @Preview(showBackground = true)
 fun DietWellnessCardVipPreview() {
@@ -282,7 +276,7 @@ fun DietWellnessCardVipPreview() {
                     "健身跑"
                 )
             ),
-            onCardClick = ::previewClick,
+            onCardClick = {},
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
@@ -310,7 +304,7 @@ fun DietWellnessCardLockedPreview() {
                     "健身跑"
                 )
             ),
-            onCardClick = ::previewClick,
+            onCardClick = {},
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
