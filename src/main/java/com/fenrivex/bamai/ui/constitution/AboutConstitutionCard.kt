@@ -177,8 +177,8 @@ fun AboutConstitutionCardVipPreview() {
     BamaiTheme {
         AboutConstitutionCard(
             constitutionData = ConstitutionData.mock().copy(isVip = true),
-            onWhatClick = ::previewClick,
-            onWhyClick = ::previewClick,
+            onWhatClick = {},
+            onWhyClick = {},
             modifier = Modifier.padding(16.dp)
         )
     }
@@ -190,8 +190,8 @@ fun AboutConstitutionCardLockedPreview() {
     BamaiTheme {
         AboutConstitutionCard(
             constitutionData = ConstitutionData.mock(),
-            onWhatClick = ::previewClick,
-            onWhyClick = ::previewClick,
+            onWhatClick = {},
+            onWhyClick = {},
             modifier = Modifier.padding(16.dp)
         )
     }
