@@ -22,7 +22,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun theFiveTabsSwitch() {
         startLoggedIn()
-        val marks = listOf("十二时辰养生", "AI面诊", "今天", "体质", "问题反馈")
+        val marks = listOf("十二时辰养生", "AI面诊", "日历", "体质", "问题反馈")
         marks.forEachIndexed { tab, mark ->
             Screen.clickNode(Screen.bottomRow()[tab])
             assertTrue("tab $tab: ${Screen.texts()}", Screen.hasText(mark, substring = true))
