@@ -27,8 +27,4 @@ public final class SdkManager {
     public void start() {
         started = true;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

@@ -44,8 +44,9 @@ fun GuideScreen(
     // The choices made on the gender, age and height/weight pages; 1 is 公主 and 2 is 王子.
     var gender by remember { mutableIntStateOf(1) }
     var age by remember { mutableIntStateOf(19) }
-    var height by remember { mutableIntStateOf(HEIGHT_RULER.currentValue) }
-    var weight by remember { mutableIntStateOf(WEIGHT_RULER.currentValue) }
+    // The rulers use RulerView's default state (0..100, starting at 0); the code gives no other range.
+    var height by remember { mutableIntStateOf(0) }
+    var weight by remember { mutableIntStateOf(0) }
 
 
     // The list order fixes each page's index, which must match the branches of the when below. The
@@ -244,24 +245,22 @@ fun GuideScreen(
                     GuidePageText(currentPage)
                     Text(
                         modifier = Modifier.padding(top = 60.dp),
-                        text = "身高 ${height}cm", color = Color(0xFF333333), fontSize = 16.sp
+                        text = "身高 $height", color = Color(0xFF333333), fontSize = 16.sp
                     )
                     RulerView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(80.dp),
-                        state = HEIGHT_RULER,
                         onValueChanged = { height = it }
                     )
                     Text(
                         modifier = Modifier.padding(top = 24.dp),
-                        text = "体重 ${weight}kg", color = Color(0xFF333333), fontSize = 16.sp
+                        text = "体重 $weight", color = Color(0xFF333333), fontSize = 16.sp
                     )
                     RulerView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(80.dp),
-                        state = WEIGHT_RULER,
                         onValueChanged = { weight = it }
                     )
                     Spacer(Modifier.weight(1f))
@@ -293,10 +292,6 @@ fun GuideScreen(
         }
     }
 }
-
-// 身高（cm）和体重（kg）标尺
-private val HEIGHT_RULER = RulerViewState(minValue = 100, maxValue = 220, currentValue = 165)
-private val WEIGHT_RULER = RulerViewState(minValue = 30, maxValue = 150, currentValue = 55)
 
 fun nextPage(stateIndex: MutableIntState) {
     stateIndex.intValue += 1
