@@ -39,7 +39,11 @@ class GuideTest : AppTest() {
         assertTrue(main is MainActivity && guide is GuideActivity)
 
         Screen.click("我准备好了")
+        val (girl, boy) = listOf(Touch.pictureOf("女"), Touch.pictureOf("男"))
+        Screen.idle()
+        assertEquals(girl, Touch.pictureOf("女"))
         Screen.clickDescription("男")
+        assertTrue("the choice did not swap the pictures", girl != Touch.pictureOf("女") && boy != Touch.pictureOf("男"))
         Screen.click("下一步")
         // The picker opens on 19.
         Screen.waitUntil { Screen.hasText("19") }

@@ -1,12 +1,9 @@
 package com.fenrivex.bamai.guide
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
-import android.view.PixelCopy
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -43,14 +40,8 @@ object Touch {
         Screen.idle()
     }
 
-    /** The window's colour (ARGB) at the centre of the node, as drawn (needs GraphicsMode NATIVE). */
-    fun colourAt(activity: Activity, node: SemanticsNode): Int {
-        val window = activity.window
-        val bitmap = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
-        var done = false
-        PixelCopy.request(window, bitmap, { done = true }, Handler(Looper.getMainLooper()))
-        while (!done) Screen.idle(16)
-        val centre = node.boundsInWindow.center
-        return bitmap.getPixel(centre.x.toInt(), centre.y.toInt())
-    }
+    /** The picture an Image shows (its painter modifier: equal while the same drawable is shown). */
+    fun pictureOf(description: String): Modifier =
+        Screen.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+            .layoutInfo.getModifierInfo().map { it.modifier }.first { it.javaClass.simpleName == "PainterElement" }
 }
