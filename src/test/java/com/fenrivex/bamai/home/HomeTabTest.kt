@@ -1,0 +1,102 @@
+package com.fenrivex.bamai.home
+
+import com.fenrivex.bamai.data.homeDataManager
+import com.fenrivex.bamai.testing.App
+import com.fenrivex.bamai.testing.AppTest
+import com.fenrivex.bamai.testing.Screen
+import com.fenrivex.bamai.ui.home.BannerDetailActivity
+import com.fenrivex.bamai.ui.measure.PulseDetailActivity
+import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
+import com.fenrivex.bamai.ui.webview.WebViewActivity
+import java.util.Calendar
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 5: the Home tab, from the program's start. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeTabTest : AppTest() {
+    private val hongshuColour = 0xC0392B // R.raw.hongshu's shape
+
+    @Test
+    fun homeTabShowsTheLatestPulseTheHourTheLockedResultTheRecordsAndTheBanners() {
+        val main = startLoggedIn()
+        // Two measurements save their records, as HeartRateMeasureActivity does on completion.
+        homeDataManager.addPulseRecord(Pulse.measured(Pulse.CALM))
+        homeDataManager.addPulseRecord(Pulse.measured(Pulse.FAST))
+        val latest = homeDataManager.getAllPulseRecords().first()
+        Screen.idle(500)
+
+        // Header: the latest pulse type, its time and its animation.
+        assertEquals("洪数脉", latest.pulseName)
+        assertTrue(Screen.hasText("洪数脉") && Screen.hasText(latest.timeString))
+        val header = Gestures.described("首页背景")
+        assertEquals(hongshuColour, pixelAt(main, header))
+
+        // Result card: advice tags, and the analysis locked for this non-VIP user.
+        assertTrue(Screen.hasText("宜") && Screen.hasText("忌"))
+        Screen.clickDescription("解锁查看详情")
+        assertEquals(listOf(SubscribeActivity::class.java.name), App.startedIntents().map { it.component?.className })
+
+        // The current two-hour period.
+        Gestures.scrollListTo(3)
+        val range = periodShown()
+        val start = range.take(2).toInt()
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        assertTrue("$range at hour $hour", Math.floorMod(hour - start, 24) < 2)
+
+        // Records, newest first, locked; a record opens its pulse detail.
+        Gestures.scrollListTo(4)
+        assertTrue(Screen.hasText("记录") && Screen.hasText("更多"))
+        val rows = Gestures.clickableWith("洪数脉") + Gestures.clickableWith("平脉")
+        assertEquals(2, rows.size)
+        assertTrue(rows[0].boundsInRoot.top < rows[1].boundsInRoot.top)
+        Screen.clickNode(rows[0])
+        val detail = App.startedIntents().single()
+        assertEquals(PulseDetailActivity::class.java.name, detail.component?.className)
+        assertEquals(latest.id, detail.getStringExtra(PulseDetailActivity.EXTRA_RECORD_ID))
+
+        // Banners from the server: type 1 opens the web page, the other type the banner detail.
+        Gestures.scrollListTo(2)
+        Screen.clickDescription("中医体质小知识")
+        val web = App.startedIntents().single()
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals("https://www.example.com/articles/constitution", web.getStringExtra("url"))
+        Gestures.nextPage()
+        Screen.clickDescription("开通会员")
+        val bannerDetail = App.follow()
+        assertTrue(bannerDetail is BannerDetailActivity)
+        assertTrue(Screen.hasText("开通会员"))
+        Screen.clickDescription("返回")
+        assertTrue(bannerDetail!!.isFinishing)
+    }
+
+    private fun periodShown(): String = Screen.texts().single { it.matches(Regex("\\d\\d:00-\\d\\d:00")) }
+
+    @Test
+    fun pullingDownRefreshesTheTwoHourPeriod() {
+        val main = startLoggedIn()
+        val later = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 6) % 24
+        Gestures.scrollListTo(0)
+        val before = periodShown()
+        atLocalHour(later) {
+            Gestures.pullDown(main)
+            Screen.idle(2500)
+            val after = periodShown()
+            assertTrue("$before -> $after", after != before && Math.floorMod(later - after.take(2).toInt(), 24) < 2)
+        }
+    }
+
+    @Test
+    fun closingTheBannerHidesItWithoutTheTip() {
+        startLoggedIn()
+        Gestures.scrollListTo(2)
+        Screen.clickNode(Gestures.bannerClose())
+        assertTrue(Screen.nodes().none { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("中医体质小知识") == true })
+        assertFalse(Screen.hasText("温馨提示"))
+    }
+}
