@@ -1,5 +1,9 @@
 package com.fenrivex.bamai.home
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.airbnb.lottie.LottieCompositionFactory
+import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.homeDataManager
 import com.fenrivex.bamai.testing.App
 import com.fenrivex.bamai.testing.AppTest
@@ -9,22 +13,18 @@ import com.fenrivex.bamai.ui.measure.PulseDetailActivity
 import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
 import com.fenrivex.bamai.ui.webview.WebViewActivity
 import java.util.Calendar
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.GraphicsMode
 
 /** Job 5: the Home tab, from the program's start. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTabTest : AppTest() {
-    private val hongshuColour = 0xC0392B // R.raw.hongshu's shape
-
     @Test
     fun homeTabShowsTheLatestPulseTheHourTheLockedResultTheRecordsAndTheBanners() {
-        val main = startLoggedIn()
+        LottieCompositionFactory.clearCache(App.application)
+        val startHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        startLoggedIn()
         // Two measurements save their records, as HeartRateMeasureActivity does on completion.
         homeDataManager.addPulseRecord(Pulse.measured(Pulse.CALM))
         homeDataManager.addPulseRecord(Pulse.measured(Pulse.FAST))
@@ -34,8 +34,8 @@ class HomeTabTest : AppTest() {
         // Header: the latest pulse type, its time and its animation.
         assertEquals("洪数脉", latest.pulseName)
         assertTrue(Screen.hasText("洪数脉") && Screen.hasText(latest.timeString))
-        val header = Gestures.described("首页背景")
-        assertEquals(hongshuColour, pixelAt(main, header))
+        Screen.waitUntil { lottieLoaded(R.raw.hongshu) }
+        assertFalse(lottieLoaded(R.raw.ping))
 
         // Result card: advice tags, and the analysis locked for this non-VIP user.
         assertTrue(Screen.hasText("宜") && Screen.hasText("忌"))
@@ -46,8 +46,8 @@ class HomeTabTest : AppTest() {
         Gestures.scrollListTo(3)
         val range = periodShown()
         val start = range.take(2).toInt()
-        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        assertTrue("$range at hour $hour", Math.floorMod(hour - start, 24) < 2)
+        val hours = setOf(startHour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+        assertTrue("$range at hours $hours", hours.any { Math.floorMod(it - start, 24) < 2 })
 
         // Records, newest first, locked; a record opens its pulse detail.
         Gestures.scrollListTo(4)
@@ -62,6 +62,7 @@ class HomeTabTest : AppTest() {
 
         // Banners from the server: type 1 opens the web page, the other type the banner detail.
         Gestures.scrollListTo(2)
+        Screen.waitUntil { hasBanner("中医体质小知识") }
         Screen.clickDescription("中医体质小知识")
         val web = App.startedIntents().single()
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
@@ -74,6 +75,9 @@ class HomeTabTest : AppTest() {
         Screen.clickDescription("返回")
         assertTrue(bannerDetail!!.isFinishing)
     }
+
+    private fun hasBanner(name: String) =
+        Screen.nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(name) == true }
 
     private fun periodShown(): String = Screen.texts().single { it.matches(Regex("\\d\\d:00-\\d\\d:00")) }
 
@@ -95,8 +99,9 @@ class HomeTabTest : AppTest() {
     fun closingTheBannerHidesItWithoutTheTip() {
         startLoggedIn()
         Gestures.scrollListTo(2)
+        Screen.waitUntil { hasBanner("中医体质小知识") }
         Screen.clickNode(Gestures.bannerClose())
-        assertTrue(Screen.nodes().none { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("中医体质小知识") == true })
+        assertFalse(hasBanner("中医体质小知识"))
         assertFalse(Screen.hasText("温馨提示"))
     }
 }

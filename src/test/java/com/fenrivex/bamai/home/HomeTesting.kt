@@ -16,7 +16,7 @@ import com.fenrivex.bamai.ui.measure.PulseWaveformAnalyzer
 import com.fenrivex.bamai.ui.measure.SignalQualityAssessment
 import com.fenrivex.bamai.ui.measure.WaveformDataManager
 import com.fenrivex.bamai.ui.measure.getCurrentTimeString
-import java.io.File
+import com.airbnb.lottie.model.LottieCompositionCache
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 
@@ -138,11 +138,6 @@ object Gestures {
         }
     }
 
-    /** The node with this content description. */
-    fun described(description: String): SemanticsNode = Screen.nodes().first {
-        it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
-    }
-
     private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
 
     /** The clickable nodes holding [text] (themselves or inside), top to bottom. */
@@ -184,12 +179,8 @@ object Gestures {
     }
 }
 
-/** The colour (RGB) of the window's pixel at the centre of [node], as the device draws it. */
-fun pixelAt(activity: Activity, node: SemanticsNode): Int {
-    val file = File("target/home-${System.nanoTime()}.png")
-    Screen.savePicture(activity, file)
-    val picture = javax.imageio.ImageIO.read(file)
-    file.delete()
-    val centre = node.boundsInRoot.center
-    return picture.getRGB(centre.x.toInt(), centre.y.toInt()) and 0xFFFFFF
-}
+/**
+ * Whether the Lottie animation in this raw resource has been loaded for the screen (the Home
+ * header is what loads them; LottieCompositionFactory.clearCache forgets earlier ones).
+ */
+fun lottieLoaded(rawRes: Int): Boolean = LottieCompositionCache.getInstance().get("rawRes_day_$rawRes") != null
