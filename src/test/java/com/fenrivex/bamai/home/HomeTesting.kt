@@ -2,21 +2,21 @@ package com.fenrivex.bamai.home
 
 import android.app.Activity
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.airbnb.lottie.model.LottieCompositionCache
 import com.fenrivex.bamai.testing.Screen
 import com.fenrivex.bamai.ui.measure.PulseResultModel
 import com.fenrivex.bamai.ui.measure.PulseWaveformAnalyzer
 import com.fenrivex.bamai.ui.measure.SignalQualityAssessment
 import com.fenrivex.bamai.ui.measure.WaveformDataManager
 import com.fenrivex.bamai.ui.measure.getCurrentTimeString
-import com.airbnb.lottie.model.LottieCompositionCache
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 
