@@ -24,7 +24,7 @@ class HomeTabTest : AppTest() {
     fun homeTabShowsTheLatestPulseTheHourTheLockedResultTheRecordsAndTheBanners() {
         LottieCompositionFactory.clearCache(App.application)
         val startHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        startLoggedIn()
+        startOnHome()
         // Two measurements save their records, as HeartRateMeasureActivity does on completion.
         homeDataManager.addPulseRecord(Pulse.measured(Pulse.CALM))
         homeDataManager.addPulseRecord(Pulse.measured(Pulse.FAST))
@@ -62,7 +62,7 @@ class HomeTabTest : AppTest() {
 
         // Banners from the server: type 1 opens the web page, the other type the banner detail.
         Gestures.scrollListTo(2)
-        Screen.waitUntil { hasBanner("中医体质小知识") }
+        assertTrue(hasBanner("中医体质小知识"))
         Screen.clickDescription("中医体质小知识")
         val web = App.startedIntents().single()
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
@@ -83,7 +83,7 @@ class HomeTabTest : AppTest() {
 
     @Test
     fun pullingDownRefreshesTheTwoHourPeriod() {
-        val main = startLoggedIn()
+        val main = startOnHome()
         val later = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 6) % 24
         Gestures.scrollListTo(0)
         val before = periodShown()
@@ -97,9 +97,9 @@ class HomeTabTest : AppTest() {
 
     @Test
     fun closingTheBannerHidesItWithoutTheTip() {
-        startLoggedIn()
+        startOnHome()
         Gestures.scrollListTo(2)
-        Screen.waitUntil { hasBanner("中医体质小知识") }
+        assertTrue(hasBanner("中医体质小知识"))
         Screen.clickNode(Gestures.bannerClose())
         assertFalse(hasBanner("中医体质小知识"))
         assertFalse(Screen.hasText("温馨提示"))

@@ -11,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.airbnb.lottie.model.LottieCompositionCache
+import com.fenrivex.bamai.MainActivity
+import com.fenrivex.bamai.data.homeDataManager
+import com.fenrivex.bamai.testing.AppTest
 import com.fenrivex.bamai.testing.Screen
 import com.fenrivex.bamai.ui.measure.PulseResultModel
 import com.fenrivex.bamai.ui.measure.PulseWaveformAnalyzer
@@ -85,6 +88,17 @@ object Pulse {
     }
 }
 
+/**
+ * Starts the app as a returning user on the Home tab and waits for the banners, which the main
+ * screen loads from the server as it starts: until they come the list's layout is still moving.
+ */
+fun AppTest.startOnHome(): MainActivity {
+    val main = startLoggedIn()
+    Screen.waitUntil { homeDataManager.bannerList.value.isNotEmpty() }
+    Screen.idle()
+    return main
+}
+
 /** Runs [block] with the device clock's time zone set so that the local hour is [hour] (minute 30). */
 fun <T> atLocalHour(hour: Int, block: () -> T): T {
     val saved = TimeZone.getDefault()
@@ -101,7 +115,9 @@ fun <T> atLocalHour(hour: Int, block: () -> T): T {
 object Gestures {
     /** Scrolls the screen's vertical list to the item at [index]. */
     fun scrollListTo(index: Int) {
-        val list = Screen.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        val list = Screen.nodes().first {
+            it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null
+        }
         list.config[SemanticsActions.ScrollToIndex].action!!(index)
         Screen.idle(500)
     }
@@ -184,3 +200,4 @@ object Gestures {
  * header is what loads them; LottieCompositionFactory.clearCache forgets earlier ones).
  */
 fun lottieLoaded(rawRes: Int): Boolean = LottieCompositionCache.getInstance().get("rawRes_day_$rawRes") != null
+

@@ -35,7 +35,7 @@ class MoreRecordTest : AppTest() {
 
     @Test
     fun moreListsAllRecordsAndDeletesTheTwoSelected() {
-        main = startLoggedIn()
+        main = startOnHome()
         repeat(2) {
             homeDataManager.addPulseRecord(Pulse.measured(Pulse.CALM))
             homeDataManager.addPulseRecord(Pulse.measured(Pulse.FAST))
@@ -65,7 +65,7 @@ class MoreRecordTest : AppTest() {
 
     @Test
     fun deletingTheLastRecordEndsEditModeAndEmptiesTheHomeTab() {
-        main = startLoggedIn()
+        main = startOnHome()
         homeDataManager.addPulseRecord(Pulse.measured(Pulse.CALM))
         val more = openMore()
         click("编辑")
