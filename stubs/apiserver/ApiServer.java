@@ -50,6 +50,8 @@ import java.util.regex.Pattern;
 public final class ApiServer {
     private static final String PREFIX = "/api/";
     private static final String UPLOADS = "uploads/";
+    /** The banner pictures (headPic in banners.json), files in the data folder's banner/. */
+    private static final String BANNERS = "banner/";
     private static final int MAX_BODY = 20 * 1024 * 1024;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -137,6 +139,7 @@ public final class ApiServer {
             String route = path.substring(PREFIX.length());
             String method = ex.getRequestMethod();
             if (route.startsWith(UPLOADS) && method.equals("GET")) { serveUpload(ex, route.substring(UPLOADS.length())); return; }
+            if (route.startsWith(BANNERS) && method.equals("GET")) { serveBannerImage(ex, route); return; }
             boolean get = switch (route) {
                 case "api/v1/consumer/ios/login-user-info", "api/v1/vip-package/list", "api/v1/banner/ios-list" -> true;
                 case "api/v1/consumer/login", "api/v1/consumer/perfect", "api/v1/consumer/logout", "api/v1/feedback/add",
@@ -333,6 +336,16 @@ public final class ApiServer {
         ex.getResponseHeaders().set("Content-Type", u.contentType());
         ex.sendResponseHeaders(200, u.bytes().length);
         ex.getResponseBody().write(u.bytes());
+    }
+
+    private void serveBannerImage(HttpExchange ex, String route) throws IOException, ApiError {
+        Path folder = dataDir.resolve(BANNERS).normalize();
+        Path file = dataDir.resolve(route).normalize();
+        if (!file.startsWith(folder) || !Files.isRegularFile(file)) throw new ApiError(404, 404, "not found: " + route);
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
     }
 
     /** Splits a multipart/form-data body into its parts (RFC 7578). */
