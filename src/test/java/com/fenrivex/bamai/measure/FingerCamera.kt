@@ -13,7 +13,6 @@ import android.os.SystemClock
 import android.util.Size
 import android.view.Surface
 import com.fenrivex.bamai.testing.App
-import com.fenrivex.bamai.testing.Screen
 import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
@@ -28,14 +27,14 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Stand-in for the camera device of the heart-rate job (its part Robolectric does not play): one
- * back camera with a small YUV_420_888 size, registered through Robolectric's camera shadows.
- * While a capture session runs a repeating request, it writes a frame of what is in front of the
- * lens ([scene]) [FRAMES_PER_SECOND] times a second of the clock into the request's target surfaces, as a camera
- * does, and an image acquired from an ImageReader holds the YUV planes last written to its
- * surface. It sets no result: the app's ImageReader listener, ImageProcessing and
- * HeartRateDetector do all the work. Used with @Config(shadows = [FingerCamera.Session::class,
- * FingerCamera.Reader::class, FingerCamera.Frame::class]).
+ * Stand-in for the camera device of the heart-rate job (its part Robolectric does not play), test
+ * code only: the program's start (StartApp) never reaches the camera. One back camera with a small
+ * YUV_420_888 size is registered through Robolectric's camera shadows. While a capture session
+ * runs a repeating request, the camera writes a frame of what is in front of the lens ([scene],
+ * lit or not by the request's torch) 30 times a second of the clock into the request's target
+ * surfaces, and an image then acquired from an ImageReader holds the YUV planes last written to
+ * its surface. It sets no result: the app's ImageReader listener, ImageProcessing and
+ * HeartRateDetector do all the work. Its shadows are set by MeasuringAppTest (legacy graphics mode).
  */
 object FingerCamera {
     const val WIDTH = 32
@@ -119,33 +118,18 @@ object FingerCamera {
             val next = running?.nextFrameAt?.takeIf { it > now } ?: (now + 1000 / FRAMES_PER_SECOND)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next - now))
             running?.let { shadowOf(it.handler.looper).idle() }
-            Screen.idle(0)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
-    /** BT.601 video-range YUV of the colour, with a fixed sub-level dither as a sensor's grain. */
+    /** The frame of an even colour, in BT.601 video-range YUV. */
     private fun yuv(c: Rgb): Planes {
-        val y = ByteArray(WIDTH * HEIGHT)
-        val u = ByteArray(WIDTH * HEIGHT / 4)
-        val v = ByteArray(WIDTH * HEIGHT / 4)
-        val luma = 16 + (65.738 * c.r + 129.057 * c.g + 25.064 * c.b) / 256
-        val cb = 128 + (-37.945 * c.r - 74.494 * c.g + 112.439 * c.b) / 256
-        val cr = 128 + (112.439 * c.r - 94.154 * c.g - 18.285 * c.b) / 256
-        for (row in 0 until HEIGHT) for (col in 0 until WIDTH) {
-            y[row * WIDTH + col] = level(luma, dither(row, col))
-        }
-        for (row in 0 until HEIGHT / 2) for (col in 0 until WIDTH / 2) {
-            u[row * WIDTH / 2 + col] = level(cb, dither(row, col))
-            v[row * WIDTH / 2 + col] = level(cr, dither(col, row))
-        }
-        return Planes(y, u, v)
+        fun level(value: Double) = StrictMath.round(value).toInt().coerceIn(0, 255).toByte()
+        val y = level(16 + (65.738 * c.r + 129.057 * c.g + 25.064 * c.b) / 256)
+        val u = level(128 + (-37.945 * c.r - 74.494 * c.g + 112.439 * c.b) / 256)
+        val v = level(128 + (112.439 * c.r - 94.154 * c.g - 18.285 * c.b) / 256)
+        return Planes(ByteArray(WIDTH * HEIGHT) { y }, ByteArray(WIDTH * HEIGHT / 4) { u }, ByteArray(WIDTH * HEIGHT / 4) { v })
     }
-
-    private fun dither(row: Int, col: Int): Double = ((row * 7 + col * 13) % 16) / 16.0
-
-    private fun level(value: Double, dither: Double): Byte =
-        StrictMath.floor(value + dither).toInt().coerceIn(0, 255).toByte()
 
     private class Plane(private val bytes: ByteArray, private val rowStride: Int) : Image.Plane() {
         override fun getRowStride() = rowStride

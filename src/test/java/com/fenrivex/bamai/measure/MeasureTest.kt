@@ -8,7 +8,6 @@ import com.fenrivex.bamai.MainActivity
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.homeDataManager
 import com.fenrivex.bamai.testing.App
-import com.fenrivex.bamai.testing.AppTest
 import com.fenrivex.bamai.testing.Screen
 import com.fenrivex.bamai.ui.measure.HeartRateMeasureActivity
 import com.fenrivex.bamai.ui.measure.PulseDetailActivity
@@ -16,31 +15,21 @@ import com.fenrivex.bamai.ui.measure.PulseWaveformAnalyzer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 7: measuring from the home screen's button, with the camera stand-in (FingerCamera) playing
- * a fingertip over the lens. The measure package reads the clock Robolectric runs (it is
- * instrumented), so the 35 s measurement runs in simulated time.
+ * a fingertip over the lens, in simulated time (see MeasuringAppTest).
  */
-@Config(
-    shadows = [FingerCamera.Session::class, FingerCamera.Reader::class, FingerCamera.Frame::class],
-    instrumentedPackages = ["com.fenrivex.bamai.ui.measure"]
-)
-class MeasureTest : AppTest() {
+class MeasureTest : MeasuringAppTest() {
     private val pulseTypes = PulseWaveformAnalyzer.PulseType.values().map { it.description }
-
-    @Before
-    fun installCamera() = FingerCamera.install()
 
     private fun home(): MainActivity = startLoggedIn().also { Screen.clickNode(Screen.bottomRow()[0]) }
 
-    private fun measure(main: MainActivity, beatsPerMinute: Double): PulseDetailActivity {
+    private fun measure(beatsPerMinute: Double): PulseDetailActivity {
         FingerCamera.scene = { _, _ -> FingerCamera.DARK }
         Screen.click("专业测按")
         val measuring = App.follow() as HeartRateMeasureActivity
@@ -58,7 +47,7 @@ class MeasureTest : AppTest() {
         shadowOf(App.application).grantPermissions(Manifest.permission.CAMERA)
         val main = home()
         for ((rate, count) in listOf(72.0 to 1, 90.0 to 2)) {
-            val detail = measure(main, rate)
+            val detail = measure(rate)
             val records = homeDataManager.getAllPulseRecords()
             assertEquals("records after measuring at $rate", count, records.size)
             val record = records.first()
