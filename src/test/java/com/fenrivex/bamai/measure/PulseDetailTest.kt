@@ -10,6 +10,7 @@ import com.fenrivex.bamai.testing.Screen
 import com.fenrivex.bamai.ui.measure.PulseDetailActivity
 import com.fenrivex.bamai.ui.measure.PulseResultModel
 import com.fenrivex.bamai.ui.subscribe.SubscribeActivity
+import com.fenrivex.bamai.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -56,11 +57,11 @@ class PulseDetailTest : AppTest() {
             "往来流利，如盘走珠", "证候诊断", "证候", "痰湿内蕴", "饮食建议", "生活作息", "运动锻炼", "情绪建议",
             "健康信息来源与说明"
         )
-        assertEquals(shown.filterNot { it in texts }, emptyList<String>())
+        assertEquals(emptyList<String>(), shown.filterNot { it in texts })
     }
 
     @Test
-    fun theQuestionIconExplainsTheMetricsAndTheLocksOpenSubscribe() {
+    fun theQuestionIconExplainsTheMetricsTheLocksOpenSubscribeAndBackCloses() {
         val detail = openRecord()
         Screen.clickDescription("信息")
         assertTrue(Screen.hasText("测量指标说明"))
@@ -72,7 +73,14 @@ class PulseDetailTest : AppTest() {
         assertTrue("解锁专属养生方案" in texts)
         assertTrue(listOf(model.dietAdvice, model.lifestyleAdvice, model.exerciseAdvice, model.emotionalAdvice).none { it in texts })
         Screen.click("解锁专属养生方案")
-        assertEquals(listOf(SubscribeActivity::class.java.name), App.startedIntents().map { it.component?.className })
+        Screen.click("健康信息来源与说明")
+        val opened = App.startedIntents()
+        assertEquals(listOf(SubscribeActivity::class.java.name, WebViewActivity::class.java.name), opened.map { it.component?.className })
+        assertEquals("健康信息来源与说明", opened[1].getStringExtra("title"))
+
+        // The top bar's back arrow comes first.
+        Screen.clickNode(Screens.nodes(detail).first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        assertTrue(detail.isFinishing)
     }
 
     @Test

@@ -20,6 +20,9 @@ object Screens {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
 
+    /** The semantics nodes of the activity's screen, in drawing order. */
+    fun nodes(activity: Activity): List<SemanticsNode> = root(activity)?.let(::all) ?: emptyList()
+
     /** The texts of the activity's screen, in drawing order. */
     fun texts(activity: Activity): List<String> {
         Screen.idle()
