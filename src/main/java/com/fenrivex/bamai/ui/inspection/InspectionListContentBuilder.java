@@ -11,6 +11,7 @@ import androidx.compose.runtime.State;
 import com.fenrivex.bamai.data.FaceDiagnosisData;
 import com.fenrivex.bamai.data.InspectionRecord;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Builds the lazy list content of the inspection detail screen.
@@ -48,6 +49,7 @@ public final class InspectionListContentBuilder implements Function1 {
         State state = this.state;
         boolean flag = this.flag;
         Context context = this.context;
-        return InspectionDetailScreenKt.populateInspectionList(boxScope, text, inspectionRecord, mutableState, faceDiagnosisData, state, flag, context, (LazyListScope) value);
+        InspectionDetailScreenKt.populateInspectionList(boxScope, text, inspectionRecord, mutableState, faceDiagnosisData, state, flag, context, (LazyListScope) value);
+        return Unit.INSTANCE;
     }
 }
