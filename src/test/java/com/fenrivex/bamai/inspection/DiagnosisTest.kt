@@ -84,19 +84,25 @@ class DiagnosisTest : InspectionTest() {
     }
 
     @Test
-    fun withoutCameraPermissionTheCameraStartsOnlyOnceGranted() {
+    fun withoutCameraPermissionTheTabAsksFirstAndTheCameraScreenAsksAgain() {
+        val main = startLoggedIn()
+        Screen.clickNode(Screen.bottomRow()[1])
+        Screen.click("AI舌诊")
+        Inspection.permissionDialog().also { assertEquals("相机权限", it.title()) }.confirm()
+        answerPermissions(main, granted = true)
+        assertEquals("舌诊", (App.follow() as DiagnosisActivity).text(R.id.tv_title))
+
+        // Opened again (e.g. 重新拍摄) after the permission was taken back: it asks itself.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val denied = openCamera(0)
-        var dialog = Inspection.permissionDialog()
-        assertEquals("相机权限", dialog.title())
-        dialog.confirm()
+        Inspection.permissionDialog().also { assertEquals("相机权限", it.title()) }.confirm()
         answerPermissions(denied, granted = false)
         assertEquals("相机权限未被授予", ShadowToast.getTextOfLatestToast())
         denied.tap(R.id.captureButton)
         assertTrue(App.startedIntents().none { it.component?.className == UploadPictureActivity::class.java.name })
 
         val granted = openCamera(0)
-        dialog = Inspection.permissionDialog()
-        dialog.confirm()
+        Inspection.permissionDialog().confirm()
         answerPermissions(granted, granted = true)
         granted.tap(R.id.captureButton)
         assertTrue(pictureOf(uploadScreen()).isFile)
