@@ -52,10 +52,14 @@ class RecordsTest : InspectionTest() {
         // with the first test's application, which outlives it here), parsed as it parses it.
         val store = InspectionManager::class.java.getDeclaredField("mmkv").apply { isAccessible = true }.get(InspectionManager) as MMKV
         val stored = { Gson().fromJson(store.decodeString("key_inspection_records", "[]"), Array<InspectionRecord>::class.java).toList() }
+        // Each change is saved by its own coroutine; one at a time, so that none overtakes another.
+        val saved = { Screen.waitUntil { stored() == InspectionManager.inspectionRecords.value } }
         val id = Inspection.addRecord(1, "气虚体质")
+        saved()
         Inspection.addRecord(0, "阳虚体质")
+        saved()
         InspectionManager.setImageVisibility(id, true)
-        Screen.waitUntil { stored() == InspectionManager.inspectionRecords.value }
+        saved()
         assertEquals(listOf(false, true), stored().map { it.isShowImage })
     }
 
