@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.data;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Single-argument callback whose body is chosen by variant.
@@ -21,28 +22,36 @@ public final class DataDispatch1 implements Function1 {
         Object objInvokeSuccessCallback;
         switch (this.variant) {
             case 0:
-                objInvokeSuccessCallback = InspectionManager$faceDiagnosis$1.invokeSuccessCallback((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisSuccess$bamai((Function1) this.target, (String) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 1:
-                objInvokeSuccessCallback = InspectionManager$faceDiagnosis$1.invokeErrorCallback((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisError$bamai((Function1) this.target, (String) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 2:
-                objInvokeSuccessCallback = InspectionManager$tongueDiagnosis$1.invokeSuccessCallback((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisSuccess$bamai((Function1) this.target, (String) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 3:
-                objInvokeSuccessCallback = InspectionManager$tongueDiagnosis$1.invokeErrorCallback((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisError$bamai((Function1) this.target, (String) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 4:
-                objInvokeSuccessCallback = InspectionManager$uploadImage$1.invokeSuccessCallback((Function1) this.target, (String) obj);
+                InspectionManager.handleUploadSuccess$bamai((Function1) this.target, (String) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 5:
-                objInvokeSuccessCallback = UserManager.invokeSuccessCallback((Function1) this.target, (String) obj);
+                UserManagerKt.invokeSuccessCallback((String) obj, (Function1) this.target);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 6:
-                objInvokeSuccessCallback = UserManager.invokeErrorCallback((Function1) this.target, (String) obj);
+                UserManagerKt.invokeErrorCallback((String) obj, (Function1) this.target);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             default:
-                objInvokeSuccessCallback = UserManager.handleUserInfo((UserManager) this.target, (UserInfoBean) obj);
+                ((UserManager) this.target).handleUserInfo$bamai((UserManager) this.target, (UserInfoBean) obj);
+                objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
         }
         return objInvokeSuccessCallback;

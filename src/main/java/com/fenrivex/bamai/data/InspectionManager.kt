@@ -230,14 +230,8 @@ object InspectionManager {
             try {
                 ApiHelper.faceDiagnosis(
                     imageUrl,
-                    { result ->
-                        _diagnosisState.value = DiagnosisState.Success(result)
-                        onSuccess(result)
-                    },
-                    { errorMessage ->
-                        onError(errorMessage)
-                        _diagnosisState.value = DiagnosisState.Error(errorMessage)
-                    }
+                    { result -> handleDiagnosisSuccess(onSuccess, result) },
+                    { errorMessage -> handleDiagnosisError(onError, errorMessage) }
                 )
 
             } catch (e: Exception) {
@@ -430,14 +424,8 @@ object InspectionManager {
 
                 ApiHelper.uploadImage(
                     compressedFile,
-                    { result ->
-                        _uploadScreenState.value = UploadState.Success
-                        onUploadSuccess(result)
-                    },
-                    { errorMessage ->
-                        Log.e(TAG, "Image upload failed: $errorMessage")
-                        _uploadScreenState.value = UploadState.Error(errorMessage)
-                    }
+                    { result -> handleUploadSuccess(onUploadSuccess, result) },
+                    { errorMessage -> handleUploadError(errorMessage) }
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "Error in uploadImage: ${e.message}", e)
@@ -456,20 +444,42 @@ object InspectionManager {
             try {
                 ApiHelper.tongueDiagnosis(
                     imageUrl,
-                    { result ->
-                        _diagnosisState.value = DiagnosisState.Success(result)
-                        onSuccess(result)
-                    },
-                    { errorMessage ->
-                        onError(errorMessage)
-                        _diagnosisState.value = DiagnosisState.Error(errorMessage)
-                    }
+                    { result -> handleDiagnosisSuccess(onSuccess, result) },
+                    { errorMessage -> handleDiagnosisError(onError, errorMessage) }
                 )
             } catch (e: Exception) {
                 onError(e.message.toString())
                 _diagnosisState.value = DiagnosisState.Error(e.message.toString())
             }
         }
+    }
+
+    /** Success callback of faceDiagnosis and tongueDiagnosis. */
+    @JvmStatic
+    internal fun handleDiagnosisSuccess(onSuccess: (String) -> Unit, result: String) {
+        _diagnosisState.value = DiagnosisState.Success(result)
+        onSuccess(result)
+    }
+
+    /** Error callback of faceDiagnosis and tongueDiagnosis. */
+    @JvmStatic
+    internal fun handleDiagnosisError(onError: (String) -> Unit, errorMessage: String) {
+        onError(errorMessage)
+        _diagnosisState.value = DiagnosisState.Error(errorMessage)
+    }
+
+    /** Success callback of uploadImage. */
+    @JvmStatic
+    internal fun handleUploadSuccess(onUploadSuccess: (String) -> Unit, result: String) {
+        _uploadScreenState.value = UploadState.Success
+        onUploadSuccess(result)
+    }
+
+    /** Error callback of uploadImage; the caller's onUploadFailure is not run. */
+    @JvmStatic
+    internal fun handleUploadError(errorMessage: String) {
+        Log.e(TAG, "Image upload failed: $errorMessage")
+        _uploadScreenState.value = UploadState.Error(errorMessage)
     }
 
     fun toShowData(data: InspectionRecord): InspectionRecordData? {

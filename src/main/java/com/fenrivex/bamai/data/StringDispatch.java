@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.data;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // String callback whose body is chosen by variant.
@@ -20,10 +21,12 @@ public final class StringDispatch implements Function1 {
         Object objInvokeErrorCallback;
         switch (this.variant) {
             case 0:
-                objInvokeErrorCallback = InspectionManager$uploadImage$1.invokeErrorCallback(str);
+                InspectionManager.handleUploadError$bamai(str);
+                objInvokeErrorCallback = Unit.INSTANCE;
                 break;
             default:
-                objInvokeErrorCallback = UserManager.logUserInfoError(str);
+                UserManagerKt.logUserInfoError(str);
+                objInvokeErrorCallback = Unit.INSTANCE;
                 break;
         }
         return objInvokeErrorCallback;

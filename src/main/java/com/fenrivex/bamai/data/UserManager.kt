@@ -152,7 +152,7 @@ class UserManager private constructor(
      * Token and userIdStr keep their current values, with null turned into "". If the token was
      * null, "" is stored and isLoggedIn stays false.
      */
-    private fun handleUserInfo( userManager:UserManager,bean: UserInfoBean) {
+    internal fun handleUserInfo( userManager:UserManager,bean: UserInfoBean) {
         userManager.saveUserInfo(
             token = userManager.token.value ?: "",
             userId = bean.id ?: "",
@@ -246,15 +246,15 @@ class UserManager private constructor(
     }
 }
 
-private fun logUserInfoError(it: String) {
+internal fun logUserInfoError(it: String) {
     Log.d(TAG, "获取用户信息失败: $it")
 }
 
-private fun invokeSuccessCallback(it: String, onSuccess: (String) -> Unit) {
+internal fun invokeSuccessCallback(it: String, onSuccess: (String) -> Unit) {
     onSuccess(it)
 }
 
-private fun invokeErrorCallback(it: String, onError: (String) -> Unit) {
+internal fun invokeErrorCallback(it: String, onError: (String) -> Unit) {
     onError(it)
 }
 

@@ -37,6 +37,31 @@ class NetworkManager private constructor(private val context: Context) {
                 instance ?: NetworkManager(context.applicationContext).also { instance = it }
             }
         }
+
+        /**
+         * The timeout interceptor's body: requests with the long-timeout header or to a completions
+         * endpoint get the long timeouts.
+         */
+        @JvmStatic
+        fun interceptRequest(chain: Interceptor.Chain): okhttp3.Response {
+            val request = chain.request()
+            val url = request.url.toString()
+            val isLongTimeout = request.header(HEADER_CUSTOM_TIMEOUT) == TIMEOUT_VALUE_LONG
+            // This matches anywhere in the full URL, query string included, not just the path.
+            val isCompletion = url.contains("-completions")
+            return if (!isLongTimeout && !isCompletion) {
+                chain.proceed(request)
+            } else {
+                Log.d(TAG, "Applying long timeout for request: ${request.url}")
+                // These limits apply only to this call's chain and override the client's 30-second
+                // defaults. The request goes on unchanged, so the X-Custom-Timeout header also
+                // reaches the server.
+                chain.withConnectTimeout(LONG_CONNECT_TIMEOUT.toInt(), TimeUnit.SECONDS)
+                    .withReadTimeout(LONG_READ_TIMEOUT.toInt(), TimeUnit.SECONDS)
+                    .withWriteTimeout(LONG_WRITE_TIMEOUT.toInt(), TimeUnit.SECONDS)
+                    .proceed(request)
+            }
+        }
     }
     
     /**
@@ -145,25 +170,7 @@ class NetworkManager private constructor(private val context: Context) {
     private fun createTimeoutInterceptor(): Interceptor {
         // This interceptor is added last, so it sees the request after the header interceptor has
         // run.
-        return Interceptor { chain ->
-            val request = chain.request()
-            val url = request.url.toString()
-            val isLongTimeout = request.header(HEADER_CUSTOM_TIMEOUT) == TIMEOUT_VALUE_LONG
-            // This matches anywhere in the full URL, query string included, not just the path.
-            val isCompletion = url.contains("-completions")
-            if (!isLongTimeout && !isCompletion) {
-                chain.proceed(request)
-            } else {
-                Log.d(TAG, "Applying long timeout for request: ${request.url}")
-                // These limits apply only to this call's chain and override the client's 30-second
-                // defaults. The request goes on unchanged, so the X-Custom-Timeout header also
-                // reaches the server.
-                chain.withConnectTimeout(LONG_CONNECT_TIMEOUT.toInt(), TimeUnit.SECONDS)
-                    .withReadTimeout(LONG_READ_TIMEOUT.toInt(), TimeUnit.SECONDS)
-                    .withWriteTimeout(LONG_WRITE_TIMEOUT.toInt(), TimeUnit.SECONDS)
-                    .proceed(request)
-            }
-        }
+        return Interceptor { chain -> interceptRequest(chain) }
     }
     
     /**

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.guide;
 
 import com.fenrivex.bamai.ui.main.MainScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,18 +19,21 @@ public final class GuideCallbackInvoker implements Function0 {
     }
 
     /**
-     * Selector 0 goes to the guide screen; 1 and every other value go to the main screen's two
-     * bodies.
+     * Selector 0 goes to the guide screen's body; 1 and every other value go to the main screen's
+     * body. Both bodies only run the callback.
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.$selector) {
             case 0:
-                return GuideScreenKt.invokeCallback$lambda$13(this.callback);
+                GuideScreenKt.invokeCallback(this.callback);
+                return Unit.INSTANCE;
             case 1:
-                return MainScreenKt.MainScreen$lambda$5$lambda$4$lambda$3(this.callback);
+                MainScreenKt.invokeCallback(this.callback);
+                return Unit.INSTANCE;
             default:
-                return MainScreenKt.MainScreen$lambda$8$lambda$7$lambda$6(this.callback);
+                MainScreenKt.invokeCallback(this.callback);
+                return Unit.INSTANCE;
         }
     }
 }

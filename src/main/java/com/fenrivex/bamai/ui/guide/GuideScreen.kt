@@ -153,7 +153,7 @@ fun GuideScreen(
                     // This bottom skip on the first page ends the whole guide through onFinish,
                     // unlike the top-row skip on later pages.
                     Text(
-                        modifier = Modifier.clickable(onClick = { onFinish() }),
+                        modifier = Modifier.clickable(onClick = { invokeCallback(onFinish) }),
                         text = "跳过",
                         color = Color(0xFF7E5F31),
                         textAlign = TextAlign.Center,
@@ -282,7 +282,7 @@ fun GuideScreen(
                     GuidePageText(currentPage)
                     Spacer(Modifier.weight(1f))
                     if (currentPage.isLastPage) {
-                        MainButton(text = "开始使用") { onFinish() }
+                        MainButton(text = "开始使用") { invokeCallback(onFinish) }
                     }
                     Spacer(Modifier.size(90.dp))
                 }
@@ -299,6 +299,11 @@ fun nextPage(stateIndex: MutableIntState) {
 
 fun previousPage(stateIndex: MutableIntState) {
     stateIndex.intValue -= 1
+}
+
+/** Body of the guide's finish clicks: runs the given callback. */
+internal fun invokeCallback(callback: () -> Unit) {
+    callback()
 }
 
 /**

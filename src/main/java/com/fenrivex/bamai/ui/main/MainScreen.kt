@@ -63,14 +63,14 @@ fun MainScreen(
             when(currentTab) {
                 TabPage.HOME.index -> {
                     HomeScreen(
-                        onFirstAction = { onFirstAction() },
-                        onSecondAction = { onSecondAction() },
+                        onFirstAction = { invokeCallback(onFirstAction) },
+                        onSecondAction = { invokeCallback(onSecondAction) },
                     )
                 }
                 TabPage.WANGZHEN.index -> {
                     InspectionScreen(
-                        onMzClick = { onThirdAction() },
-                        onSzClick = { onFourthAction() }
+                        onMzClick = { invokeCallback(onThirdAction) },
+                        onSzClick = { invokeCallback(onFourthAction) }
                     )
                 }
                 TabPage.CALENDAR.index -> {
@@ -103,6 +103,11 @@ fun MainScreenPreview() {
 
 fun selectTab(index: Int, currentTab: MutableState<Int>) {
     currentTab.value = index
+}
+
+/** Body of the tab screens' action callbacks: runs the given action. */
+internal fun invokeCallback(callback: () -> Unit) {
+    callback()
 }
 
 // The main screen's actions when none is given.
