@@ -91,7 +91,7 @@ internal fun selectFifthTab(onTabSelected: (Int) -> Unit) = onTabSelected(4)
  * 底部Tab页面项
  */
 @Composable
-private fun TabItem(
+internal fun TabItem(
     @DrawableRes iconRes: Int,
     selected: Boolean,
     onClick: () -> Unit,

@@ -1,11 +1,13 @@
 package com.fenrivex.bamai.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.inspection.InspectionListScreenKt;
 import com.fenrivex.bamai.ui.subscribe.SubscribeScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -57,21 +59,24 @@ public final class ScreenSwitchComposable implements Function2 {
                     Composer composer = (Composer) o;
                     // o1 must be a non-null Integer, or unboxing throws NullPointerException.
                     int intValue = (Integer) o1;
-                    return BamaiTabBarKt.invokeBamaiTabBar(index, callback, modifier, changed, defaults, composer, intValue);
+                    BamaiTabBarKt.BamaiTabBar(index, callback, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Modifier modifier = (Modifier) this.target;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return SubscribeScreenKt.invokeButton(index, callback, modifier, changed, defaults, composer, intValue);
+                    SubscribeScreenKt.SubscribeButton(index, callback, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Function0 function = (Function0) this.target;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return InspectionListScreenKt.recomposeInspectionListScreen(index, function, callback, changed, defaults, composer, intValue);
+                    InspectionListScreenKt.InspectionListScreen(index, function, callback, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }

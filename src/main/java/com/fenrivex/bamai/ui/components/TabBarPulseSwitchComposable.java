@@ -1,10 +1,12 @@
 package com.fenrivex.bamai.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.measure.PulseDetailActivityKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -57,7 +59,8 @@ public final class TabBarPulseSwitchComposable implements Function2 {
                     Modifier modifier = (Modifier) this.second;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return BamaiTabBarKt.invokeTabItem(index, flag, function, modifier, changed, defaults, composer, intValue);
+                    BamaiTabBarKt.TabItem(index, flag, function, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -65,7 +68,8 @@ public final class TabBarPulseSwitchComposable implements Function2 {
                     String secondText = (String) this.second;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return PulseDetailActivityKt.composePulseDetailCell(index, firstText, secondText, flag, changed, defaults, composer, intValue);
+                    PulseDetailActivityKt.PulseDetailCell(index, firstText, secondText, flag, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }

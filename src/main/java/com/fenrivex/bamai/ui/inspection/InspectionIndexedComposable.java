@@ -1,9 +1,11 @@
 package com.fenrivex.bamai.ui.inspection;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.fenrivex.bamai.data.FaceDiagnosisData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Recomposition lambda for inspection detail items; kind selects the item type.
@@ -35,13 +37,15 @@ public final class InspectionIndexedComposable implements Function2 {
                 FaceDiagnosisData.DietaryRecommendationsBean dietaryRecommendationsBean = (FaceDiagnosisData.DietaryRecommendationsBean) this.bean;
                 Composer composer = (Composer) composerObject;
                 int intValue = ((Integer) flagsObject).intValue();
-                return InspectionDetailScreenKt.recomposeFaceFoodSuggestionItem(this.position, this.count, dietaryRecommendationsBean, this.changed, composer, intValue);
+                InspectionDetailScreenKt.FaceFoodSuggestionItem(this.position, this.count, dietaryRecommendationsBean, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
             default: {
                 FaceDiagnosisData.TongueAnalysisBean tongueAnalysisBean = (FaceDiagnosisData.TongueAnalysisBean) this.bean;
                 Composer composer = (Composer) composerObject;
                 int intValue = ((Integer) flagsObject).intValue();
-                return InspectionDetailScreenKt.recomposeFaceDetailItem(this.position, this.count, tongueAnalysisBean, this.changed, composer, intValue);
+                InspectionDetailScreenKt.FaceDetailItem(this.position, this.count, tongueAnalysisBean, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
         }
     }

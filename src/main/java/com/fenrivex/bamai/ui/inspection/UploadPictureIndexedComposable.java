@@ -1,9 +1,11 @@
 package com.fenrivex.bamai.ui.inspection;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.fenrivex.bamai.ui.measure.PulseDetailActivityKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -32,17 +34,21 @@ public final class UploadPictureIndexedComposable implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        // Both screens take the same seven arguments in the same order. The changed and defaults
-        // values are forwarded unchanged, and the Integer from Compose is unboxed as the call's
-        // flags.
+        // Both screens take the same arguments in the same order. The captured changed flags go
+        // through updateChangedFlags with the low bit set, the defaults are forwarded unchanged,
+        // and the Integer from Compose is unboxed only so that a wrong or null value still throws.
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) composerObject;
-                return UploadPictureScreenKt.updateUploadPictureScreen(this.text, this.firstAction, this.secondAction, this.changed, this.defaults, composer, ((Integer) flagsObject).intValue());
+                ((Integer) flagsObject).intValue();
+                UploadPictureScreenKt.UploadPictureScreen(this.text, this.firstAction, this.secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerObject;
-                return PulseDetailActivityKt.composePulseDetailTopBar(this.text, this.firstAction, this.secondAction, this.changed, this.defaults, composer, ((Integer) flagsObject).intValue());
+                ((Integer) flagsObject).intValue();
+                PulseDetailActivityKt.PulseDetailTopBar(this.text, this.firstAction, this.secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             }
         }
     }

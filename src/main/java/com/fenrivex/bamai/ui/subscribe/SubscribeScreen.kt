@@ -434,7 +434,7 @@ private fun SubscribeBottomLinks(
 }
 
 @Composable
-private fun SubscribeButton(
+internal fun SubscribeButton(
     index: Int,
     onClick: (Int) -> Unit,
     modifier: Modifier = Modifier,
