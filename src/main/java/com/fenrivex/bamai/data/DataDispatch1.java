@@ -22,23 +22,23 @@ public final class DataDispatch1 implements Function1 {
         Object objInvokeSuccessCallback;
         switch (this.variant) {
             case 0:
-                InspectionManager.handleDiagnosisSuccess$bamai((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 1:
-                InspectionManager.handleDiagnosisError$bamai((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisError((Function1) this.target, (String) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 2:
-                InspectionManager.handleDiagnosisSuccess$bamai((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 3:
-                InspectionManager.handleDiagnosisError$bamai((Function1) this.target, (String) obj);
+                InspectionManager.handleDiagnosisError((Function1) this.target, (String) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 4:
-                InspectionManager.handleUploadSuccess$bamai((Function1) this.target, (String) obj);
+                InspectionManager.handleUploadSuccess((Function1) this.target, (String) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             case 5:
@@ -50,7 +50,7 @@ public final class DataDispatch1 implements Function1 {
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
             default:
-                ((UserManager) this.target).handleUserInfo$bamai((UserManager) this.target, (UserInfoBean) obj);
+                ((UserManager) this.target).handleUserInfo((UserManager) this.target, (UserInfoBean) obj);
                 objInvokeSuccessCallback = Unit.INSTANCE;
                 break;
         }

@@ -456,28 +456,28 @@ object InspectionManager {
 
     /** Success callback of faceDiagnosis and tongueDiagnosis. */
     @JvmStatic
-    internal fun handleDiagnosisSuccess(onSuccess: (String) -> Unit, result: String) {
+    fun handleDiagnosisSuccess(onSuccess: (String) -> Unit, result: String) {
         _diagnosisState.value = DiagnosisState.Success(result)
         onSuccess(result)
     }
 
     /** Error callback of faceDiagnosis and tongueDiagnosis. */
     @JvmStatic
-    internal fun handleDiagnosisError(onError: (String) -> Unit, errorMessage: String) {
+    fun handleDiagnosisError(onError: (String) -> Unit, errorMessage: String) {
         onError(errorMessage)
         _diagnosisState.value = DiagnosisState.Error(errorMessage)
     }
 
     /** Success callback of uploadImage. */
     @JvmStatic
-    internal fun handleUploadSuccess(onUploadSuccess: (String) -> Unit, result: String) {
+    fun handleUploadSuccess(onUploadSuccess: (String) -> Unit, result: String) {
         _uploadScreenState.value = UploadState.Success
         onUploadSuccess(result)
     }
 
     /** Error callback of uploadImage; the caller's onUploadFailure is not run. */
     @JvmStatic
-    internal fun handleUploadError(errorMessage: String) {
+    fun handleUploadError(errorMessage: String) {
         Log.e(TAG, "Image upload failed: $errorMessage")
         _uploadScreenState.value = UploadState.Error(errorMessage)
     }

@@ -21,7 +21,7 @@ public final class StringDispatch implements Function1 {
         Object objInvokeErrorCallback;
         switch (this.variant) {
             case 0:
-                InspectionManager.handleUploadError$bamai(str);
+                InspectionManager.handleUploadError(str);
                 objInvokeErrorCallback = Unit.INSTANCE;
                 break;
             default:

@@ -152,7 +152,7 @@ class UserManager private constructor(
      * Token and userIdStr keep their current values, with null turned into "". If the token was
      * null, "" is stored and isLoggedIn stays false.
      */
-    internal fun handleUserInfo( userManager:UserManager,bean: UserInfoBean) {
+    fun handleUserInfo( userManager:UserManager,bean: UserInfoBean) {
         userManager.saveUserInfo(
             token = userManager.token.value ?: "",
             userId = bean.id ?: "",
