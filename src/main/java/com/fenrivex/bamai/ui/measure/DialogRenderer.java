@@ -1,7 +1,10 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import com.fenrivex.bamai.ui.settings.IssueFeedbackScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -25,9 +28,13 @@ public final class DialogRenderer implements Function2 {
         // bar.
         switch (this.selector) {
             case 0:
-                return MeasuresDialogKt.reinvokeMeasuresDialog(this.content, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                MeasuresDialogKt.MeasuresDialog(this.content, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             default:
-                return IssueFeedbackScreenKt.invokeIssueFeedbackTopBar(this.content, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                IssueFeedbackScreenKt.IssueFeedbackTopBar(this.content, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,6 +27,7 @@ import java.util.Locale
  * 核心指标: mean NN, SDNN, RMSSD, pNN50, LF/HF and the overall score.
  */
 @Composable
+@JvmName("CoreMetricsOverview")
 fun CoreMetricsOverview(
     hrvResult: HRVAnalyzer.HRVAnalysisResult,
     primaryColor: Color,
@@ -118,6 +119,7 @@ fun DetailedMetricsCard(
  * 临床解读: the assessment's interpretation and the recommendations of the analysis.
  */
 @Composable
+@JvmName("ClinicalInterpretationCard")
 fun ClinicalInterpretationCard(
     hrvResult: HRVAnalyzer.HRVAnalysisResult,
     primaryColor: Color,

@@ -117,7 +117,7 @@ fun HeartRateDataDisplayCard(
  * 数据统计
  */
 @Composable
-private fun HeartRateDataStats(model: PulseResultModel) {
+internal fun HeartRateDataStats(model: PulseResultModel) {
     val data = model.heartRateData
     // Nothing is shown for empty data, so min and max never fall back to 0.
     if (data.isEmpty()) return
@@ -181,7 +181,7 @@ private fun HeartRateDataStats(model: PulseResultModel) {
 }
 
 @Composable
-private fun StatItem(label: String, value: String) {
+internal fun StatItem(label: String, value: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
             text = label,
@@ -201,7 +201,7 @@ private fun StatItem(label: String, value: String) {
  * 简单的心率趋势图表
  */
 @Composable
-private fun HeartRateTrendChart(
+internal fun HeartRateTrendChart(
     data: List<Double>,
     modifier: Modifier = Modifier
 ) {

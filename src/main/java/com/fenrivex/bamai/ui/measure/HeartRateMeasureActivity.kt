@@ -755,7 +755,7 @@ fun CircularProgressView(
 
 
 @Composable
-private fun CustomMeasureNavigationBar(
+internal fun CustomMeasureNavigationBar(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {

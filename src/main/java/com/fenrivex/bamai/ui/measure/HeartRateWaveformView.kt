@@ -166,7 +166,7 @@ private fun WaveformCanvas(
 }
 
 @Composable
-private fun WaveformStats(
+internal fun WaveformStats(
     signalData: List<Double>,
     quality: SignalQualityAssessment.SignalQuality
 ) {
@@ -185,15 +185,15 @@ private fun WaveformStats(
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.Top
     ) {
-        StatItem("均值", String.format("%.3f", mean))
-        StatItem("标准差", String.format("%.3f", std))
-        StatItem("范围", String.format("%.3f", max - min))
-        StatItem("样本数", signalData.size.toString())
+        WaveformStatItem("均值", String.format("%.3f", mean))
+        WaveformStatItem("标准差", String.format("%.3f", std))
+        WaveformStatItem("范围", String.format("%.3f", max - min))
+        WaveformStatItem("样本数", signalData.size.toString())
     }
 }
 
 @Composable
-private fun StatItem(label: String, value: String) {
+internal fun WaveformStatItem(label: String, value: String) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -1,5 +1,8 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -27,17 +30,20 @@ public final class HrvDisplayRenderer implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        // Selector 0 gives the overview, and every other value gives the details.
+        // Selector 0 gives the core-metrics overview, and every other value gives the clinical
+        // interpretation.
         switch (this.selector) {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return HRVResultDisplayKt.recomposeAnalysisOverview(this.result, this.colorA, this.colorB, this.colorC, this.colorD, this.changedBits, composer, intValue);
+                HRVResultDisplayKt.CoreMetricsOverview(this.result, this.colorA, this.colorB, this.colorC, this.colorD, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return HRVResultDisplayKt.recomposeAnalysisDetails(this.result, this.colorA, this.colorB, this.colorC, this.colorD, this.changedBits, composer, intValue);
+                HRVResultDisplayKt.ClinicalInterpretationCard(this.result, this.colorA, this.colorB, this.colorC, this.colorD, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ListCardRenderer implements Function2 {
@@ -24,18 +26,21 @@ public final class ListCardRenderer implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        // Selector 0 calls the update variant of the trend chart. Any other value calls the plain
-        // chart, both with the same items and modifier.
+        // Both selectors redraw the trend chart with the same items and modifier. The chart has two
+        // restart points (its early return for empty data and its end); the selectors stand for
+        // those two.
         switch (this.selector) {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return HeartRateDataDisplayCardKt.replayTrendChartUpdate(this.items, this.modifier, this.changedBits, this.changedBits2, composer, intValue);
+                HeartRateDataDisplayCardKt.HeartRateTrendChart(this.items, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                return Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return HeartRateDataDisplayCardKt.replayTrendChart(this.items, this.modifier, this.changedBits, this.changedBits2, composer, intValue);
+                HeartRateDataDisplayCardKt.HeartRateTrendChart(this.items, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                return Unit.INSTANCE;
             }
         }
     }

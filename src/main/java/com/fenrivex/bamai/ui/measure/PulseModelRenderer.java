@@ -1,5 +1,8 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class PulseModelRenderer implements Function2 {
@@ -19,13 +22,21 @@ public final class PulseModelRenderer implements Function2 {
         // draws the head cell. Unboxing a null second argument throws NullPointerException.
         switch (this.selector) {
             case 0:
-                return HeartRateDataDisplayCardKt.replayDataStats(this.model, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                HeartRateDataDisplayCardKt.HeartRateDataStats(this.model, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             case 1:
-                return PulseDetailActivityKt.composePulseDiagnoseCell(this.model, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                PulseDetailActivityKt.PulseDiagnoseCell(this.model, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             case 2:
-                return PulseDetailActivityKt.composePulseFeatureCell(this.model, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                PulseDetailActivityKt.PulseFeatureCell(this.model, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivityKt.composePulseHeadCell(this.model, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                PulseDetailActivityKt.PulseHeadCell(this.model, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.settings.SettingsScreenKt;
 import com.fenrivex.bamai.ui.subscribe.SubscribeScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -45,17 +47,20 @@ public final class ScreenRenderer implements Function2 {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return HeartRateMeasureActivityKt.invokeCustomMeasureNavigationBar(this.modifier, this.content, this.changedBits, this.changedBits2, composer, intValue);
+                HeartRateMeasureActivityKt.CustomMeasureNavigationBar(this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                return Unit.INSTANCE;
             }
             case 1: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return SettingsScreenKt.settingsScreenContent(this.modifier, this.content, this.changedBits, this.changedBits2, composer, intValue);
+                SettingsScreenKt.SettingsScreen(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                return Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                 int intValue = (Integer) o1;
-                return SubscribeScreenKt.invokeNavigationBar(this.modifier, this.content, this.changedBits, this.changedBits2, composer, intValue);
+                SubscribeScreenKt.SubscribeNavigationBar(this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                return Unit.INSTANCE;
             }
         }
     }

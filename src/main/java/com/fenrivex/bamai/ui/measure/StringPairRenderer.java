@@ -1,5 +1,8 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class StringPairRenderer implements Function2 {
@@ -24,11 +27,17 @@ public final class StringPairRenderer implements Function2 {
         // Any selector other than 0 and 1 draws a diagnose item.
         switch (this.selector) {
             case 0:
-                return HeartRateDataDisplayCardKt.replayStatItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                HeartRateDataDisplayCardKt.StatItem(this.firstText, this.secondText, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             case 1:
-                return HeartRateWaveformViewKt.recomposeStatItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                HeartRateWaveformViewKt.WaveformStatItem(this.firstText, this.secondText, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             default:
-                return PulseDetailActivityKt.composeDiagnoseItem(this.firstText, this.secondText, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                PulseDetailActivityKt.DiagnoseItem(this.firstText, this.secondText, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.fenrivex.bamai.ui.measure;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class WaveformRenderer implements Function2 {
@@ -17,13 +20,18 @@ public final class WaveformRenderer implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        // Both branches take the same samples and quality. Selector 0 uses the first stats
-        // function, and every other value uses the alternate one.
+        // Both branches take the same samples and quality and redraw WaveformStats, which has two
+        // restart points (its early return for empty samples and its end); the selectors stand for
+        // those two.
         switch (this.selector) {
             case 0:
-                return HeartRateWaveformViewKt.recomposeWaveformStats(this.samples, this.quality, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                HeartRateWaveformViewKt.WaveformStats(this.samples, this.quality, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
             default:
-                return HeartRateWaveformViewKt.recomposeWaveformStatsAlt(this.samples, this.quality, this.changedBits, (androidx.compose.runtime.Composer) o, (Integer) o1);
+                ((Integer) o1).intValue();
+                HeartRateWaveformViewKt.WaveformStats(this.samples, this.quality, (androidx.compose.runtime.Composer) o, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -146,7 +146,7 @@ private fun SubscribeDescriptionImage(
 }
 
 @Composable
-private fun SubscribeNavigationBar(
+internal fun SubscribeNavigationBar(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
