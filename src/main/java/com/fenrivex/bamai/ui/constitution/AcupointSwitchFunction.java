@@ -20,11 +20,11 @@ public final class AcupointSwitchFunction implements Function1 {
     public final Object invoke(Object o) {
         switch (variant) {
             case 0:
-                return ConstitutionAnalysisResult.formatAcupointTherapy((AcupointTherapy) o);
+                return ConstitutionAnalysisResultKt.formatAcupointTherapy((AcupointTherapy) o);
             case 1:
-                return ConstitutionDataAdapter.formatAcupointItem((AcupointTherapy) o);
+                return ConstitutionDataAdapterKt.formatAcupointItem((AcupointTherapy) o);
             default:
-                return ConstitutionDataAdapter.formatPulseRecord((PulseResultModel) o);
+                return ConstitutionDataAdapterKt.formatPulseRecord((PulseResultModel) o);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrivex.bamai.ui.constitution;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.fenrivex.bamai.ui.guide.AgePickerKt;
 import com.fenrivex.bamai.ui.guide.GuideScreenKt;
 
 import kotlin.Function;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -49,21 +51,24 @@ public final class ComposableSwitchDispatcher implements Function2 {
                     Function1 function = (Function1) this.callback;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return NursingPlanCardKt.NursingTabSelector$lambda$17(value, function, changed, composer, intValue);
+                    NursingPlanCardKt.NursingTabSelector(value, function, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Function1 function = (Function1) this.callback;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return AgePickerKt.AgePicker(value, function, changed, composer, intValue);
+                    AgePickerKt.AgePicker(function, composer, RecomposeScopeImplKt.updateChangedFlags(value | 1), changed);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Function0 function = (Function0) this.callback;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    return GuideScreenKt.GuideScreen$lambda$19(function, value, changed, composer, intValue);
+                    GuideScreenKt.GuideScreen(function, composer, RecomposeScopeImplKt.updateChangedFlags(value | 1), changed);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -86,4 +86,4 @@ data class ConstitutionAnalysisResult(
         } ?: ""
 }
 
-private fun formatAcupointTherapy(t: AcupointTherapy): String = "${t.name}(${t.location})"
+internal fun formatAcupointTherapy(t: AcupointTherapy): String = "${t.name}(${t.location})"

@@ -393,7 +393,7 @@ class ConstitutionDataAdapter(
     private fun formatAcupointTherapy(acupointList: List<AcupointTherapy>): String {
         // An empty list yields an empty string. Two items give "A(loc1)、B(loc2)".
         return acupointList.joinToString("、") { therapy ->
-            "${therapy.name}(${therapy.location})"
+            formatAcupointItem(therapy)
         }
     }
 
@@ -490,7 +490,7 @@ class ConstitutionDataAdapter(
         // alone. Two records give a string like "72_X_t1|75_Y_t2", and reordering them gives a
         // different hash.
         val dataString = pulseRecords.joinToString("|") { record ->
-            "${record.heartRate}_${record.pulseType}_${record.measurementTime}"
+            formatPulseRecord(record)
         }
         // String.hashCode yields a 32-bit int stored as decimal text, which may be negative.
         return dataString.hashCode().toString()
@@ -520,3 +520,15 @@ class ConstitutionDataAdapter(
     )
 
 }
+
+/**
+ * One acupoint of the therapy list: "name(location)".
+ */
+internal fun formatAcupointItem(therapy: AcupointTherapy): String =
+    "${therapy.name}(${therapy.location})"
+
+/**
+ * One record's part of the hash input: heartRate, pulseType and measurementTime joined by "_".
+ */
+internal fun formatPulseRecord(record: PulseResultModel): String =
+    "${record.heartRate}_${record.pulseType}_${record.measurementTime}"

@@ -1,6 +1,7 @@
 package com.fenrivex.bamai.ui.constitution;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.measure.HeartRateWaveformViewKt;
@@ -41,14 +42,14 @@ public final class ConstitutionRadarComposable implements Function2 {
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    ConstitutionRadarHeaderKt.RadarChart(scores, previousScores, isLoading, modifier, composer, changed | 1, defaults);
+                    ConstitutionRadarHeaderKt.RadarChart(scores, previousScores, isLoading, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    HeartRateWaveformViewKt.WaveformCanvas(scores, previousScores, isLoading, modifier, composer, changed | 1, defaults);
+                    HeartRateWaveformViewKt.WaveformCanvas(scores, previousScores, isLoading, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }
         }

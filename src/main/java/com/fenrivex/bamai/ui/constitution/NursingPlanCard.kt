@@ -240,7 +240,7 @@ private fun NursingSection(
 }
 
 @Composable
-private fun NursingTabSelector(
+internal fun NursingTabSelector(
     selectedTab: Int,
     onSelect: (Int) -> Unit
 ) {

@@ -136,7 +136,7 @@ private fun SignalQualityIndicator(
 }
 
 @Composable
-private fun WaveformCanvas(
+internal fun WaveformCanvas(
     signalData: List<Double>,
     peakIndices: List<Int>,
     isActive: Boolean,
