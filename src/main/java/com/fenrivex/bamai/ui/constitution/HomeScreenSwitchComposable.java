@@ -1,6 +1,7 @@
 package com.fenrivex.bamai.ui.constitution;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.fenrivex.bamai.ui.guide.AgePickerKt;
 import com.fenrivex.bamai.ui.guide.GuideScreenKt;
@@ -18,6 +19,7 @@ import com.fenrivex.bamai.ui.measure.MeasuresDialogKt;
 import com.fenrivex.bamai.ui.measure.PulseDetailActivityKt;
 import com.fenrivex.bamai.ui.privacy.LoginScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -44,67 +46,97 @@ public final class HomeScreenSwitchComposable implements Function2 {
             // A new target needs a new number before the default arm. Reusing or shifting existing
             // numbers changes what existing callers render.
             case 0:
-                return NursingPlanCardKt.LockedPreview(changed, composer, intValue);
+                NursingPlanCardKt.NursingPlanCardLockedPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 1:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$7(changed, composer, intValue);
+                TodayWellnessCardKt.LockedSleepSection(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 2:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$8(changed, composer, intValue);
+                TodayWellnessCardKt.NoDataSection(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 3:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$9(changed, composer, intValue);
+                TodayWellnessCardKt.SolarTermSection(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 4:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$10(changed, composer, intValue);
+                TodayWellnessCardKt.TodayWellnessCardLockedPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 5:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$11(changed, composer, intValue);
+                TodayWellnessCardKt.TodayWellnessCardPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 6:
-                return TodayWellnessCardKt.TodayWellnessCard$lambda$12(changed, composer, intValue);
+                TodayWellnessCardKt.TodayWellnessCardVipPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 7:
-                return AgePickerKt.AgePickerPreview(changed, composer, intValue);
+                AgePickerKt.Show(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 8:
-                return GuideScreenKt.GuideScreenPreview(changed, composer, intValue);
+                GuideScreenKt.GuideScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 9:
-                return RulerViewKt.RulerViewPreview(changed, composer, intValue);
+                RulerViewKt.RulerViewPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 10:
-                return BannerDetailScreenKt.BannerDetailScreenPreview(changed, composer, intValue);
+                BannerDetailScreenKt.BannerDetailScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 11:
-                return HomeScreenKt.HomeScreenPreview(changed, composer, intValue);
+                HomeScreenKt.HomeScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 12:
-                return MoreRecordScreenKt.MoreRecordTopBarPreview(changed, composer, intValue);
+                MoreRecordScreenKt.MoreRecordTopBarPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 13:
-                return MoreRecordScreenKt.MoreRecordScreenPreview(changed, composer, intValue);
+                MoreRecordScreenKt.MoreRecordScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 14:
-                return MoreRecordScreenKt.DeleteButtonPreview(changed, composer, intValue);
+                MoreRecordScreenKt.DeleteButtonPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 15:
-                return MoreRecordScreenKt.ConfirmDeleteDialogPreview(changed, composer, intValue);
+                MoreRecordScreenKt.ConfirmDeleteDialogPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 16:
-                return HomeHeaderKt.HomeHeaderPreview(changed, composer, intValue);
+                HomeHeaderKt.HomeHeaderPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 17:
-                return HomeHeaderKt.HomeHeaderNoDataPreview(changed, composer, intValue);
+                HomeHeaderKt.HomeHeaderNoDataPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 18:
-                return RecordItemKt.SubscribedPreview(changed, composer, intValue);
+                RecordItemKt.RecordItemSubscribedPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 19:
-                return RecordItemKt.RecordItemPreview(changed, composer, intValue);
+                RecordItemKt.RecordItemPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 20:
-                return RecordItemKt.RecordItemNoDataPreview(changed, composer, intValue);
+                RecordItemKt.RecordItemNoDataPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 21:
-                return RecordItemKt.RecordItemEditModePreview(changed, composer, intValue);
+                RecordItemKt.RecordItemEditModePreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 22:
-                return ResultCardKt.ResultCardPreview(changed, composer, intValue);
+                ResultCardKt.ResultCardWithoutDescriptionPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 23:
-                return TimeCardKt.TimeCardPreview(changed, composer, intValue);
+                TimeCardKt.TimeCardPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 24:
-                return TimeCardKt.TimeCardDifferentTimePreview(changed, composer, intValue);
+                TimeCardKt.TimeCardDifferentTimePreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 25:
-                return UploadPictureScreenKt.FirstPartyPreview(changed, composer, intValue);
+                UploadPictureScreenKt.ShowFirstParty(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 26:
-                return MainScreenKt.MainScreenPreview(changed, composer, intValue);
+                MainScreenKt.MainScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 27:
-                return MeasuresDialogKt.MeasuresDialogPreview(changed, composer, intValue);
+                MeasuresDialogKt.ShowDialog(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             case 28:
-                return PulseDetailActivityKt.PulseDetailFirstPartyPreview(changed, composer, intValue);
+                PulseDetailActivityKt.ShowFirstParty(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
             // Catches 29 and every value outside 0 to 28, including negatives. An out-of-range
             // variant therefore shows the privacy agreement preview instead of failing.
             default:
-                return LoginScreenKt.PrivacyAgreementScreenPreview(changed, composer, intValue);
+                LoginScreenKt.PrivacyAgreementScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }

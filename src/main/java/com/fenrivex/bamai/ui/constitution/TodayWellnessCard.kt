@@ -46,7 +46,7 @@ import lunarutil.LunarNames
 import lunarutil.WeekNames
 
 @Composable
-private fun LockedSleepSection() {
+internal fun LockedSleepSection() {
     val context = LocalContext.current
     // The interaction source is remembered so it survives recomposition. Together with indication
     // = null, tapping gives no ripple.
@@ -168,7 +168,7 @@ internal fun SleepTimeSection(constitutionData: ConstitutionData) {
 }
 
 @Composable
-private fun SolarTermSection() {
+internal fun SolarTermSection() {
     // "Today" is read on every recomposition, so the jieqi and the day count follow the device
     // clock and default time zone at that moment.
     val calendar = Calendar.getInstance()

@@ -155,6 +155,6 @@ fun AgePicker(onAgeSelected: ((Int) -> Unit) = {}) {
 
 @Preview
 @Composable
-private fun Show() {
+internal fun Show() {
     AgePicker {}
 }

@@ -313,7 +313,7 @@ private fun GuidePageText(page: GuidePage) {
 
 @Preview(showBackground = true)
 @Composable
-private fun GuideScreenPreview() {
+internal fun GuideScreenPreview() {
     // Wrapped in the theme so the preview renders with the app's theme.
     BamaiNoRippleTheme {
         GuideScreen()

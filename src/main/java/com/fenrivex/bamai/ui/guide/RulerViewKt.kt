@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 @Preview(showBackground = true)
-private fun RulerViewPreview() {
+internal fun RulerViewPreview() {
     RulerView()
 }
 

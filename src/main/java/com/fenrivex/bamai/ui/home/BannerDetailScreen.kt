@@ -131,7 +131,7 @@ fun BannerDetailScreen(
  */
 @Preview(showBackground = true)
 @Composable
-private fun BannerDetailScreenPreview() {
+internal fun BannerDetailScreenPreview() {
     BannerDetailScreen(
         onBackClick = {}
     )

@@ -1,11 +1,13 @@
 package com.fenrivex.bamai.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.privacy.LoginScreenKt;
 import com.fenrivex.bamai.ui.subscribe.XiaohongshuPromotionDialogKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -58,19 +60,22 @@ public final class HomeComposableContent implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return HomeScreenKt.updateHomeScreen(modifier, primaryAction, secondaryAction, flags, defaultFlags, composer, intValue);
+                    HomeScreenKt.HomeScreen(modifier, primaryAction, secondaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return LoginScreenKt.privacyAgreementTextRestart(modifier, primaryAction, secondaryAction, flags, defaultFlags, composer, intValue);
+                    LoginScreenKt.PrivacyAgreementText(primaryAction, secondaryAction, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return XiaohongshuPromotionDialogKt.recomposeDialog(modifier, primaryAction, secondaryAction, flags, defaultFlags, composer, intValue);
+                    XiaohongshuPromotionDialogKt.XiaohongshuPromotionDialog(primaryAction, secondaryAction, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,10 +1,12 @@
 package com.fenrivex.bamai.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.fenrivex.bamai.ui.privacy.LoginScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -44,13 +46,15 @@ public final class HomeToggleComposable implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return MoreRecordScreenKt.DeleteButton$lambda$3(enabled, onClick, modifier, flags, defaultFlags, composer, intValue);
+                    MoreRecordScreenKt.DeleteButton(enabled, onClick, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return LoginScreenKt.PrivacyAgreeButton$lambda$17(enabled, onClick, modifier, flags, defaultFlags, composer, intValue);
+                    LoginScreenKt.PrivacyAgreeButton(enabled, onClick, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,9 +1,11 @@
 package com.fenrivex.bamai.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.fenrivex.bamai.ui.inspection.InspectionScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -42,8 +44,9 @@ public final class MoreRecordComposable implements Function2 {
     }
 
     /**
-     * Both cases pass flags first and changed last, then the Composer and the unboxed changedArg,
-     * which must be a non-null Integer.
+     * Case 0 passes flags as the dialog's selected count and changed as its changed word; case 1
+     * passes flags as the inspection screen's changed word and changed as its default mask.
+     * changedArg is still unboxed, so it must be a non-null Integer.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
@@ -52,13 +55,15 @@ public final class MoreRecordComposable implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return MoreRecordScreenKt.ConfirmDeleteDialog$lambda$4(flags, onClick, onDismiss, changed, composer, intValue);
+                    MoreRecordScreenKt.ConfirmDeleteDialog(flags, onClick, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
                     int intValue = ((Integer) changedArg).intValue();
-                    return InspectionScreenKt.InspectionScreen$lambda$6(flags, onClick, onDismiss, changed, composer, intValue);
+                    InspectionScreenKt.InspectionScreen(onClick, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), changed);
+                    return Unit.INSTANCE;
                 }
         }
     }

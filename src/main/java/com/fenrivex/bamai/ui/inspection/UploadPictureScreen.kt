@@ -256,7 +256,7 @@ internal fun noOpSecondary() {}
  */
 @Composable
 @Preview
-private fun ShowFirstParty(){
+internal fun ShowFirstParty(){
     Row(
         modifier = Modifier
             .fillMaxWidth().padding(start = 30.dp, end = 30.dp, bottom = 100.dp),

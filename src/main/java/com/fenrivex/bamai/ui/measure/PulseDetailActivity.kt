@@ -660,7 +660,7 @@ fun PulseDetailCell(
  */
 @Preview
 @Composable
-private fun ShowFirstParty() {
+internal fun ShowFirstParty() {
     Box(
         modifier = Modifier
             .fillMaxWidth()

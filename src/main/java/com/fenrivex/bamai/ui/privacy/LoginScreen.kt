@@ -116,7 +116,7 @@ fun LoginScreen(
 }
 
 @Composable
-private fun PrivacyAgreeButton(
+internal fun PrivacyAgreeButton(
     loading: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -220,7 +220,7 @@ fun onPrivacyPolicyClick() {}
 fun onUserAgreementClick() {}
 
 @Composable
-private fun PrivacyAgreementText(
+internal fun PrivacyAgreementText(
     onPrivacyPolicyClick: () -> Unit,
     onUserAgreementClick: () -> Unit,
     modifier: Modifier = Modifier
