@@ -1,7 +1,5 @@
 package com.fenrivex.bamai.ui.guide;
 
-import com.fenrivex.bamai.ui.main.MainScreenKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -19,8 +17,8 @@ public final class GuideCallbackInvoker implements Function0 {
     }
 
     /**
-     * Selector 0 goes to the guide screen's body; 1 and every other value go to the main screen's
-     * body. Both bodies only run the callback.
+     * Selector 0 goes to the guide screen's body; 1 and every other value are the main screen's
+     * lambdas, which only run the callback.
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -29,11 +27,9 @@ public final class GuideCallbackInvoker implements Function0 {
                 GuideScreenKt.invokeCallback(this.callback);
                 return Unit.INSTANCE;
             case 1:
-                MainScreenKt.invokeCallback(this.callback);
-                return Unit.INSTANCE;
+                return this.callback.invoke();
             default:
-                MainScreenKt.invokeCallback(this.callback);
-                return Unit.INSTANCE;
+                return this.callback.invoke();
         }
     }
 }

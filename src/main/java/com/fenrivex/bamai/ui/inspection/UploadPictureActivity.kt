@@ -44,31 +44,29 @@ class UploadPictureActivity : ComponentActivity() {
             }
         }
 
+        @JvmStatic
+        fun onTongueResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
+            Log.d(TAG, "tongueDiagnostic: $result")
+            saveAndOpenReport(type, activity, imageUri, result)
+        }
+
+        @JvmStatic
+        fun onFaceResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
+            Log.d(TAG, "faceDiagnostic: $result")
+            saveAndOpenReport(type, activity, imageUri, result)
+        }
+
         /**
          * The random id exists only on this device. The record is saved under it before the
          * detail screen is opened with the same id. InspectionManager calls back on a worker
          * thread, so opening the screen and finishing run on the UI thread.
          */
-        @JvmStatic
-        fun onTongueResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
-            Log.d(TAG, "tongueDiagnostic: $result")
+        private fun saveAndOpenReport(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
             val id = UUID.randomUUID().toString()
             activity.saveData(type, id, result, imageUri)
             activity.runOnUiThread {
                 activity.startActivity(InspectionDetailActivity.createIntent(activity, id))
                 // Finishing keeps Back from returning to the upload screen after a result.
-                activity.finish()
-            }
-        }
-
-        /** Same save-then-open order as onTongueResult. */
-        @JvmStatic
-        fun onFaceResult(type: Int, activity: UploadPictureActivity, imageUri: String, result: String) {
-            Log.d(TAG, "faceDiagnostic: $result")
-            val id = UUID.randomUUID().toString()
-            activity.saveData(type, id, result, imageUri)
-            activity.runOnUiThread {
-                activity.startActivity(InspectionDetailActivity.createIntent(activity, id))
                 activity.finish()
             }
         }

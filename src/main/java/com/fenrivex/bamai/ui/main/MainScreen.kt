@@ -63,14 +63,14 @@ fun MainScreen(
             when(currentTab) {
                 TabPage.HOME.index -> {
                     HomeScreen(
-                        onFirstAction = { invokeCallback(onFirstAction) },
-                        onSecondAction = { invokeCallback(onSecondAction) },
+                        onFirstAction = { onFirstAction() },
+                        onSecondAction = { onSecondAction() },
                     )
                 }
                 TabPage.WANGZHEN.index -> {
                     InspectionScreen(
-                        onMzClick = { invokeCallback(onThirdAction) },
-                        onSzClick = { invokeCallback(onFourthAction) }
+                        onMzClick = { onThirdAction() },
+                        onSzClick = { onFourthAction() }
                     )
                 }
                 TabPage.CALENDAR.index -> {
@@ -103,11 +103,6 @@ fun MainScreenPreview() {
 
 fun selectTab(index: Int, currentTab: MutableState<Int>) {
     currentTab.value = index
-}
-
-/** Body of the tab screens' action callbacks: runs the given action. */
-internal fun invokeCallback(callback: () -> Unit) {
-    callback()
 }
 
 // The main screen's actions when none is given.
