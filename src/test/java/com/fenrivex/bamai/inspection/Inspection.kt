@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import apiserver.ApiServer
@@ -90,15 +89,6 @@ object Inspection {
     fun albumPicks(activity: Activity): List<Intent> =
         generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
             .filter { it.action == Intent.ACTION_PICK }.toList().reversed()
-
-    /** Clicks the last node holding the text (e.g. a dialog's button over a screen's one). */
-    fun clickLast(text: String) {
-        var node: SemanticsNode? = Screen.nodes().lastOrNull { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        } ?: throw AssertionError("no \"$text\" on screen: ${Screen.texts()}")
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        Screen.clickNode(node ?: throw AssertionError("\"$text\" is not clickable"))
-    }
 
     /** Clicks the clickable node just below the node with this content description. */
     fun clickBelow(description: String) {

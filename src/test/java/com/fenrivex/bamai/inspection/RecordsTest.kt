@@ -32,7 +32,7 @@ class RecordsTest : InspectionTest() {
         assertEquals(1, list.intent.getIntExtra("type", -1))
         assertEquals(2, Screen.texts().count { it == "气虚体质" })
         assertTrue(Screen.hasText("舌诊记录"))
-        Inspection.clickLast("气虚体质")
+        Screen.clickLast("气虚体质")
         val report = App.follow() as InspectionDetailActivity
         assertEquals(tongue, report.intent.getStringExtra("id"))
     }
@@ -74,14 +74,14 @@ class RecordsTest : InspectionTest() {
         assertTrue(App.startedIntents().isEmpty())
         Screen.click("删除数据")
         assertTrue(Screen.hasText("确定要删除选中的 2 条记录吗？"))
-        Inspection.clickLast("删除")
+        Screen.clickLast("删除")
         assertEquals("已删除 2 条数据", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("体质丙"), InspectionManager.inspectionRecordsByType.value.map { InspectionManager.toShowData(it)!!.name })
         assertTrue(Screen.hasText("取消"))
         // Deleting the last one leaves edit mode.
         Screen.click("体质丙")
         Screen.click("删除数据")
-        Inspection.clickLast("删除")
+        Screen.clickLast("删除")
         assertTrue(Screen.hasText("暂无诊断记录"))
         assertFalse(Screen.hasText("取消") || Screen.hasText("编辑"))
     }

@@ -37,11 +37,11 @@ class ReportTest : InspectionTest() {
 
         Screen.click("删除")
         assertTrue(Screen.hasText("确定要删除这条记录吗？"))
-        Inspection.clickLast("取消")
+        Screen.clickLast("取消")
         assertFalse(report.isFinishing)
         assertTrue(InspectionManager.getInspectionRecordById(id) != null)
         Screen.click("删除")
-        Inspection.clickLast("删除")
+        Screen.clickLast("删除")
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertTrue(report.isFinishing)
         assertNull(InspectionManager.getInspectionRecordById(id))
@@ -71,7 +71,7 @@ class ReportTest : InspectionTest() {
         assertFalse(Screen.hasText("面色㿠白") || Screen.hasText("当归生姜羊肉汤"))
         assertEquals(2, Screen.texts().count { it == "解锁专属养生方案" })
         Screen.click("解锁专属养生方案")
-        Inspection.clickLast("解锁专属养生方案")
+        Screen.clickLast("解锁专属养生方案")
         Screen.click("健康信息来源与说明")
         assertEquals(listOf(SubscribeActivity::class.java.name, SubscribeActivity::class.java.name, WebViewActivity::class.java.name),
             App.startedIntents().map { it.component?.className })

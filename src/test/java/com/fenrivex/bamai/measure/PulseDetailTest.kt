@@ -43,7 +43,7 @@ class PulseDetailTest : AppTest() {
         val main = startLoggedIn()
         Screen.clickNode(Screen.bottomRow()[0])
         Screens.scroll(main, 5000f)
-        Screens.clickLast(model.pulseType)
+        Screen.clickLast(model.pulseType)
         return App.follow() as PulseDetailActivity
     }
 
@@ -95,7 +95,7 @@ class PulseDetailTest : AppTest() {
         assertFalse(detail.isFinishing)
 
         Screen.click("删除")
-        Screens.clickLast("删除")
+        Screen.clickLast("删除")
         assertNull(homeDataManager.getPulseRecordById(id))
         assertTrue(detail.isFinishing)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())

@@ -46,12 +46,4 @@ object Screens {
         }
         return seen.toList()
     }
-
-    /** Clicks the clickable node around the last node (the topmost window's) holding the text. */
-    fun clickLast(text: String) {
-        var node: SemanticsNode? = Screen.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        (node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw AssertionError("\"$text\" is not clickable"))()
-        Screen.idle()
-    }
 }

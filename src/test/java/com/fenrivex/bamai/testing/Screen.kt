@@ -90,6 +90,14 @@ object Screen {
         idle()
     }
 
+    /** Clicks the clickable node around the last node holding the text (e.g. a dialog's button over a screen's one). */
+    fun clickLast(text: String) {
+        var node: SemanticsNode? = nodes().lastOrNull { n -> n.texts().contains(text) }
+            ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        clickNode(node ?: throw AssertionError("\"$text\" is not clickable"))
+    }
+
     /** Clicks the node with this content description (icons, images). */
     fun clickDescription(description: String) {
         var node: SemanticsNode? = nodes().firstOrNull {
