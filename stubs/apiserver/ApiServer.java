@@ -156,7 +156,7 @@ public final class ApiServer {
                 case "api/v1/consumer/logout" -> logout(account);
                 case "api/v1/feedback/add" -> addFeedback(account, jsonBody(ex));
                 case "api/v1/vip-package/list" -> readDataFile("vip-packages.json");
-                case "api/v1/banner/ios-list" -> readDataFile("banners.json");
+                case "api/v1/banner/ios-list" -> banners(ex);
                 case "common-cos/upload-cos" -> upload(ex);
                 case "chat/image-completions" -> diagnosis(jsonBody(ex), false);
                 case "chat/tongue-completions" -> diagnosis(jsonBody(ex), true);
@@ -322,11 +322,27 @@ public final class ApiServer {
         synchronized (this) {
             uploads.put(id, new Upload(fileName, file.contentType() == null ? "application/octet-stream" : file.contentType(), file.data()));
         }
+        JsonObject o = new JsonObject();
+        o.addProperty("src", ownAddress(ex) + UPLOADS + id);
+        return o;
+    }
+
+    /** This server's address as the app called it (the Host header), ending in the /api/ prefix. */
+    private String ownAddress(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.isBlank()) host = "127.0.0.1:" + port();
-        JsonObject o = new JsonObject();
-        o.addProperty("src", "http://" + host + PREFIX + UPLOADS + id);
-        return o;
+        return "http://" + host + PREFIX;
+    }
+
+    /** The banner list; a url that banners.json gives as a path ("/banner/...") is a picture this server serves. */
+    private JsonArray banners(HttpExchange ex) throws IOException, ApiError {
+        JsonArray list = readDataFile("banners.json");
+        for (JsonElement e : list) {
+            JsonObject b = e.getAsJsonObject();
+            String url = str(b, "url");
+            if (url != null && url.startsWith("/")) b.addProperty("url", ownAddress(ex) + url.substring(1));
+        }
+        return list;
     }
 
     private void serveUpload(HttpExchange ex, String id) throws IOException, ApiError {

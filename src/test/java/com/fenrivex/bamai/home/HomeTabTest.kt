@@ -2,6 +2,7 @@ package com.fenrivex.bamai.home
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import coil.imageLoader
 import com.airbnb.lottie.LottieCompositionFactory
 import com.fenrivex.bamai.R
 import com.fenrivex.bamai.data.homeDataManager
@@ -72,6 +73,8 @@ class HomeTabTest : AppTest() {
         val bannerDetail = App.follow()
         assertTrue(bannerDetail is BannerDetailActivity)
         assertTrue(Screen.hasText("开通会员"))
+        // Its picture, served by the replacement server, is loaded.
+        Screen.waitUntil { App.application.imageLoader.memoryCache!!.keys.any { it.key.endsWith("/api/banner/2-detail.png") } }
         Screen.clickDescription("返回")
         assertTrue(bannerDetail!!.isFinishing)
     }
