@@ -106,17 +106,17 @@ object InspectionManager {
             // When the resolver returns no stream, null is returned before the cache file is
             // created.
             val inputStream = contentResolver.openInputStream(uri) ?: return@withContext null
-            val outputStream = FileOutputStream(file)
-
-            // Copies in 4 KiB chunks until read returns -1 (end of stream).
-            val buffer = ByteArray(4 * 1024)
-            var read: Int
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                outputStream.write(buffer, 0, read)
+            inputStream.use {
+                FileOutputStream(file).use { outputStream ->
+                    // Copies in 4 KiB chunks until read returns -1 (end of stream).
+                    val buffer = ByteArray(4 * 1024)
+                    var read: Int
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        outputStream.write(buffer, 0, read)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
             file
         } catch (e: IOException) {
             e.printStackTrace()
@@ -258,7 +258,7 @@ object InspectionManager {
                 val parsedArray = safeParseJson(jsonString, Array<InspectionRecord>::class.java)
                 val resultsList = parsedArray?.toList()
                 if (resultsList != null) {
-                    _inspectionRecords.value = resultsList
+                    _inspectionRecords.update { current -> current + resultsList.filter { loaded -> current.none { it.id == loaded.id } } }
                     Log.d(
                         TAG,
                         "Loaded _inspectionRecords, count: ${_inspectionRecords.value.size}"
@@ -387,6 +387,7 @@ object InspectionManager {
                 val originalFile = uriToFile(context, uri)
                 if (originalFile == null) {
                     onUploadFailure("无法从 URI 创建文件")
+                    _uploadScreenState.value = UploadState.Error("无法从 URI 创建文件")
                     return@launch
                 }
 
@@ -411,6 +412,8 @@ object InspectionManager {
                     }
                 }
 
+                originalFile.delete()
+
                 if (compressedFile == null) {
                     // The state is overwritten only while it is still Loading, so an error state
                     // already set elsewhere is kept.
@@ -424,8 +427,8 @@ object InspectionManager {
 
                 ApiHelper.uploadImage(
                     compressedFile,
-                    { result -> handleUploadSuccess(onUploadSuccess, result) },
-                    { errorMessage -> handleUploadError(errorMessage) }
+                    { result -> compressedFile.delete(); handleUploadSuccess(onUploadSuccess, result) },
+                    { errorMessage -> compressedFile.delete(); handleUploadError(errorMessage) }
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "Error in uploadImage: ${e.message}", e)

@@ -108,6 +108,17 @@ class UploadTest : InspectionTest() {
     }
 
     @Test
+    fun aPictureThatCannotBeReadEndsTheLoading() {
+        val missing = Uri.fromFile(File(app.cacheDir, "missing.jpg")).toString()
+        val upload = App.start(UploadPictureActivity.createIntent(app, 0).putExtra("image_uri", missing))
+        Screen.click("确认上传")
+        Screen.waitUntil { InspectionManager.uploadScreenState.value is UploadState.Error }
+        Screen.idle()
+        assertFalse(Screen.hasText("图片处理中..."))
+        assertFalse(upload.isFinishing)
+    }
+
+    @Test
     fun retakeGoesBackToTheCameraOfTheChosenKind() {
         InspectionManager.setFunctionSelectType(1)
         val picture = Uri.fromFile(Inspection.picture("tongue.jpg", 0xC0605A)).toString()
