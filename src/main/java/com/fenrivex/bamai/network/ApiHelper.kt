@@ -157,7 +157,7 @@ object ApiHelper {
                     onError(result.code,result.message)
                 }
                 else -> {
-
+                    onError(-1, "网络请求异常，请重试")
                 }
             }
         } catch (e: Exception) {
@@ -207,7 +207,7 @@ object ApiHelper {
                 is NetworkResult.Success -> onSuccess(result.data)
                 is NetworkResult.Error -> onError(result.message)
                 else -> {
-
+                    onError("网络请求异常，请重试")
                 }
             }
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.fenrivex.bamai.settings
 
+import com.fenrivex.bamai.inspection.Inspection
 import com.fenrivex.bamai.testing.App
 import com.fenrivex.bamai.testing.AppTest
 import com.fenrivex.bamai.testing.Screen
@@ -53,6 +54,18 @@ class FeedbackAboutTest : AppTest() {
         assertTrue(Screen.hasText("1500/1500"))
         Screen.type(0, "字".repeat(1501))
         assertTrue("the field took more than 1500", Screen.hasText("1500/1500"))
+    }
+
+    @Test
+    fun feedbackWithTheServerStoppedSaysSoAndStays() {
+        val feedback = openFromSettings("问题反馈")
+        Inspection.withServerStopped {
+            Screen.type(0, "内容")
+            Screen.type(1, "user@example.com")
+            Screen.click("提交")
+            Screen.waitUntil { ShadowToast.getTextOfLatestToast() == "网络请求异常，请重试" }
+        }
+        assertFalse(feedback.isFinishing)
     }
 
     @Test
