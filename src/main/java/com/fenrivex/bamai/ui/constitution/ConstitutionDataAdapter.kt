@@ -83,11 +83,12 @@ class ConstitutionDataAdapter(
             val heartRates = mutableListOf<Double>()
             val timestamps = mutableListOf<Long>()
 
+            val baseTime = System.currentTimeMillis()
             pulseRecords.forEach { record ->
                 val baseHeartRate = record.heartRate
-                // The start time is read per record, so each record's points begin at the moment
-                // that record is processed.
-                val startTime = System.currentTimeMillis()
+                // Each record's points begin right after the previous record's points, so
+                // timestamps keep increasing across records.
+                val startTime = baseTime + timestamps.size * 500L
 
                 // 每次测量生成120个模拟心率数据点
                 val dataPoints = 120
