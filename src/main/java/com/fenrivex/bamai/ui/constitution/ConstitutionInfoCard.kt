@@ -44,7 +44,7 @@ fun ConstitutionInfoCard(
     // The outer card and the inner bordered card share one fill colour, so only the 1dp border,
     // inset 5dp, shows as a frame.
     Card(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(start = 20.dp, top = 22.dp, end = 20.dp),
         shape = RoundedCornerShape(20.dp),
