@@ -75,15 +75,15 @@ fun DietWellnessCard(
         )
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
-            // Only a VIP with enough data sees the recommendations. A VIP without enough data and
-            // every non-VIP both get the same locked image.
+            // Only a VIP with enough data sees the recommendations. A VIP without enough data sees
+            // the no-data message, and every non-VIP gets the locked image.
             when {
                 constitutionData.isVip && constitutionData.hasEnoughData -> {
                     VipDietContent(constitutionData)
                 }
 
                 constitutionData.isVip && !constitutionData.hasEnoughData -> {
-                    LockedDietContent()
+                    DietNoDataContent()
                 }
 
                 else -> {
