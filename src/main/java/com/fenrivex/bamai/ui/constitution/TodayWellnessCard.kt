@@ -431,10 +431,11 @@ fun getDaysBetweenCurrentAndJieQi(nextJqSolar: String): Long {
 
         // 直接使用Calendar计算天数差
         val diffInMillis = jqCalendar.timeInMillis - currentCalendar.timeInMillis
-        // Dividing by 86,400,000 ms truncates toward zero. The jieqi Calendar keeps the current
-        // clock time because set() changes only the date, so the result counts whole days. For
+        // Dividing by 86,400,000 ms and rounding to the nearest day absorbs a daylight-saving
+        // hour. The jieqi Calendar keeps the current clock time because set() changes only the
+        // date, so the result counts whole days. For
         // example, a jieqi on the 8th seen on the 5th gives 3, and a jieqi dated today gives 0.
-        return diffInMillis / (1000 * 60 * 60 * 24)
+        return Math.round(diffInMillis / (1000.0 * 60 * 60 * 24))
     }
 
     // This is reached only when the text lacks the "年月日" pattern. The card would then show -1
