@@ -49,7 +49,7 @@ class GuideTest : AppTest() {
         Screen.waitUntil { Screen.hasText("19") }
         val ages = Touch.listShowing("19")
         Touch.scrollToIndex(ages, 40)
-        assertTrue(Touch.texts(Touch.listShowing("42")).containsAll(listOf("41", "42", "43")))
+        assertTrue(Touch.texts(Touch.listShowing("41")).containsAll(listOf("40", "41", "42")))
         Screen.click("下一步")
         assertEquals(0, heightShown())
         dragRuler(guide, "身高 ", -120f)

@@ -2,6 +2,7 @@ package com.fenrivex.bamai.ui.guide
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -94,9 +95,9 @@ fun AgePicker(onAgeSelected: ((Int) -> Unit) = {}) {
     }
 
     LaunchedEffect(listState) {
-        // Index 17 lands at the top of the viewport, so with three rows index 18 (age 19) sits in
-        // the centre row and becomes the initial selection.
-        listState.scrollToItem(18 - 1)
+        // The list is padded by one row, so index 18 (age 19) lands in the centre row and becomes
+        // the initial selection.
+        listState.scrollToItem(18)
     }
 
     Box(
@@ -129,6 +130,7 @@ fun AgePicker(onAgeSelected: ((Int) -> Unit) = {}) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             state = listState,
+            contentPadding = PaddingValues(vertical = itemHeight),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             items(ages.size) { index ->
