@@ -28,6 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 @Composable
 @Preview(showBackground = true)
@@ -62,13 +63,15 @@ fun RulerView(
     val coroutineScope = rememberCoroutineScope()
 
     BoxWithConstraints(
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(state, scaleSpacePx) {
             detectDragGestures(
                 onDragStart = { _ -> }, onDrag = { change: PointerInputChange,
                                                    dragAmount: Offset ->
                     change.consume()
                     // 手指移动的距离
-                    offsetX.value += dragAmount.x
+                    val minOffset = (state.currentValue - state.maxValue / state.scaleBase) * scaleSpacePx
+                    val maxOffset = (state.currentValue - state.minValue / state.scaleBase) * scaleSpacePx
+                    offsetX.value = (offsetX.value + dragAmount.x).coerceAtLeast(minOffset).coerceAtMost(maxOffset)
                     // 每移动 scaleSpace 个距离，值变化 1
                     val increment = (offsetX.value / scaleSpacePx).toInt()
                     // 当前的刻度值
@@ -92,11 +95,19 @@ fun RulerView(
                     val delta = if (mod > scaleSpacePx / 2) {
                         // Past half a spacing the offset rounds up to the next multiple: with 20px
                         // spacing, 53 gives mod 13, delta 7, offset 60. Kotlin % keeps the sign of
-                        // offsetX, so a negative offset takes the else branch and moves toward
-                        // zero: -53 becomes -40.
+                        // offsetX, so a negative remainder past half a spacing rounds away from
+                        // zero: -53 becomes -60.
                         scaleSpacePx - mod
+                    } else if (mod < -scaleSpacePx / 2) {
+                        -scaleSpacePx - mod
                     } else {
                         -mod
+                    }
+                    val snappedValue = (state.currentValue - ((offsetX.value + delta) / scaleSpacePx).roundToInt())
+                        .coerceIn(state.minValue / state.scaleBase, state.maxValue / state.scaleBase)
+                    if (snappedValue != currValueFloat.value.toInt()) {
+                        currValueFloat.value = snappedValue.toFloat()
+                        onValueChanged(snappedValue * state.scaleBase)
                     }
                     coroutineScope.launch {
                         offsetX.value += delta
@@ -134,7 +145,7 @@ fun RulerView(
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopCenter)
-                    .padding(top = (scaleValueSizePx / 2).dp)
+                    .padding(top = with(density) { state.scaleValueSize.toDp() } / 2)
             )
         }
     }
