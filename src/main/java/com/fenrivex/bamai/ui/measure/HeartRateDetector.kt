@@ -46,6 +46,7 @@ class HeartRateDetector {
     private val heartRateDataList = mutableListOf<Double>()
     private val timestampsList = mutableListOf<Long>()
     private var measurementStartTime = 0L
+    private var measurementCompleted = false
 
     // 回调接口
     private var onHeartbeatStateChanged: ((HeartbeatType) -> Unit)? = null
@@ -182,7 +183,8 @@ class HeartRateDetector {
         onMeasurementProgress?.invoke(progress)
 
         // 检查是否完成测量
-        if (elapsedTime >= MEASUREMENT_WINDOW_SECONDS) {
+        if (elapsedTime >= MEASUREMENT_WINDOW_SECONDS && !measurementCompleted) {
+            measurementCompleted = true
             calculateEnhancedHeartRate()
         }
     }
@@ -289,6 +291,7 @@ class HeartRateDetector {
         heartRateDataList.clear()
         timestampsList.clear()
         measurementStartTime = 0L
+        measurementCompleted = false
 
         Log.d(TAG, "HeartRateDetector reset")
     }
