@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -84,6 +85,17 @@ class MeasureTest : MeasuringAppTest() {
         assertTrue(homeDataManager.getAllPulseRecords().isEmpty())
         Screen.clickDescription("返回")
         assertTrue(measuring.isFinishing)
+    }
+
+    @Test
+    fun afterLeavingAndComingBackTheCameraStillMeasures() {
+        shadowOf(App.application).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, HeartRateMeasureActivity.createIntent(App.application)).setup()
+        controller.pause().stop().restart().start().resume()
+        FingerCamera.scene = FingerCamera.finger(72.0)
+        FingerCamera.run(3_000)
+        assertTrue(Screen.hasText("正在测量", substring = true))
+        controller.pause().stop().destroy()
     }
 
     @Test

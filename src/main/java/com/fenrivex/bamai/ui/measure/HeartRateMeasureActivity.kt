@@ -494,7 +494,10 @@ class HeartRateMeasureActivity : ComponentActivity() {
         // 获得锁
         wakeLock?.acquire(10*60*1000L /*10 minutes*/)
 
-        startBackgroundThread()
+        if (backgroundThread == null) startBackgroundThread()
+        if (imageReader == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            initializeCamera()
+        }
     }
 
     /**
@@ -504,7 +507,7 @@ class HeartRateMeasureActivity : ComponentActivity() {
     override fun onPause() {
         super.onPause()
         // 释放锁
-        wakeLock?.release()
+        wakeLock?.let { if (it.isHeld) it.release() }
 
         stopBackgroundThread()
         closeCamera()
@@ -512,6 +515,7 @@ class HeartRateMeasureActivity : ComponentActivity() {
 
     private fun initializeCamera() {
         cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
+        if (backgroundThread == null) startBackgroundThread()
         try {
             // The first camera id is used, and the method returns when there is no list.
             val cameraId = cameraManager?.cameraIdList?.firstOrNull() ?: return
