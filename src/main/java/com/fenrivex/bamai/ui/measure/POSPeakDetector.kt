@@ -210,9 +210,9 @@ class POSPeakDetector {
     fun getAllPeaks(): List<SignalMeasurement> {
         // 找到缓冲区中具有检测到谷值时间戳的测量值
         return valleys.mapNotNull { valleyTime: Long ->
-            signalBuffer.find { measurement: SignalMeasurement -> 
+            signalBuffer.filter { measurement: SignalMeasurement -> 
                 Math.abs(measurement.timestamp - valleyTime) < 100 
-            }
+            }.minByOrNull { measurement: SignalMeasurement -> Math.abs(measurement.timestamp - valleyTime) }
         }
     }
     
