@@ -155,12 +155,12 @@ class PPGSignalProcessor {
     private fun calculateButterworthCoefficients(): FilterCoefficients {
         // Butterworth í•„í„° ê³„ìˆ˜ ê³„ì‚°
         val omegaLow = 2 * kotlin.math.PI * LOW_CUTOFF / SAMPLE_RATE
-        // Example at 30 Hz: tan(2π·0.75/30) ≈ 0.1584 and tan(2π·3/30) ≈ 0.7265. That gives product
-        // ≈ 0.1151 and bw ≈ 0.5095, so a0 ≈ 0.3375, a2 ≈ -0.3375, b1 ≈ -1.1725 and b2 ≈ 0.3249.
+        // Example at 30 Hz: tan(π·0.75/30) ≈ 0.0787 and tan(π·3/30) ≈ 0.3249. That gives product
+        // ≈ 0.0256 and bw ≈ 0.2401, so a0 ≈ 0.1936, a2 ≈ -0.1936, b1 ≈ -1.5324 and b2 ≈ 0.6128.
         val omegaHigh = 2 * kotlin.math.PI * HIGH_CUTOFF / SAMPLE_RATE
 
-        val wL = kotlin.math.tan(omegaLow)
-        val wH = kotlin.math.tan(omegaHigh)
+        val wL = kotlin.math.tan(omegaLow / 2)
+        val wH = kotlin.math.tan(omegaHigh / 2)
         val product = wL * wH
         val bw = (wH - wL) / (1 + product)
 
@@ -168,7 +168,7 @@ class PPGSignalProcessor {
         val a0 = bw / norm
         val a1 = 0.0
         val a2 = -bw / norm
-        val b1 = 2 * (product - 1) / norm
+        val b1 = 2 * (product - 1) / ((1 + product) * norm)
         val b2 = (1 - bw) / norm
 
         return FilterCoefficients(a0, a1, a2, b1, b2)
@@ -197,6 +197,7 @@ class PPGSignalProcessor {
         // entry.
         if (rgbBuffer.size > SIGNAL_BUFFER_SIZE) {
             rgbBuffer.removeAt(0)
+            if (overlapAddBuffer.isNotEmpty()) overlapAddBuffer.removeAt(0)
         }
     }
 
