@@ -84,6 +84,11 @@ class PulseDetailTest : AppTest() {
     }
 
     @Test
+    fun aRecordThatIsGoneClosesTheScreen() {
+        assertTrue(App.start(PulseDetailActivity.createIntent(App.application, "gone")).isFinishing)
+    }
+
+    @Test
     fun deleteAsksFirstThenRemovesTheRecordAndCloses() {
         val detail = openRecord()
         val id = homeDataManager.getLatestRecordId()!!

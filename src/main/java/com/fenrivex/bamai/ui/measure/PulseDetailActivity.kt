@@ -118,7 +118,7 @@ class PulseDetailActivity : ComponentActivity() {
         recordId = intent.getStringExtra(EXTRA_RECORD_ID)
 
         // With no id, or an id with no matching record, no Compose content is set and the activity
-        // is not finished.
+        // is finished.
         if (recordId != null) {
             // 从记录中获取数据
             val record = homeDataManager.getPulseRecordById(recordId!!)
@@ -154,11 +154,12 @@ class PulseDetailActivity : ComponentActivity() {
                         )
                     }
                 }
-                // Returning here keeps the found-record path separate from the fall-through where
-                // nothing is shown.
+                // Returning here keeps the found-record path separate from the fall-through that
+                // finishes the screen.
                 return
             }
         }
+        finish()
     }
 }
 
