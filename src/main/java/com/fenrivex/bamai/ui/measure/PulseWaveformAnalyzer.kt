@@ -781,6 +781,10 @@ class PulseWaveformAnalyzer {
         // 基于HRV指标进行脉象分析
         val hrvMetrics = calculateHRVMetrics(rrIntervals)
         Log.d(TAG, "HRV metrics: SDNN=${hrvMetrics.sdnn}, RMSSD=${hrvMetrics.rmssd}, pNN50=${hrvMetrics.pnn50}")
+        if (hrvMetrics.meanNN <= 0.0) {
+            Log.d(TAG, "HRV metrics unavailable for ${rrIntervals.size} intervals")
+            return createInsufficientDataResult()
+        }
         
         // 脉象分析
         val pulseAnalysisResult = analyzeBasedOnHRV(hrvMetrics, rrIntervals, waveformData, age)
@@ -1300,7 +1304,7 @@ class PulseWaveformAnalyzer {
             // 不规整脉的不同组合
             return if (pulseStrength == PulseStrength.WEAK) {
                 PulseType.WEAK_IRREGULAR  // 不规整+弱→虚结脉
-            } else if (pulseRate == PulseRate.FAST) {
+            } else if (pulseRate == PulseRate.FAST || pulseRate == PulseRate.VERY_FAST) {
                 PulseType.IRREGULAR_FAST  // 不规整+快→促脉
             } else {
                 PulseType.WEAK_IRREGULAR  // 不规整→虚结脉
