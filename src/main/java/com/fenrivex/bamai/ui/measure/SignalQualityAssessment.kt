@@ -367,7 +367,7 @@ class SignalQualityAssessment {
                     suggestions.add("检测到运动，请保持静止")
                     suggestions.add("请将手机放在稳定的表面上")
                 }
-                latest.brightness < 0.3 || latest.brightness > 0.9 -> {
+                latest.brightness < 0.3 -> {
                     suggestions.add("请调整光照条件")
                     suggestions.add("确保闪光灯正常工作")
                 }
