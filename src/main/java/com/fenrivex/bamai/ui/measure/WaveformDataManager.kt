@@ -109,6 +109,7 @@ class WaveformDataManager {
         synchronized(rawDataBuffer) {
             rawDataBuffer.add(value)
             totalSamplesReceived++
+            lastUpdateTime = System.currentTimeMillis()
             
             // Maintain buffer size
             if (rawDataBuffer.size > MAX_DISPLAY_POINTS) {
@@ -281,6 +282,7 @@ class WaveformDataManager {
      * @return WaveformExportData containing all collected information
      */
     fun exportWaveformData(): WaveformExportData {
+        synchronized(rawDataBuffer) { synchronized(processedDataBuffer) { synchronized(peakDataBuffer) {
         Log.d(TAG, "Exporting waveform data: ${rawDataBuffer.size} raw, ${processedDataBuffer.size} processed, ${peakDataBuffer.size} peaks")
         
         val currentTime = System.currentTimeMillis()
@@ -315,6 +317,7 @@ class WaveformDataManager {
             samplingRate = 30.0,
             measurementDuration = measurementDuration
         )
+        } } }
     }
     
     /**
@@ -323,6 +326,7 @@ class WaveformDataManager {
      * @return List of analyzed heartbeat cycles with detailed information
      */
     fun getHeartbeatCycles(): List<HeartbeatCycle> {
+        synchronized(processedDataBuffer) { synchronized(peakDataBuffer) {
         // At least two peaks are needed to form even one cycle.
         if (peakDataBuffer.size < 2 || processedDataBuffer.isEmpty()) {
             return emptyList()
@@ -340,9 +344,9 @@ class WaveformDataManager {
                 endPeak.index < processedDataBuffer.size) {
                 
                 // The end index is exclusive, so the sample at the next peak belongs to the
-                // following cycle. subList needs startPeak.index <= endPeak.index or it throws. It
-                // returns a view backed by processedDataBuffer rather than a copy.
-                val cycleData = processedDataBuffer.subList(startPeak.index, endPeak.index)
+                // following cycle. subList needs startPeak.index <= endPeak.index or it throws. The
+                // range is copied so the cycle does not depend on processedDataBuffer.
+                val cycleData = processedDataBuffer.subList(startPeak.index, endPeak.index).toList()
                 // Durations come from the times the peaks arrived, not from sample counts. The 0.3
                 // to 2.0 s window keeps only cycles between 30 BPM (60 / 2.0) and 200 BPM (60 /
                 // 0.3).
@@ -366,6 +370,7 @@ class WaveformDataManager {
         }
         
         return cycles
+        } }
     }
     
     /**
@@ -404,6 +409,7 @@ class WaveformDataManager {
         
         // Calculate average waveform
         val averageData = DoubleArray(targetLength) { 0.0 }
+        val sampleCounts = IntArray(targetLength)
         
         similarCycles.forEach { cycle ->
             val minLength = minOf(cycle.waveformData.size, targetLength)
@@ -411,14 +417,14 @@ class WaveformDataManager {
             // shorter cycle get nothing added for that cycle.
             for (i in 0 until minLength) {
                 averageData[i] += cycle.waveformData[i]
+                sampleCounts[i]++
             }
         }
         
         // Normalize by number of cycles
         for (i in averageData.indices) {
-            // Each position is divided by the full cycle count, including positions that a shorter
-            // cycle did not reach.
-            averageData[i] /= similarCycles.size
+            // Each position is divided by the number of cycles that reached it.
+            averageData[i] /= sampleCounts[i]
         }
         
         // Calculate average duration from actual cycles
