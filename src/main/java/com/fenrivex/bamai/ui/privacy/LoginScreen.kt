@@ -226,7 +226,7 @@ internal fun PrivacyAgreementText(
     modifier: Modifier = Modifier
 ) {
     Row(
-        modifier = Modifier,
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top // 重点: 不居中
     ) {
