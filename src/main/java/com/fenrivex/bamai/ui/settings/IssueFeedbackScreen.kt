@@ -197,8 +197,6 @@ fun onSubmitClick(
         // view model.
         issueFeedbackViewModel.showTip("请填写完整后提交")
     }
-
-    onSendClick()
 }
 
 @Preview
