@@ -27,6 +27,15 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun backDuringTheSplashOpensNothingLater() {
+        val splash = App.launch() as LoadingActivity
+        splash.onBackPressedDispatcher.onBackPressed()
+        App.closeAll()
+        Screen.idle(1100)
+        assertTrue(App.startedIntents().isEmpty())
+    }
+
+    @Test
     fun loggedInUserGoesFromSplashToTheMainScreen() {
         val main = startLoggedIn()
         assertEquals(MainActivity::class.java, main.javaClass)

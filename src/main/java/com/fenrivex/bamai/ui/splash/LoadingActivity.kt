@@ -23,6 +23,8 @@ class LoadingActivity : ComponentActivity() {
      */
     private val splashDelay = 1000L
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -37,7 +39,7 @@ class LoadingActivity : ComponentActivity() {
         }
 
         // 延时后根据登录状态跳转到主页或登录页
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // Login state is read when the delay fires, not when the screen is created.
             if (UserManager.getInstance(this).isLoggedIn()) {
                 val intent = Intent(this, MainActivity::class.java).apply {
@@ -53,5 +55,10 @@ class LoadingActivity : ComponentActivity() {
                 finish()
             }
         }, splashDelay)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
