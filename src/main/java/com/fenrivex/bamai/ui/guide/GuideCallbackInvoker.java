@@ -4,15 +4,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds one callback and hands it to a guide-screen or main-screen body chosen by $selector.
+ * Holds one callback and hands it to a guide-screen or main-screen body chosen by selector.
  */
 public final class GuideCallbackInvoker implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Function0 callback;
 
     public GuideCallbackInvoker(int selector, Function0 function0) {
-        this.$selector = selector;
+        this.selector = selector;
         this.callback = function0;
     }
 
@@ -22,7 +22,7 @@ public final class GuideCallbackInvoker implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 GuideScreenKt.invokeCallback(this.callback);
                 return Unit.INSTANCE;

@@ -7,15 +7,15 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that moves the guide screen's page index held in the same
- * MutableIntState, one page back or forward as $selector says.
+ * MutableIntState, one page back or forward as selector says.
  */
 public final class GuideStateSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final MutableIntState state$delegate;
 
     public GuideStateSupplier(MutableIntState mutableIntState, int selector) {
-        this.$selector = selector;
+        this.selector = selector;
         this.state$delegate = mutableIntState;
     }
 
@@ -24,7 +24,7 @@ public final class GuideStateSupplier implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 GuideScreenKt.nextPage(this.state$delegate);
                 return Unit.INSTANCE;

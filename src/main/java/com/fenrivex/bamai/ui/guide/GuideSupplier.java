@@ -3,14 +3,14 @@ package com.fenrivex.bamai.ui.guide;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds only $selector, so what invoke() returns depends on nothing captured from the caller.
+ * Holds only selector, so what invoke() returns depends on nothing captured from the caller.
  */
 public final class GuideSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
 
     public GuideSupplier(int selector) {
-        this.$selector = selector;
+        this.selector = selector;
     }
 
     /**
@@ -18,7 +18,7 @@ public final class GuideSupplier implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 return RulerViewKt$RulerView$3$1.invoke$lambda$8$lambda$3$lambda$1();
             case 1:

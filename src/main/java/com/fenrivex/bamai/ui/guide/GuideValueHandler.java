@@ -5,15 +5,15 @@ import androidx.compose.ui.geometry.Offset;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One-argument callback holding no state besides $selector; the argument's expected type depends
- * on $selector.
+ * One-argument callback holding no state besides selector; the argument's expected type depends
+ * on selector.
  */
 public final class GuideValueHandler implements Function1 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
 
     public GuideValueHandler(int selector) {
-        this.$selector = selector;
+        this.selector = selector;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class GuideValueHandler implements Function1 {
      */
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 return RulerViewKt$RulerView$3$1.invoke$lambda$8$lambda$3$lambda$0((Offset) value);
             case 1:

@@ -19,12 +19,12 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class HomeActionSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Object state;
     public final Object context;
 
     public HomeActionSupplier(int selector, Object state, Object context) {
-        this.$selector = selector;
+        this.selector = selector;
         this.state = state;
         this.context = context;
     }
@@ -33,14 +33,14 @@ public final class HomeActionSupplier implements Function0 {
      * Always uses selector 1, which casts these as Context and State.
      */
     public HomeActionSupplier(Context context, State state) {
-        this.$selector = 1;
+        this.selector = 1;
         this.context = context;
         this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 BannerCarouselPageContent.openBanner((BannerData) this.state, (Context) this.context);
                 return Unit.INSTANCE;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class HomeComposableContent implements Function2 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Modifier modifier;
     public final Function0 primaryAction;
     public final Function0 secondaryAction;
@@ -28,7 +28,7 @@ public final class HomeComposableContent implements Function2 {
      * Fixes the selector to 0 and stores flags and defaultFlags under their own names.
      */
     public HomeComposableContent(Modifier modifier, Function0 primaryAction, Function0 secondaryAction, int flags, int defaultFlags) {
-        this.$selector = 0;
+        this.selector = 0;
         this.modifier = modifier;
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
@@ -41,7 +41,7 @@ public final class HomeComposableContent implements Function2 {
      * parameter names, so callers must pass values in that order.
      */
     public HomeComposableContent(Function0 primaryAction, Function0 secondaryAction, Modifier modifier, int defaultFlags, int flags, int selector) {
-        this.$selector = selector;
+        this.selector = selector;
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         this.modifier = modifier;
@@ -55,7 +55,7 @@ public final class HomeComposableContent implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 {
                     Composer composer = (Composer) composerArg;

@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class HomeContextSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Context context;
 
     public HomeContextSupplier(Context context, int selector) {
-        this.$selector = selector;
+        this.selector = selector;
         this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 ResultCardItem.openSubscribe(this.context);
                 return Unit.INSTANCE;

@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class HomeFunctionCaller implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Function0 callback;
 
     public HomeFunctionCaller(int selector, Function0 function0) {
-        this.$selector = selector;
+        this.selector = selector;
         this.callback = function0;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 HomeHeaderItem.runMeasureClick(this.callback);
                 return Unit.INSTANCE;

@@ -6,16 +6,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The type of value depends on $selector: BannerDetailActivity for 0, MoreRecordActivity for 1, a
+ * The type of value depends on selector: BannerDetailActivity for 0, MoreRecordActivity for 1, a
  * List for any other selector.
  */
 public final class HomeObjectSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Object value;
 
     public HomeObjectSupplier(Object value, int selector) {
-        this.$selector = selector;
+        this.selector = selector;
         this.value = value;
     }
 
@@ -25,7 +25,7 @@ public final class HomeObjectSupplier implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 ((BannerDetailActivity) this.value).finish();
                 return Unit.INSTANCE;

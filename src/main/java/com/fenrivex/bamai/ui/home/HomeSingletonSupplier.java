@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class HomeSingletonSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
 
     public HomeSingletonSupplier(int selector) {
-        this.$selector = selector;
+        this.selector = selector;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class HomeSingletonSupplier implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 return ComposableSingletons$HomeScreenKt$2.invoke$lambda$1();
             case 1:

@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class HomeStateSupplier implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final MutableState state;
 
     public HomeStateSupplier(int selector, MutableState mutableState) {
-        this.$selector = selector;
+        this.selector = selector;
         this.state = mutableState;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 return HomeScreenKt$HomeScreen$5$1$1$1.invoke$lambda$3$lambda$2(this.state);
             case 1:

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class HomeToggleComposable implements Function2 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final boolean enabled;
     public final Function0 onClick;
     public final Modifier modifier;
@@ -27,7 +27,7 @@ public final class HomeToggleComposable implements Function2 {
      * The selector comes from the caller rather than being fixed by the constructor.
      */
     public HomeToggleComposable(int flags, int defaultFlags, int selector, Modifier modifier, Function0 function0, boolean enabled) {
-        this.$selector = selector;
+        this.selector = selector;
         this.enabled = enabled;
         this.onClick = function0;
         this.modifier = modifier;
@@ -41,7 +41,7 @@ public final class HomeToggleComposable implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 {
                     Composer composer = (Composer) composerArg;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class MoreRecordComposable implements Function2 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final Function0 onClick;
     public final Function0 onDismiss;
     public final int changed;
@@ -25,7 +25,7 @@ public final class MoreRecordComposable implements Function2 {
      * Sets selector 0; each argument goes to the field of the same name.
      */
     public MoreRecordComposable(int flags, Function0 onClick, Function0 onDismiss, int changed) {
-        this.$selector = 0;
+        this.selector = 0;
         this.flags = flags;
         this.onClick = onClick;
         this.onDismiss = onDismiss;
@@ -36,7 +36,7 @@ public final class MoreRecordComposable implements Function2 {
      * Sets selector 1 and stores changedArg in flags and defaultFlagsArg in changed.
      */
     public MoreRecordComposable(Function0 onClick, Function0 onDismiss, int changedArg, int defaultFlagsArg) {
-        this.$selector = 1;
+        this.selector = 1;
         this.onClick = onClick;
         this.onDismiss = onDismiss;
         this.flags = changedArg;
@@ -50,7 +50,7 @@ public final class MoreRecordComposable implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 {
                     Composer composer = (Composer) composerArg;

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class UserLoggedInChecker implements Function0 {
     // Picks which lambda body invoke() runs
-    public final int $selector;
+    public final int selector;
     public final UserManager manager;
 
     public UserLoggedInChecker(UserManager userManager, int selector) {
-        this.$selector = selector;
+        this.selector = selector;
         this.manager = userManager;
     }
 
@@ -25,7 +25,7 @@ public final class UserLoggedInChecker implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         boolean isVipUser$lambda$16;
-        switch (this.$selector) {
+        switch (this.selector) {
             case 0:
                 isVipUser$lambda$16 = this.manager.isVipEnabled();
                 return Boolean.valueOf(isVipUser$lambda$16);
