@@ -190,7 +190,7 @@ class NetworkManager private constructor(private val context: Context) {
                         val retryBody = retryResponse.body()
                         // Success needs code 200 and non-null data. A 200 with null data becomes
                         // an Error carrying code 200.
-                        if (retryBody != null && retryBody.code == 200 && retryBody.data != null) {
+                        if (retryBody != null && retryBody.code == NetworkAPI.STATUS_SUCCESS && retryBody.data != null) {
                             NetworkResult.Success(retryBody.data, retryBody.message ?: "请求成功")
                         } else if (retryBody != null) {
                             NetworkResult.Error(retryBody.code, retryBody.message ?: "请求失败")
@@ -205,7 +205,7 @@ class NetworkManager private constructor(private val context: Context) {
                     Log.e(TAG, "设备登录续期失败: ${loginResult.message}")
                     // Every login failure is reported as 401, whatever code the login call
                     // returned.
-                    NetworkResult.Error(401, "未授权")
+                    NetworkResult.Error(NetworkAPI.STATUS_UNAUTHORIZED, "未授权")
                 }
                 is NetworkResult.Exception -> {
                     Log.e(TAG, "设备登录续期异常", loginResult.throwable)
@@ -258,7 +258,7 @@ class NetworkManager private constructor(private val context: Context) {
                         }
                     }
                                 
-                    if (body.code == 200) {
+                    if (body.code == NetworkAPI.STATUS_SUCCESS) {
                         if (body.data != null) {
                             Log.d(TAG, "请求成功，数据: ${body.data}")
                             NetworkResult.Success(body.data, body.message ?: "请求成功")
@@ -266,7 +266,7 @@ class NetworkManager private constructor(private val context: Context) {
                             Log.w(TAG, "请求成功但数据为空")
                             NetworkResult.Error(body.code, body.message ?: "数据为空")
                         }
-                    } else if(body.code == 401){
+                    } else if(body.code == NetworkAPI.STATUS_UNAUTHORIZED){
                         // 未授权：设备登录续期后重试原请求
                         handleUnauthorizedAndRetry(apiCall)
                     } else {
@@ -279,7 +279,7 @@ class NetworkManager private constructor(private val context: Context) {
                 }
             } else {
                 // HTTP 401：设备登录续期后重试原请求
-                if (response.code() == 401) {
+                if (response.code() == NetworkAPI.STATUS_UNAUTHORIZED) {
                     handleUnauthorizedAndRetry(apiCall)
                 } else {
                     Log.e(TAG, "HTTP请求失败: ${response.code()} - ${response.message()}")

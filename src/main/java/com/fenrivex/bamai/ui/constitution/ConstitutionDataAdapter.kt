@@ -64,7 +64,7 @@ class ConstitutionDataAdapter(
             Log.d(TAG, "Starting constitution analysis with ${pulseRecords.size} pulse records")
 
             // 检查最小数据要求
-            if (pulseRecords.size < 3) {
+            if (pulseRecords.size < MIN_MEASUREMENTS) {
                 Log.d(TAG, "Insufficient data: only ${pulseRecords.size} measurements")
                 return null
             }

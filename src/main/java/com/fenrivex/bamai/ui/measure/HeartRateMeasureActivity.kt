@@ -345,7 +345,7 @@ class HeartRateMeasureActivity : ComponentActivity() {
                         // 使用稳定性检测：连续3次检测为true才认为手指放置
                         val stableFingerDetected = if (fingerDetectionHistory.size == detectionHistorySize) {
                             when (fingerDetectionHistory.count { it }) {
-                                3 -> true   // 连续3次检测到手指
+                                detectionHistorySize -> true   // 连续3次检测到手指
                                 0 -> false  // 连续3次均未检测到手指
                                 else -> lastStableFingerState  // 中间状态，保持上次状态
                             }

@@ -343,7 +343,7 @@ class PulseWaveformAnalyzer {
         return when {
             // Example: durations 0.8 s and 0.9 s have mean 0.85 and SD 0.05, so CV ≈ 0.059, which
             // is REGULAR.
-            durationCV < 0.1 -> PulseRhythm.REGULAR          // <10% 变异系数，节律规整
+            durationCV < RHYTHM_REGULARITY_THRESHOLD -> PulseRhythm.REGULAR          // <10% 变异系数，节律规整
             durationCV < 0.2 -> PulseRhythm.IRREGULAR        // 10-20% 变异系数，节律轻度不规整
             durationCV < 0.4 -> PulseRhythm.INTERMITTENT     // 20-40% 变异系数，节律间歇性
             else -> PulseRhythm.CHAOTIC                      // >40% 变异系数，节律混乱

@@ -355,7 +355,7 @@ class SignalQualityAssessment {
             // Only the first matching branch runs, so there are at most two hints. The order sets
             // their priority: SNR first, then stability, then motion, then brightness.
             when {
-                latest.snr < -10 -> {
+                latest.snr < MIN_SNR_THRESHOLD -> {
                     suggestions.add("请确保手指完全覆盖相机镜头")
                     suggestions.add("请保持手指稳定，避免移动")
                 }
@@ -363,7 +363,7 @@ class SignalQualityAssessment {
                     suggestions.add("请保持手指稳定，减少晃动")
                     suggestions.add("请确保手指与镜头接触良好")
                 }
-                latest.motionLevel > 0.2 -> {
+                latest.motionLevel > MOTION_THRESHOLD -> {
                     suggestions.add("检测到运动，请保持静止")
                     suggestions.add("请将手机放在稳定的表面上")
                 }

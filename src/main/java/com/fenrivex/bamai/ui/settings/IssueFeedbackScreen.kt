@@ -80,7 +80,7 @@ fun IssueFeedbackScreen(
     Scaffold(
         modifier = Modifier.statusBarsPadding(), topBar = {
             IssueFeedbackTopBar(onBackClick = onBackClick)
-        }, containerColor = Color(0xFFF8F6F2)
+        }, containerColor = backgroundColor
     ) { paddingValues ->
         Column(
             modifier = Modifier
