@@ -544,21 +544,23 @@ class PulseWaveformAnalyzer {
         // 取出现次数最多的周期长度作为目标长度
         val targetLength = cycles.map { it.waveformData.size }.groupingBy { it }.eachCount().maxByOrNull { it.value }?.key ?: return emptyList()
         // Cycles within 2 samples of the target are averaged. Only their first targetLength
-        // samples are summed, and the divisor is the number of kept cycles.
+        // samples are summed, and each position is divided by the number of cycles that reached it.
         val normalizedCycles = cycles.filter { abs(it.waveformData.size - targetLength) <= 2 }
         
         if (normalizedCycles.isEmpty()) return emptyList()
         
         val avgWaveform = DoubleArray(targetLength) { 0.0 }
+        val sampleCounts = IntArray(targetLength)
         normalizedCycles.forEach { cycle ->
             val stride = minOf(cycle.waveformData.size, targetLength)
             for (i in 0 until stride) {
                 avgWaveform[i] += cycle.waveformData[i]
+                sampleCounts[i]++
             }
         }
         
         for (i in 0 until targetLength) {
-            avgWaveform[i] /= normalizedCycles.size
+            avgWaveform[i] /= sampleCounts[i]
         }
         
         return avgWaveform.toList()
