@@ -22,10 +22,10 @@ class HomeHeaderItem(
             subtitle = homeDataManager.getPulseTimeText(),
             logoAnimResId = homeDataManager.getPulseLogoResource(),
             backgroundResId = homeDataManager.getHomeBgResource(),
-            onFirstButtonClick = {
+            onMeasureClick = {
                 runMeasureClick(onMeasureClick)
             },
-            onSecondButtonClick = {
+            onInfoClick = {
                 openTipDialog(showTipDialog = showTipDialog)
             },
             modifier = Modifier.fillMaxWidth()

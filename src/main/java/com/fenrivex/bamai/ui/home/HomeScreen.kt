@@ -57,8 +57,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun HomeScreen(
     modifier: Modifier = Modifier,
-    onFirstAction: () -> Unit = {},
-    onSecondAction: () -> Unit = {}
+    onMeasureClick: () -> Unit = {},
+    onSettingsClick: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
@@ -144,7 +144,7 @@ fun HomeScreen(
         ) {
             // 头部 Header: the first item, whose height (maxHeight above) drives the bar's fade
             item {
-                HomeHeaderItem(onFirstAction, showTipDialog)(this)
+                HomeHeaderItem(onMeasureClick, showTipDialog)(this)
             }
             // 结果卡片
             item {
@@ -167,7 +167,7 @@ fun HomeScreen(
         CustomNavigationBar(
             height = alpha,
             modifier = Modifier.align(Alignment.TopCenter),
-            onClick = onSecondAction
+            onClick = onSettingsClick
         )
 
         PullRefreshIndicator(

@@ -12,9 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.fenrivex.bamai.ui.calendar.CalendarScreen
 import com.fenrivex.bamai.ui.components.BamaiTabBar
 import com.fenrivex.bamai.ui.components.TabPage
@@ -31,17 +29,15 @@ import com.fenrivex.bamai.ui.theme.BamaiNoRippleTheme
 @Composable
 fun MainScreen(
     modifier: Modifier = Modifier,
-    onFirstAction: () -> Unit = ::unitActionOne,
-    onSecondAction: () -> Unit = ::unitActionTwo,
-    onThirdAction: () -> Unit = ::unitActionThree,
-    onFourthAction: () -> Unit = ::unitActionFour
+    onMeasureClick: () -> Unit = ::noOpMeasureClick,
+    onSettingsClick: () -> Unit = ::noOpSettingsClick,
+    onFaceDiagnosisClick: () -> Unit = ::noOpFaceDiagnosisClick,
+    onTongueDiagnosisClick: () -> Unit = ::noOpTongueDiagnosisClick
 ) {
     // Held with remember, so the selected tab lasts only as long as this composition and starts
     // again at HOME when it is recreated.
     val currentTabState = remember { mutableStateOf(TabPage.HOME.index) }
     val currentTab by currentTabState
-    val applicationContext = LocalContext.current
-    val lifecycleOwner = LocalLifecycleOwner.current
     
     // The weighted content box takes whatever height the tab bar leaves, which keeps the bar
     // pinned to the bottom.
@@ -63,14 +59,14 @@ fun MainScreen(
             when(currentTab) {
                 TabPage.HOME.index -> {
                     HomeScreen(
-                        onFirstAction = { onFirstAction() },
-                        onSecondAction = { onSecondAction() },
+                        onMeasureClick = { onMeasureClick() },
+                        onSettingsClick = { onSettingsClick() },
                     )
                 }
                 TabPage.WANGZHEN.index -> {
                     InspectionScreen(
-                        onMzClick = { onThirdAction() },
-                        onSzClick = { onFourthAction() }
+                        onMzClick = { onFaceDiagnosisClick() },
+                        onSzClick = { onTongueDiagnosisClick() }
                     )
                 }
                 TabPage.CALENDAR.index -> {
@@ -97,7 +93,7 @@ fun MainScreen(
 @Composable
 fun MainScreenPreview() {
     BamaiNoRippleTheme {
-        MainScreen(onFirstAction = ::unitResult)
+        MainScreen(onMeasureClick = ::noOpPreviewClick)
     }
 }
 
@@ -106,12 +102,12 @@ fun selectTab(index: Int, currentTab: MutableState<Int>) {
 }
 
 // The main screen's actions when none is given.
-fun unitActionOne() {}
+fun noOpMeasureClick() {}
 
-fun unitActionTwo() {}
+fun noOpSettingsClick() {}
 
-fun unitActionThree() {}
+fun noOpFaceDiagnosisClick() {}
 
-fun unitActionFour() {}
+fun noOpTongueDiagnosisClick() {}
 
-fun unitResult() {}
+fun noOpPreviewClick() {}

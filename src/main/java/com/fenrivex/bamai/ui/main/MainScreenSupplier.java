@@ -12,23 +12,24 @@ public final class MainScreenSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Any selector other than 0 to 3, including negatives, falls through to unitActionThree.
-        // Selector 3 maps to unitActionFour, not unitActionThree.
+        // Any selector other than 0 to 3, including negatives, falls through to
+        // noOpFaceDiagnosisClick. Selector 3 maps to noOpTongueDiagnosisClick, not
+        // noOpFaceDiagnosisClick.
         switch (this.selector) {
             case 0:
-                MainScreenKt.unitResult();
+                MainScreenKt.noOpPreviewClick();
                 return Unit.INSTANCE;
             case 1:
-                MainScreenKt.unitActionOne();
+                MainScreenKt.noOpMeasureClick();
                 return Unit.INSTANCE;
             case 2:
-                MainScreenKt.unitActionTwo();
+                MainScreenKt.noOpSettingsClick();
                 return Unit.INSTANCE;
             case 3:
-                MainScreenKt.unitActionFour();
+                MainScreenKt.noOpTongueDiagnosisClick();
                 return Unit.INSTANCE;
             default:
-                MainScreenKt.unitActionThree();
+                MainScreenKt.noOpFaceDiagnosisClick();
                 return Unit.INSTANCE;
         }
     }

@@ -104,8 +104,8 @@ fun HomeHeader(
     subtitle: String = "--",
     logoAnimResId: Int = R.raw.none,
     backgroundResId: Int = R.drawable.home_yhbg,
-    onFirstButtonClick: () -> Unit = ::onFirstActionNoOp,
-    onSecondButtonClick: () -> Unit = ::onSecondActionNoOp,
+    onMeasureClick: () -> Unit = ::onMeasureClickNoOp,
+    onInfoClick: () -> Unit = ::onInfoClickNoOp,
     modifier: Modifier = Modifier
 ) {
     val configuration = LocalConfiguration.current
@@ -168,7 +168,7 @@ fun HomeHeader(
             // 仅弦结脉显示额外的图标按钮
             if (title == "弦结脉") {
                 IconButton(
-                    onClick = { invokeAction(onSecondButtonClick) },
+                    onClick = { invokeAction(onInfoClick) },
                     modifier = Modifier.size(18.dp)
                 ) {
                     Icon(
@@ -204,7 +204,7 @@ fun HomeHeader(
             contentAlignment = Alignment.Center
         ) {
             OutlinedButton(
-                onClick = onFirstButtonClick,
+                onClick = onMeasureClick,
                 modifier = Modifier.size(130.dp, 38.dp),
                 shape = RoundedCornerShape(23.dp),
                 border = BorderStroke(1.dp, Color(0xFFE5D6CE))
@@ -223,10 +223,10 @@ fun HomeHeader(
     }
 }
 
-fun onFirstActionNoOp() {
+fun onMeasureClickNoOp() {
 }
 
-fun onSecondActionNoOp() {
+fun onInfoClickNoOp() {
 }
 
 fun invokeAction(action: () -> Unit) {

@@ -20,10 +20,10 @@ public final class HomeIndexedFunction implements Function0 {
                 ResultCardPreviews.noOpClick();
                 return Unit.INSTANCE;
             case 1:
-                HomeHeaderKt.onSecondActionNoOp();
+                HomeHeaderKt.onInfoClickNoOp();
                 return Unit.INSTANCE;
             case 2:
-                HomeHeaderKt.onFirstActionNoOp();
+                HomeHeaderKt.onMeasureClickNoOp();
                 return Unit.INSTANCE;
             case 3:
                 RecordItemKt.noOpClick();
