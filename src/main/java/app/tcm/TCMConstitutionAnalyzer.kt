@@ -95,12 +95,12 @@ object TCMConstitutionAnalyzer {
                     )
 
                     // 4. 数据质量评估
-                    val rr = (heartRates.size.toDouble() / 120.0).coerceAtMost(1.0)
+                    val sampleCoverage = (heartRates.size.toDouble() / 120.0).coerceAtMost(1.0)
                     // pnn50 may be zero, but rmssd and sdnn must both be positive to get 1.0.
                     val rel = if (hrvMetrics.rmssd > 0 && hrvMetrics.pnn50 >= 0 && hrvMetrics.sdnn > 0) 1.0 else 0.5
-                    // rr reaches 1.0 at 120 readings. For example, 60 readings with valid metrics
-                    // give 1.0 * 0.4 + 0.5 * 0.6 = 0.7.
-                    val reliability = (rel * 0.4 + rr * 0.6).coerceIn(0.0, 1.0)
+                    // sampleCoverage reaches 1.0 at 120 readings. For example, 60 readings with
+                    // valid metrics give 1.0 * 0.4 + 0.5 * 0.6 = 0.7.
+                    val reliability = (rel * 0.4 + sampleCoverage * 0.6).coerceIn(0.0, 1.0)
                     // Each half reaches 1.0 at 180 readings or at a timestamp span of 180000. For
                     // example, 120 readings over a 90000 span give 0.333 + 0.25 ≈ 0.58.
                     val completeness = (((heartRates.size.toDouble() / 180.0).coerceAtMost(1.0)) * 0.5 +
@@ -317,10 +317,10 @@ object TCMConstitutionAnalyzer {
                     if (rmssd > 45 || rmssd < 15) raw += 30 + abs(rmssd - 30.0) * 1.5
                     if (pnn50 > 25 || pnn50 < 5) raw += 20 + abs(pnn50 - 15) * 1.5
                     if (ultraShortMetrics.coefficientOfVariation > 0.2) raw += 15 + (ultraShortMetrics.coefficientOfVariation - 0.2) * 100
-                    val cohe = ultraShortMetrics.stressIndex
+                    val stressIndex = ultraShortMetrics.stressIndex
                     // In analyze, an rmssd of 0 or less sets stressIndex to exactly 100, which
                     // falls inside this range.
-                    if (cohe in 100.0..200.0) raw += 10
+                    if (stressIndex in 100.0..200.0) raw += 10
                     min(100.0, raw)
                 }
             }

@@ -132,7 +132,7 @@ internal fun isVipUser(userManager: UserManager): Boolean = userManager.isVipEna
 
 @Preview
 @Composable
-fun ConstitutionScreenPreview() {
+fun CalendarScreenPreview() {
     BamaiNoRippleTheme {
         CalendarScreen()
     }
@@ -149,8 +149,8 @@ fun LunarCalendar(selectedDate: LocalDate) {
     val date = Date.from(  // 将Instant对象转换为Date对象
         selectedDate.atStartOfDay(ZoneId.systemDefault()).toInstant())  // 使用系统默认时区
 
-    val dis = SolarDate.fromYmd(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
-    val lunarDate = LunarDate(dis)
+    val selectedSolar = SolarDate.fromYmd(selectedDate.year, selectedDate.monthValue, selectedDate.dayOfMonth)
+    val lunarDate = LunarDate(selectedSolar)
 
     val solarDate = SolarDate(date)
     val solarDateYear = solarDate.year
@@ -167,23 +167,23 @@ fun LunarCalendar(selectedDate: LocalDate) {
     val weekWords = "周" + SolarCalendarUtil.WEEK_NAMES[lunarDate.solar.weekIndex()]
 
     // Year pillar. yearStemIndex and yearBranchIndex give the two characters written before 年.
-    val yearNumber = lunarDate.yearStemIndex
+    val yearStemIndex = lunarDate.yearStemIndex
     // Every LunarNames lookup adds 1 to the index from lunarDate. Keep that offset the same across
     // the stem, branch and zodiac arrays.
-    val yearYin = LunarNames.STEMS[yearNumber+1]
+    val yearStem = LunarNames.STEMS[yearStemIndex+1]
 
-    val monthNum = lunarDate.yearBranchIndex
-    val monthWord = LunarNames.BRANCHES[monthNum+1]
+    val yearBranchIndex = lunarDate.yearBranchIndex
+    val yearBranch = LunarNames.BRANCHES[yearBranchIndex+1]
 
     // Month pillar, written before 月.
-    val di = lunarDate.monthStemIndex
-    val diWord = LunarNames.STEMS[di+1]
-    val dWord = LunarNames.BRANCHES[lunarDate.monthBranchIndex+1]
+    val monthStemIndex = lunarDate.monthStemIndex
+    val monthStem = LunarNames.STEMS[monthStemIndex+1]
+    val monthBranch = LunarNames.BRANCHES[lunarDate.monthBranchIndex+1]
 
     // Day pillar, written before 日.
-    val dayNumber = lunarDate.dayStemIndex
-    val dayYin = LunarNames.STEMS[dayNumber+1]
-    val d1Word = LunarNames.BRANCHES[lunarDate.dayBranchIndex+1]
+    val dayStemIndex = lunarDate.dayStemIndex
+    val dayStem = LunarNames.STEMS[dayStemIndex+1]
+    val dayBranch = LunarNames.BRANCHES[lunarDate.dayBranchIndex+1]
 
     val shengxiao = LunarNames.ZODIAC[lunarDate.zodiacIndex+1]
 
@@ -195,18 +195,18 @@ fun LunarCalendar(selectedDate: LocalDate) {
         .append("  ")
         .append(weekWords)
         .append("  ")
-        .append(yearYin)
-        .append(monthWord)
+        .append(yearStem)
+        .append(yearBranch)
         .append("(")
         .append(shengxiao)
         .append(")年")
         .append("  ")
-        .append(diWord)
-        .append(dWord)
+        .append(monthStem)
+        .append(monthBranch)
         .append("月")
         .append("  ")
-        .append(dayYin)
-        .append(d1Word)
+        .append(dayStem)
+        .append(dayBranch)
         .append("日")
     val textInfo = text.toString()
 

@@ -67,18 +67,18 @@ data class ConstitutionAnalysisResult(
      * Ingredients and method go into one description string, split by a newline.
      */
     val recipes: List<Recipe>
-        get() = analysis?.dietGuidance?.recipes?.map { rv2 ->
+        get() = analysis?.dietGuidance?.recipes?.map { recipe ->
             Recipe(
-                name = rv2.name,
-                description = "${rv2.ingredients}\n制作方法：${rv2.instructions}"
+                name = recipe.name,
+                description = "${recipe.ingredients}\n制作方法：${recipe.instructions}"
             )
         } ?: emptyList()
 
 
     // 针灸疗法（合并所有疗法）
     val acupointTherapy: String
-        get() = analysis?.acupointTherapy?.let { AcupotionTherapies ->
-            AcupotionTherapies.joinToString("、") {
+        get() = analysis?.acupointTherapy?.let { therapies ->
+            therapies.joinToString("、") {
                 // Each therapy renders as name(location), joined with 、. An empty or missing list
                 // gives an empty string.
                 formatAcupointTherapy(it)
@@ -86,4 +86,4 @@ data class ConstitutionAnalysisResult(
         } ?: ""
 }
 
-internal fun formatAcupointTherapy(t: AcupointTherapy): String = "${t.name}(${t.location})"
+internal fun formatAcupointTherapy(therapy: AcupointTherapy): String = "${therapy.name}(${therapy.location})"

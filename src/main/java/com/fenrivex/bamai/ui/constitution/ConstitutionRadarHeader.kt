@@ -218,9 +218,9 @@ private fun DrawScope.drawRadarData(
 
     val path = Path()
     data.forEachIndexed { i, value ->
-        val value1 = (value / 100).toFloat()
+        val normalizedValue = (value / 100).toFloat()
         val angle = i * angleStep - PI / 2
-        val r = radius * value1
+        val r = radius * normalizedValue
         val x = center.x + r * cos(angle).toFloat()
         val y = center.y + r * sin(angle).toFloat()
         if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)

@@ -314,7 +314,7 @@ fun DietWellnessCardLockedPreview() {
 
 @Composable
 @Preview
-private fun ShowNoData() {
+private fun DietNoDataContentPreview() {
     BamaiTheme {
         DietNoDataContent()
     }

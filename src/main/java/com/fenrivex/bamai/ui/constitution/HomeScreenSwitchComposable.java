@@ -67,7 +67,7 @@ public final class HomeScreenSwitchComposable implements Function2 {
                 TodayWellnessCardKt.TodayWellnessCardVipPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 7:
-                AgePickerKt.Show(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                AgePickerKt.AgePickerPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 8:
                 GuideScreenKt.GuideScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
@@ -121,7 +121,7 @@ public final class HomeScreenSwitchComposable implements Function2 {
                 TimeCardKt.TimeCardDifferentTimePreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 25:
-                UploadPictureScreenKt.ShowFirstParty(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                UploadPictureScreenKt.UploadButtonsPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 26:
                 MainScreenKt.MainScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
@@ -130,7 +130,7 @@ public final class HomeScreenSwitchComposable implements Function2 {
                 MeasuresDialogKt.ShowDialog(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 28:
-                PulseDetailActivityKt.ShowFirstParty(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                PulseDetailActivityKt.LockedBannerPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             // Catches 29 and every value outside 0 to 28, including negatives. An out-of-range
             // variant therefore shows the privacy agreement preview instead of failing.

@@ -153,14 +153,14 @@ internal fun VipNursingContent(
             // the selector.
             when (selectedTab) {
                 0 -> {
-                    NursingTabContent1(
+                    ExerciseTabContent(
                         todayExercise = todayExercise,
                         principles = principles,
                         precautions = precautions
                     )
                 }
                 1 -> {
-                    NursingTabContent2(
+                    AcupointTabContent(
                         acupointTherapy = acupointTherapy
                     )
                 }
@@ -313,7 +313,7 @@ internal fun NursingTabSelector(
 }
 
 @Composable
-private fun NursingTabContent1(
+private fun ExerciseTabContent(
     todayExercise: List<String>,
     principles: List<String>,
     precautions: List<String>
@@ -340,7 +340,7 @@ private fun NursingTabContent1(
 }
 
 @Composable
-internal fun NursingTabContent2(
+internal fun AcupointTabContent(
     acupointTherapy: String
 ) {
     Column(

@@ -36,7 +36,7 @@ public final class RecipeSwitchComposable implements Function2 {
                     String text = (String) this.item;
                     Composer composer = (Composer) o;
                     int intValue = (Integer) o1;
-                    NursingPlanCardKt.NursingTabContent2(text, composer, changed | 1);
+                    NursingPlanCardKt.AcupointTabContent(text, composer, changed | 1);
                     return Unit.INSTANCE;
                 }
             default:

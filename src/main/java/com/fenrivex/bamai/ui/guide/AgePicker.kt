@@ -157,6 +157,6 @@ fun AgePicker(onAgeSelected: ((Int) -> Unit) = {}) {
 
 @Preview
 @Composable
-internal fun Show() {
+internal fun AgePickerPreview() {
     AgePicker {}
 }

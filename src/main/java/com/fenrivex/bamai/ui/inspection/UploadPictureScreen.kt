@@ -256,7 +256,7 @@ internal fun noOpSecondary() {}
  */
 @Composable
 @Preview
-internal fun ShowFirstParty(){
+internal fun UploadButtonsPreview(){
     Row(
         modifier = Modifier
             .fillMaxWidth().padding(start = 30.dp, end = 30.dp, bottom = 100.dp),

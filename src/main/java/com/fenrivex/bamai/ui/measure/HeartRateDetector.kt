@@ -125,7 +125,7 @@ class HeartRateDetector {
         // 信号质量评估 - 使用增强的质量评估系统
         val quality = qualityAssessment.assessQuality(processedValue, rawValue)
         // This value is only used in the log line below.
-        val qualityAssessments = signalProcessor.isSignalQualityGood()
+        val isSignalQualityGood = signalProcessor.isSignalQualityGood()
         onSignalQualityChanged?.invoke(quality)
 
         // 更新波形数据管理器的信号质量
@@ -149,7 +149,7 @@ class HeartRateDetector {
 
             // 获取当前心率
             val currentHeartRate = peakDetector.getCurrentHeartRate()
-            Log.d(TAG, "Valley detected - Heart rate: $currentHeartRate, Signal good: $qualityAssessments, Peak added to waveform manager")
+            Log.d(TAG, "Valley detected - Heart rate: $currentHeartRate, Signal good: $isSignalQualityGood, Peak added to waveform manager")
 
             // Only non-null rates within 30..180 inclusive are recorded. The state is still RED
             // for beats outside that range.

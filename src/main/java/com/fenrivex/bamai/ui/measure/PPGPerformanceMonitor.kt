@@ -205,10 +205,10 @@ class PPGPerformanceMonitor {
         memoryMeasurements++
         
         // 检查内存使用是否过高
-        val memoryUsagePercent = usedMemory.toDouble() / runtime.maxMemory()
+        val memoryUsageRatio = usedMemory.toDouble() / runtime.maxMemory()
         // The ratio is taken against the heap limit, not the current heap size.
-        if (memoryUsagePercent > 0.8) { // 超过80%内存使用
-            Log.w(TAG, "High memory usage detected: ${(memoryUsagePercent * 100).toInt()}%")
+        if (memoryUsageRatio > 0.8) { // 超过80%内存使用
+            Log.w(TAG, "High memory usage detected: ${(memoryUsageRatio * 100).toInt()}%")
         }
     }
     

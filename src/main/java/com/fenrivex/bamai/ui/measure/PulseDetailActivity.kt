@@ -661,7 +661,7 @@ fun PulseDetailCell(
  */
 @Preview
 @Composable
-internal fun ShowFirstParty() {
+internal fun LockedBannerPreview() {
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -308,9 +308,9 @@ class PulseWaveformAnalyzer {
         val maxAmplitude = amplitudes.maxOrNull() ?: 0.0
         val minAmplitude = amplitudes.minOrNull() ?: 0.0
         // This holds the population variance; the square root is taken on the next line.
-        val amplitudeStd = amplitudes.map { (it - avgAmplitude).pow(2) }.average()
+        val amplitudeVariance = amplitudes.map { (it - avgAmplitude).pow(2) }.average()
         // Example: amplitudes 0.4 and 0.6 have mean 0.5 and SD 0.1, so CV = 0.2.
-        val amplitudeCV = if (avgAmplitude > 0) sqrt(amplitudeStd) / avgAmplitude else 0.0
+        val amplitudeCV = if (avgAmplitude > 0) sqrt(amplitudeVariance) / avgAmplitude else 0.0
         
         Log.d(TAG, "Pulse strength analysis: avgAmplitude=$avgAmplitude, maxAmplitude=$maxAmplitude, CV=$amplitudeCV")
         
@@ -334,11 +334,11 @@ class PulseWaveformAnalyzer {
     private fun analyzePulseRhythm(cycles: List<HeartbeatCycle>): PulseRhythm {
         val durations = cycles.map { it.duration }
         val avgDuration = durations.average()
-        val durationStd = durations.map { (it - avgDuration).pow(2) }.average()
+        val durationVariance = durations.map { (it - avgDuration).pow(2) }.average()
         // An empty list makes durationCV NaN, every comparison is false, and the result is
         // CHAOTIC. Durations from extractHeartbeatCycles exceed 0.3 s, so avgDuration is never
         // zero for such cycles.
-        val durationCV = sqrt(durationStd) / avgDuration
+        val durationCV = sqrt(durationVariance) / avgDuration
         
         return when {
             // Example: durations 0.8 s and 0.9 s have mean 0.85 and SD 0.05, so CV ≈ 0.059, which
@@ -382,10 +382,10 @@ class PulseWaveformAnalyzer {
     private fun analyzePulseIntensity(cycles: List<HeartbeatCycle>): PulseIntensity {
         val amplitudes = cycles.map { it.amplitude }
         val avgAmplitude = amplitudes.average()
-        val maxValue = cycles.map { it.peakValue }.average()
+        val avgPeakValue = cycles.map { it.peakValue }.average()
         
         // 计算脉象指数（平均幅度与平均峰值的比例）
-        val pulseIndex = avgAmplitude / maxValue
+        val pulseIndex = avgAmplitude / avgPeakValue
         
         return when {
             pulseIndex < 0.3 -> PulseIntensity.WEAK
