@@ -20,7 +20,7 @@ import java.time.LocalDate
  * same instance on every recomposition.
  */
 internal object CalendarScreenComposableSingletons {
-    val lambda1: @Composable () -> Unit = @Composable {
+    val backToTodayIcon: @Composable () -> Unit = @Composable {
         // A null description marks the image as decorative, so accessibility services skip it.
         Image(
             painter = painterResource(id = R.drawable.icon_back_today),
@@ -29,30 +29,30 @@ internal object CalendarScreenComposableSingletons {
         )
     }
 
-    val lambda2: @Composable () -> Unit = @Composable {
+    val previousMonthIcon: @Composable () -> Unit = @Composable {
         Image(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "上一个月",
             modifier = Modifier.size(24.dp),
         )
     }
 
-    val lambda3: @Composable () -> Unit = @Composable {
+    val nextMonthIcon: @Composable () -> Unit = @Composable {
         Image(imageVector = Icons.AutoMirrored.Filled.ArrowForward,
             contentDescription = "下一个月",
             modifier = Modifier.size(24.dp),
         )
     }
 
-    val lambda4: @Composable () -> Unit = @Composable {
+    val collapseCalendarIcon: @Composable () -> Unit = @Composable {
         Icon(Icons.Default.KeyboardArrowUp, contentDescription = "收起日历")
     }
 
-    val lambda5: @Composable () -> Unit = @Composable {
+    val todayLunarCalendar: @Composable () -> Unit = @Composable {
         // The date comes from the system clock and default time zone each time this body runs, not
         // once at object creation.
         LunarCalendar(LocalDate.now())
     }
-    val lambda6: @Composable () -> Unit = @Composable {
+    val duplicateCollapseCalendarIcon: @Composable () -> Unit = @Composable {
         Icon(Icons.Default.KeyboardArrowUp, contentDescription = "收起日历")
     }
 }

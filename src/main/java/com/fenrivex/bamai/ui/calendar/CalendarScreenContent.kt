@@ -98,7 +98,7 @@ internal class CalendarScreenContent(
                             .size(60.dp, 24.dp)
                             .offset((-10).dp, (-10).dp),
                         onClick = { selectDate(selectedDate, todayByDate) }) {
-                        CalendarScreenComposableSingletons.lambda1()
+                        CalendarScreenComposableSingletons.backToTodayIcon()
                     }
                     // A Spacer's padding becomes its size, which leaves a 26dp gap after the
                     // button.

@@ -22,7 +22,7 @@ internal object DietWellnessCardSingletons {
     /**
      * Content of the sheet's close button: the same back image as the header of BottomTipDialog.
      */
-    val lambda2: @Composable () -> Unit = {
+    val closeButtonIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.home_off),
             contentDescription = "返回",
@@ -33,7 +33,7 @@ internal object DietWellnessCardSingletons {
     /**
      * Label of the link to the references page, styled like the link in BottomTipDialog.
      */
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val referencesLinkLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "健康信息来源与说明",
             color = Color(0xFFA1968A),

@@ -46,7 +46,7 @@ internal class DietWellnessSheetContent(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            IconButton(onClick = { hideSheet(showSheet) }, content = DietWellnessCardSingletons.lambda2)
+            IconButton(onClick = { hideSheet(showSheet) }, content = DietWellnessCardSingletons.closeButtonIcon)
             Text(
                 text = "饮食养生",
                 modifier = Modifier.weight(1f),
@@ -97,7 +97,7 @@ internal class DietWellnessSheetContent(
         TextButton(
             onClick = { openMedicalReferences(context, showSheet) },
             modifier = Modifier.fillMaxWidth().padding(bottom = 80.dp),
-            content = DietWellnessCardSingletons.lambda3
+            content = DietWellnessCardSingletons.referencesLinkLabel
         )
 
         Spacer(Modifier.height(8.dp))

@@ -82,7 +82,7 @@ fun BannerDetailScreen(
                 IconButton(
                     onClick = onBackClick,
                     modifier = Modifier.size(width = 60.dp, height = 44.dp),
-                    content = bannerDetailLambda1
+                    content = bannerDetailBackIcon
                 )
                 
                 // 标题

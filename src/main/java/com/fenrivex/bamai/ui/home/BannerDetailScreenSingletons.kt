@@ -9,7 +9,7 @@ import com.fenrivex.bamai.R
  * BannerDetailScreen.kt 文件的Compose单例化缓存
  * 
  */
-internal val bannerDetailLambda1: @Composable () -> Unit = {
+internal val bannerDetailBackIcon: @Composable () -> Unit = {
     Image(
         painter = painterResource(R.drawable.nav_icon_back),
         contentDescription = "返回"

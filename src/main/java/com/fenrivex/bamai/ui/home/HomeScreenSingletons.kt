@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * HomeScreen.kt 文件的Compose单例化缓存
  * 
  */
-internal val homeLambda1: @Composable RowScope.() -> Unit = {
+internal val homeMoreLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "更多",
         style = MaterialTheme.typography.bodyMedium,
@@ -20,7 +20,7 @@ internal val homeLambda1: @Composable RowScope.() -> Unit = {
  * Holds one BannerData built with its defaults, so the carousel list is never empty; closing the
  * carousel does nothing.
  */
-internal val homeLambda2: @Composable () -> Unit = {
+internal val homeDefaultBannerCarousel: @Composable () -> Unit = {
     // 使用默认数据
     val defaultBanners = listOf(
         com.fenrivex.bamai.data.BannerData()

@@ -96,7 +96,7 @@ fun DeleteButton(
                     disabledContainerColor = Color.Transparent
                 ),
                 contentPadding = PaddingValues(0.dp),
-                content = moreRecordLambda2
+                content = moreRecordDeleteButtonLabel
             )
         }
     }
@@ -106,7 +106,7 @@ fun DeleteButton(
 @Composable
 fun DeleteButtonPreview() {
     BamaiNoRippleTheme(false) {
-        moreRecordLambda8()
+        moreRecordDeleteButtonPreview()
     }
 
 }
@@ -269,7 +269,7 @@ fun toggleEditMode(isEditMode: MutableState<Boolean>, selectedRecords: MutableSt
 @Composable
 fun MoreRecordScreenPreview() {
     BamaiNoRippleTheme(false) {
-        moreRecordLambda6()
+        moreRecordScreenPreview()
     }
 
 }
@@ -293,7 +293,7 @@ fun MoreRecordTopBar(
         IconButton(
             onClick = onBackClick,
             modifier = Modifier.size(60.dp, 44.dp),
-            content = moreRecordLambda1
+            content = moreRecordBackIcon
         )
 
         Text(
@@ -353,12 +353,12 @@ fun ConfirmDeleteDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onConfirm, content = moreRecordLambda3)
+            TextButton(onClick = onConfirm, content = moreRecordDialogDeleteLabel)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = moreRecordLambda4)
+            TextButton(onClick = onDismiss, content = moreRecordDialogCancelLabel)
         },
-        title = moreRecordLambda5,
+        title = moreRecordConfirmDeleteTitle,
         text = {
             Text(
                 text = if (selectedCount > 1) "确定要删除选中的 ${selectedCount} 条记录吗？" else "确定要删除这条记录吗？",
@@ -375,7 +375,7 @@ fun ConfirmDeleteDialog(
 @Composable
 fun ConfirmDeleteDialogPreview() {
     BamaiNoRippleTheme(false) {
-        moreRecordLambda9()
+        moreRecordConfirmDeleteDialogPreview()
     }
 
 }

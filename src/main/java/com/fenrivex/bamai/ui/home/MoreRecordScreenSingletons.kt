@@ -15,7 +15,7 @@ import com.fenrivex.bamai.ui.home.components.RecordData
  * MoreRecordScreen.kt 文件的Compose单例化缓存
  * 
  */
-internal val moreRecordLambda1: @Composable () -> Unit = {
+internal val moreRecordBackIcon: @Composable () -> Unit = {
     Image(
         painter = painterResource(R.drawable.nav_icon_back),
         contentDescription = "返回"
@@ -24,7 +24,7 @@ internal val moreRecordLambda1: @Composable () -> Unit = {
 /**
  * White bold label, set apart from the Medium-weight delete and cancel labels below.
  */
-internal val moreRecordLambda2: @Composable RowScope.() -> Unit = {
+internal val moreRecordDeleteButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "删除数据",
         color = Color.White,
@@ -32,7 +32,7 @@ internal val moreRecordLambda2: @Composable RowScope.() -> Unit = {
         fontWeight = FontWeight.Bold
     )
 }
-internal val moreRecordLambda3: @Composable RowScope.() -> Unit = {
+internal val moreRecordDialogDeleteLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "删除",
         color = Color(0xFFAE8772),
@@ -40,7 +40,7 @@ internal val moreRecordLambda3: @Composable RowScope.() -> Unit = {
         fontWeight = FontWeight.Medium
     )
 }
-internal val moreRecordLambda4: @Composable RowScope.() -> Unit = {
+internal val moreRecordDialogCancelLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "取消",
         color = Color(0xFF666666),
@@ -48,7 +48,7 @@ internal val moreRecordLambda4: @Composable RowScope.() -> Unit = {
         fontWeight = FontWeight.Medium
     )
 }
-internal val moreRecordLambda5: @Composable () -> Unit = {
+internal val moreRecordConfirmDeleteTitle: @Composable () -> Unit = {
     Text(
         text = "确认删除",
         color = Color(0xFF333333),
@@ -59,7 +59,7 @@ internal val moreRecordLambda5: @Composable () -> Unit = {
 /**
  * Every callback is empty, so back navigation and record clicks do nothing here.
  */
-internal val moreRecordLambda6: @Composable () -> Unit = {
+internal val moreRecordScreenPreview: @Composable () -> Unit = {
     MoreRecordScreen(
         onBackClick = {},
         onRecordClick = ::noOpRecordClick
@@ -71,7 +71,7 @@ fun noOpRecordClick(record: RecordData) {
 /**
  * Fixed state: outside edit mode, edit button shown, and both taps are ignored.
  */
-internal val moreRecordLambda7: @Composable () -> Unit = {
+internal val moreRecordTopBarPreview: @Composable () -> Unit = {
     MoreRecordTopBar(
         title = "诊脉记录",
         isEditMode = false,
@@ -83,7 +83,7 @@ internal val moreRecordLambda7: @Composable () -> Unit = {
 /**
  * Always rendered enabled; the click handler is empty.
  */
-internal val moreRecordLambda8: @Composable () -> Unit = {
+internal val moreRecordDeleteButtonPreview: @Composable () -> Unit = {
     DeleteButton(
         isEnabled = true,
         onClick = {}
@@ -92,7 +92,7 @@ internal val moreRecordLambda8: @Composable () -> Unit = {
 /**
  * Always shows a selected count of 2; confirm and dismiss are no-ops.
  */
-internal val moreRecordLambda9: @Composable () -> Unit = {
+internal val moreRecordConfirmDeleteDialogPreview: @Composable () -> Unit = {
     ConfirmDeleteDialog(
         selectedCount = 2,
         onConfirm = {},

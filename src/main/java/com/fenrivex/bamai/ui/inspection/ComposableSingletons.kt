@@ -46,7 +46,7 @@ object UploadPictureScreenKt {
     /**
  * 功能：返回图标
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
         Icon(painter = painterResource(R.drawable.nav_icon_back),
             contentDescription = "返回",
             tint=Color.White)
@@ -60,7 +60,7 @@ object InspectionScreenKt {
     /**
      * 功能：AI面诊卡片内容
      */
-internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+internal val faceCardContent: @Composable ColumnScope.() -> Unit = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -131,19 +131,19 @@ internal val lambda_1: @Composable ColumnScope.() -> Unit = {
     /**
  * 功能：AI面诊卡片
  */
-internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+internal val faceCard: @Composable ColumnScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .padding(BamaiDimensions.paddingSmall)) {
-            // Card takes its content as a ColumnScope lambda, which is why lambda_1 is declared
-            // with that receiver. The Box around it only fills the width, so fillMaxSize gives the
+            // Card takes its content as a ColumnScope lambda, which is why faceCardContent is
+            // declared with that receiver. The Box around it only fills the width, so fillMaxSize gives the
             // card full width while its height still comes from the content.
             Card(
                 modifier = Modifier.fillMaxSize(),
                 shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
                 colors = CardDefaults.cardColors(containerColor = bamaiCardBackground),
                 border = BorderStroke(BamaiDimensions.borderWidth, color = bamaiBorderColor),
-                content = lambda_1
+                content = faceCardContent
             )
         }
     }
@@ -151,7 +151,7 @@ internal val lambda_2: @Composable ColumnScope.() -> Unit = {
     /**
      * 功能：AI舌诊卡片内容
      */
-internal val lambda_3: @Composable ColumnScope.() -> Unit = {
+internal val tongueCardContent: @Composable ColumnScope.() -> Unit = {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -217,18 +217,18 @@ internal val lambda_3: @Composable ColumnScope.() -> Unit = {
     /**
      * 功能：AI舌诊卡片
      */
-internal val lambda_4: @Composable ColumnScope.() -> Unit = {
+internal val tongueCard: @Composable ColumnScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .padding(BamaiDimensions.paddingSmall)) {
-            // Same arrangement as the face card, with lambda_3 as the content. Layout changes to
-            // one card are expected in the other too, or the two will differ.
+            // Same arrangement as the face card, with tongueCardContent as the content. Layout
+            // changes to one card are expected in the other too, or the two will differ.
             Card(
                 modifier = Modifier.fillMaxSize(),
                 shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
                 colors = CardDefaults.cardColors(containerColor = bamaiCardBackground),
                 border = BorderStroke(BamaiDimensions.borderWidth, color = bamaiBorderColor),
-                content = lambda_3
+                content = tongueCardContent
             )
         }
     }
@@ -236,7 +236,7 @@ internal val lambda_4: @Composable ColumnScope.() -> Unit = {
     /**
      * 功能：记录项
      */
-internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+internal val emptyRecordItem: @Composable LazyItemScope.() -> Unit = {
         InspectionRecordItem()
     }
 }
@@ -248,14 +248,14 @@ object InspectionListScreenKt {
     /**
      * 功能：间距
      */
-internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+internal val itemSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(10.dp))
     }
 
     /**
      * 功能：记录项
      */
-internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+internal val emptyRecordItem: @Composable LazyItemScope.() -> Unit = {
         InspectionRecordItem()
     }
 }
@@ -263,12 +263,12 @@ internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
 
 /** The AI面诊 card of InspectionScreen. */
 @Composable
-fun ColumnScope.MzItem() = InspectionComposableSingletons.InspectionScreenKt.lambda_2(this)
+fun ColumnScope.MzItem() = InspectionComposableSingletons.InspectionScreenKt.faceCard(this)
 
 /** The AI舌诊 card of InspectionScreen. */
 @Composable
-fun ColumnScope.SzItem() = InspectionComposableSingletons.InspectionScreenKt.lambda_4(this)
+fun ColumnScope.SzItem() = InspectionComposableSingletons.InspectionScreenKt.tongueCard(this)
 
 /** The empty-record row of InspectionScreen. */
 @Composable
-fun LazyItemScope.GetEmptyRecord() = InspectionComposableSingletons.InspectionScreenKt.lambda_5(this)
+fun LazyItemScope.GetEmptyRecord() = InspectionComposableSingletons.InspectionScreenKt.emptyRecordItem(this)

@@ -14,7 +14,7 @@ object HomeHeaderPreviews {
     /**
      * 提示按钮图标
      */
-    val lambda1: @Composable () -> Unit  = @Composable {
+    val tipButtonIcon: @Composable () -> Unit  = @Composable {
                     // contentDescription is what screen readers announce for this icon, since it
                     // has no visible text of its own.
                     Image(
@@ -25,7 +25,7 @@ object HomeHeaderPreviews {
     /**
      * 一键测量按钮内容
      */
-    val lambda2: @Composable RowScope.() -> Unit  = @Composable  {
+    val measureButtonLabel: @Composable RowScope.() -> Unit  = @Composable  {
                             // The RowScope receiver means this content can only be invoked inside
                             // a Row-based slot, where it lays out horizontally.
                             Text(
@@ -39,7 +39,7 @@ object HomeHeaderPreviews {
      * 主页头部组件预览
      * 显示有内容的状态
      */
-    val lambda3: @Composable () -> Unit  = @Composable {
+    val homeHeaderWithContentPreview: @Composable () -> Unit  = @Composable {
         HomeHeader(
             title = "弦结脉",
             subtitle = "2025/07/24 10:30",
@@ -51,7 +51,7 @@ object HomeHeaderPreviews {
      * 主页头部组件预览
      * 显示空状态
      */
-    val lambda4: @Composable () -> Unit  = @Composable {
+    val emptyHomeHeaderPreview: @Composable () -> Unit  = @Composable {
         // With no arguments every field falls back to HomeHeader's own defaults, which is the
         // empty state this preview shows.
         HomeHeader()

@@ -10,7 +10,7 @@ object RecordItemPreviews {
      * 记录项组件预览
      * 使用默认参数
      */
-    val lambda1: @Composable () -> Unit = @Composable{
+    val defaultRecordItemPreview: @Composable () -> Unit = @Composable{
         // Only padding is passed, so every other field shows RecordItem's defaults.
         RecordItem(modifier = Modifier.padding(16.dp))
     }
@@ -18,7 +18,7 @@ object RecordItemPreviews {
      * 记录项组件预览
      * 显示未选中状态
      */
-    val lambda2: @Composable () -> Unit = @Composable {
+    val unselectedRecordItemPreview: @Composable () -> Unit = @Composable {
         RecordItem(
             pulseName = "洪数脉",
             timeText = "2025/07/23 15:20",
@@ -30,7 +30,7 @@ object RecordItemPreviews {
      * 记录项组件预览
      * 显示选中状态
      */
-    val lambda3: @Composable () -> Unit = @Composable {
+    val selectedRecordItemPreview: @Composable () -> Unit = @Composable {
         // Edit mode and the selected flag are both on, so the item renders as picked while
         // selection is active.
         RecordItem(
@@ -46,9 +46,9 @@ object RecordItemPreviews {
      * 记录项组件预览
      * 显示默认状态
      */
-    val lambda4: @Composable () -> Unit = @Composable {
-        // Only hasData is overridden; comparing with lambda1 isolates the effect of that one
-        // flag.
+    val noDataRecordItemPreview: @Composable () -> Unit = @Composable {
+        // Only hasData is overridden; comparing with defaultRecordItemPreview isolates the effect
+        // of that one flag.
         RecordItem(
             hasData = false,
             modifier = Modifier.padding(16.dp)

@@ -43,9 +43,9 @@ object ResultCardPreviews {
      * 结果卡片组件
      * 显示宜忌内容和脉象解析信息
      */
-    val lambda1: @Composable ColumnScope.() -> Unit = @Composable  {
-            // This is the content of the bordered Card in lambda2, so it runs in that Card's
-            // ColumnScope; the inner Column adds paddingLarge on every side.
+    val resultCardContent: @Composable ColumnScope.() -> Unit = @Composable  {
+            // This is the content of the bordered Card in borderedResultCard, so it runs in that
+            // Card's ColumnScope; the inner Column adds paddingLarge on every side.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -147,7 +147,7 @@ object ResultCardPreviews {
      * 结果卡片布局组件
      * 包含边框效果
      */
-    val lambda2: @Composable ColumnScope.() -> Unit = @Composable {
+    val borderedResultCard: @Composable ColumnScope.() -> Unit = @Composable {
         // 边框
             Box(
                 modifier = Modifier
@@ -156,8 +156,8 @@ object ResultCardPreviews {
                 contentAlignment = Alignment.TopStart
             ) {
                 // The border belongs to this inner card. The Box's paddingSmall insets it from the
-                // outer card in lambda3, giving a card within a card. lambda1 is read when this
-                // lambda runs, so it is already set.
+                // outer card in resultCardPreview, giving a card within a card. resultCardContent
+                // is read when this lambda runs, so it is already set.
                 Card(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(BamaiDimensions.cardCornerRadius),
@@ -165,14 +165,14 @@ object ResultCardPreviews {
                         containerColor = bamaiCardBackground
                     ),
                     border = BorderStroke(BamaiDimensions.borderWidth, bamaiBorderColor),
-                    content = ResultCardPreviews.lambda1
+                    content = ResultCardPreviews.resultCardContent
                 )
             }
     }
     /**
      * 完整的结果卡片预览
      */
-    val lambda3: @Composable () -> Unit = @Composable {
+    val resultCardPreview: @Composable () -> Unit = @Composable {
             // Zero elevation keeps the outer card flat so only the inner border marks an edge.
             // Padding comes after fillMaxWidth, so the card spans the full width minus
             // cardMarginHorizontal on each side, acting as a margin.
@@ -185,7 +185,7 @@ object ResultCardPreviews {
                     containerColor = bamaiCardBackground
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-                content = ResultCardPreviews.lambda2
+                content = ResultCardPreviews.borderedResultCard
             )
     }
 }

@@ -10,7 +10,7 @@ object TimeCardPreviews {
      * 时间卡片组件预览
      * 使用默认参数
      */
-    val lambda1: @Composable () -> Unit = @Composable {
+    val defaultTimeCardPreview: @Composable () -> Unit = @Composable {
         // Only padding is passed, so all time fields show TimeCard's defaults.
         TimeCard(
             modifier = Modifier.padding(16.dp)
@@ -20,7 +20,7 @@ object TimeCardPreviews {
      * 时间卡片组件预览
      * 显示自定义时间范围
      */
-    val lambda2: @Composable () -> Unit = @Composable {
+    val customTimeCardPreview: @Composable () -> Unit = @Composable {
         // Every text field is set explicitly, so this preview does not rely on the defaults.
         TimeCard(
             timeText = "07:00-09:00",
