@@ -165,7 +165,7 @@ fun HomeScreen(
         }
         // 动态导航栏-浮动在内容上方
         CustomNavigationBar(
-            height = alpha,
+            alpha = alpha,
             modifier = Modifier.align(Alignment.TopCenter),
             onClick = onSettingsClick
         )
@@ -180,18 +180,18 @@ fun HomeScreen(
 
 @Composable
 private fun CustomNavigationBar(
-    height: Float,
+    alpha: Float,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {}
 ) {
     // The bar is navBarHeight plus 44 dp tall, and the title sits in the bottom navBarHeight band.
     val extraHeight = 44.dp
-    // `height` is used as an alpha in 0..1 for both the background and the title, not as a size.
+    // alpha, in 0..1, applies to both the background and the title.
     Box(
         modifier = modifier
             .fillMaxWidth()
             .height(BamaiDimensions.navBarHeight + extraHeight)
-            .background(bamaiViewBackColor.copy(alpha = height))
+            .background(bamaiViewBackColor.copy(alpha = alpha))
     ) {
         Box(
             modifier = Modifier
@@ -204,7 +204,7 @@ private fun CustomNavigationBar(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .padding(start = BamaiDimensions.paddingXLarge),
-                color = bamaiPrimaryText.copy(alpha = height),
+                color = bamaiPrimaryText.copy(alpha = alpha),
                 style = MaterialTheme.typography.headlineMedium
             )
         }

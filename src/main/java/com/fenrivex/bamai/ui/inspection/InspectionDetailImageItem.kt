@@ -49,22 +49,22 @@ class InspectionDetailImageItem(
         ) {
             // Held across recompositions of this item and written by the load callbacks; the blur
             // radius below reads it.
-            val isImageError = remember { mutableStateOf(false) }
+            val isLoadFinished = remember { mutableStateOf(false) }
             val imageRequest = ImageRequest.Builder(LocalContext.current)
                 .data(record.imageUri)
                 .build()
             val imageModifier = Modifier
                 .size(80.dp)
                 .clip(CircleShape)
-                .cloudy(radius = if (isImageError.value && !isShowImage.value) 20 else 0)
+                .cloudy(radius = if (isLoadFinished.value && !isShowImage.value) 20 else 0)
             AsyncImage(
                 model = imageRequest,
                 contentDescription = "详情图片",
                 modifier = imageModifier,
                 placeholder = painterResource(R.drawable.icon_default_image),
                 error = painterResource(R.drawable.icon_default_image),
-                onSuccess = remember { { success: AsyncImagePainter.State.Success -> onImageSuccess(isImageError, success) } },
-                onError = remember { { error: AsyncImagePainter.State.Error -> onImageError(isImageError, error) } },
+                onSuccess = remember { { success: AsyncImagePainter.State.Success -> onImageSuccess(isLoadFinished, success) } },
+                onError = remember { { error: AsyncImagePainter.State.Error -> onImageError(isLoadFinished, error) } },
                 contentScale = ContentScale.Crop
             )
         }
@@ -89,18 +89,18 @@ class InspectionDetailImageItem(
 
         @JvmStatic
         fun onImageError(
-            isImageError: MutableState<Boolean>,
+            isLoadFinished: MutableState<Boolean>,
             error: AsyncImagePainter.State.Error
         ) {
-            isImageError.value = true
+            isLoadFinished.value = true
         }
 
         @JvmStatic
         fun onImageSuccess(
-            isImageError: MutableState<Boolean>,
+            isLoadFinished: MutableState<Boolean>,
             success: AsyncImagePainter.State.Success
         ) {
-            isImageError.value = true
+            isLoadFinished.value = true
         }
     }
 }

@@ -58,7 +58,7 @@ fun InspectionDetailScreen(
 ) {
     val context = LocalContext.current
 
-    val playIsVip = UserManager.getInstance(context).isVipEnabled()
+    val isVip = UserManager.getInstance(context).isVipEnabled()
 
     // 删除记录
     val showDeleteDialogState = remember { mutableStateOf(false) }
@@ -67,14 +67,14 @@ fun InspectionDetailScreen(
     // The record is looked up by id on every recomposition. If this returns null, the page body is
     // skipped entirely, but the delete dialog below can still appear because it sits outside the
     // let.
-    val allInspectionRecords = InspectionManager.getInspectionRecordById(id)
+    val inspectionRecord = InspectionManager.getInspectionRecordById(id)
 
     // The report follows the record's own type (face or tongue).
-    val singleType = rememberUpdatedState(allInspectionRecords?.type ?: 0)
+    val singleType = rememberUpdatedState(inspectionRecord?.type ?: 0)
 
     // content holds the report as JSON and is parsed into FaceDiagnosisData on each recomposition.
     // isShowImage is seeded from the record once, then driven by the toggle.
-    allInspectionRecords?.let { it ->
+    inspectionRecord?.let { it ->
         val faceDiagnosisData = Gson().fromJson(it.content, FaceDiagnosisData::class.java)
         // 是否显示图片
         val isShowImage = remember { mutableStateOf(it.isShowImage) }
@@ -111,7 +111,7 @@ fun InspectionDetailScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 populateInspectionList(
-                    this@Box, id, it, isShowImage, faceDiagnosisData, singleType, playIsVip, context, this
+                    this@Box, id, it, isShowImage, faceDiagnosisData, singleType, isVip, context, this
                 )
             }
         }

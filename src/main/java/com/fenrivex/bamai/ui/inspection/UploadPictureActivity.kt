@@ -72,9 +72,9 @@ class UploadPictureActivity : ComponentActivity() {
         }
 
         @JvmStatic
-        fun showUploadError(activity: UploadPictureActivity, exception: String) {
+        fun showUploadError(activity: UploadPictureActivity, message: String) {
             activity.runOnUiThread {
-                Toast.makeText(activity, "上传失败: $exception", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "上传失败: $message", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -139,7 +139,7 @@ class UploadPictureActivity : ComponentActivity() {
             this@UploadPictureActivity,
             imageUri,
             { imageUrl -> diagnoseUploadedImage(type, this@UploadPictureActivity, imageUri, imageUrl) },
-            { exception -> showUploadError(this@UploadPictureActivity, exception) }
+            { message -> showUploadError(this@UploadPictureActivity, message) }
         )
     }
 

@@ -164,7 +164,7 @@ fun UploadPictureScreen(
                                 // 扫描线动画
                                 val density = LocalDensity.current
                                 val boxHeightPx = with(density) { 344.dp.toPx() }
-                                val scanLineWidthPx = with(density) { 2.dp.toPx() }
+                                val scanLineHeightPx = with(density) { 2.dp.toPx() }
                                 // The position is remembered only inside this Loading branch.
                                 // Leaving Loading drops it and cancels the effect, so the next
                                 // Loading starts from the top again.
@@ -176,7 +176,7 @@ fun UploadPictureScreen(
                                     // back, 2000 ms each way. For example, at density 3, 344dp is
                                     // 1032px and 2dp is 6px, so the target is 1026px. This keeps
                                     // the 2dp-tall line inside the frame.
-                                    animatedScanPosition.animateTo(targetValue = boxHeightPx - scanLineWidthPx, animationSpec = infiniteRepeatable(
+                                    animatedScanPosition.animateTo(targetValue = boxHeightPx - scanLineHeightPx, animationSpec = infiniteRepeatable(
                                         animation = tween(durationMillis = 2000, easing = LinearEasing), repeatMode = RepeatMode.Reverse))
                                 }
                                 Image(painter = painterResource(R.drawable.icon_sao), contentDescription = "扫描线",

@@ -25,7 +25,7 @@ class IssueFeedbackActivity : ComponentActivity() {
 
     private val viewModel by viewModels<IssueFeedbackViewModel>()
 
-    private fun observerViewModel() {
+    private fun observeViewModel() {
         // Tied to lifecycleScope, so collection and any pending delay are cancelled when the
         // activity is destroyed. It keeps collecting while the activity is only stopped.
         lifecycleScope.launch {
@@ -65,7 +65,7 @@ class IssueFeedbackActivity : ComponentActivity() {
                 }
             }
         }
-        observerViewModel()
+        observeViewModel()
     }
 
     companion object {
