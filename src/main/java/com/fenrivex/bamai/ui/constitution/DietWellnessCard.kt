@@ -99,8 +99,8 @@ internal fun LockedDietContent() {
     // LocalContext can only be read during composition, so it is captured here for use in the
     // click lambda, which runs later.
     val context = LocalContext.current
-    // This inner click takes taps on the image area and opens subscription for VIP and non-VIP
-    // alike. For non-VIP cards, onCardClick then fires only from the 16dp padding around it.
+    // This inner click takes taps on the image area and opens subscription. onCardClick then
+    // fires only from the 16dp padding around it.
     Box(
         modifier = Modifier
             .fillMaxWidth()
