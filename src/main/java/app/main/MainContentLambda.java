@@ -20,17 +20,17 @@ public final class MainContentLambda implements Function2 {
     public final int actionId;
     public final MainActivity activity;
 
-    public MainContentLambda(MainActivity mainActivity, int i) {
-        this.actionId = i;
-        this.activity = mainActivity;
+    public MainContentLambda(MainActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.actionId) {
             case 0:
-                Composer composerIn = (Composer) obj;
-                int intValue = ((Number) obj2).intValue();
+                Composer composerIn = (Composer) composerArg;
+                int intValue = ((Number) changedArg).intValue();
                 // The body is skipped only when the low two flag bits equal 2 and the composer
                 // allows skipping. Otherwise it runs in full.
                 if ((intValue & 3) != 2 || !composerIn.getSkipping()) {
@@ -45,45 +45,45 @@ public final class MainContentLambda implements Function2 {
                     composer.startReplaceGroup(-1917784065);
                     boolean changedInstance = composer.changedInstance(this.activity);
                     MainActivity mainActivity = this.activity;
-                    Object obj3 = composer.rememberedValue();
-                    if (changedInstance || obj3 == Composer.Companion.getEmpty()) {
+                    Object measureHandler = composer.rememberedValue();
+                    if (changedInstance || measureHandler == Composer.Companion.getEmpty()) {
                         // Handler ids 2, 3, 4 and 5 fill the four callbacks of MainScreen in that
                         // order. Swapping them swaps which action each control triggers.
-                        obj3 = new MainActionHandler(mainActivity, 2);
-                        composer.updateRememberedValue(obj3);
+                        measureHandler = new MainActionHandler(mainActivity, 2);
+                        composer.updateRememberedValue(measureHandler);
                     }
-                    Function0 function0 = (Function0) obj3;
+                    Function0 onMeasureClick = (Function0) measureHandler;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(-1917778882);
                     boolean changedInstance2 = composer.changedInstance(this.activity);
                     MainActivity mainActivity2 = this.activity;
-                    Object obj4 = composer.rememberedValue();
-                    if (changedInstance2 || obj4 == Composer.Companion.getEmpty()) {
-                        obj4 = new MainActionHandler(mainActivity2, 3);
-                        composer.updateRememberedValue(obj4);
+                    Object settingsHandler = composer.rememberedValue();
+                    if (changedInstance2 || settingsHandler == Composer.Companion.getEmpty()) {
+                        settingsHandler = new MainActionHandler(mainActivity2, 3);
+                        composer.updateRememberedValue(settingsHandler);
                     }
-                    Function0 function02 = (Function0) obj4;
+                    Function0 onSettingsClick = (Function0) settingsHandler;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(-1917770967);
                     boolean changedInstance3 = composer.changedInstance(this.activity);
                     MainActivity mainActivity3 = this.activity;
-                    Object obj5 = composer.rememberedValue();
-                    if (changedInstance3 || obj5 == Composer.Companion.getEmpty()) {
-                        obj5 = new MainActionHandler(mainActivity3, 4);
-                        composer.updateRememberedValue(obj5);
+                    Object faceDiagnosisHandler = composer.rememberedValue();
+                    if (changedInstance3 || faceDiagnosisHandler == Composer.Companion.getEmpty()) {
+                        faceDiagnosisHandler = new MainActionHandler(mainActivity3, 4);
+                        composer.updateRememberedValue(faceDiagnosisHandler);
                     }
-                    Function0 function03 = (Function0) obj5;
+                    Function0 onFaceDiagnosisClick = (Function0) faceDiagnosisHandler;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(-1917764698);
                     boolean changedInstance4 = composer.changedInstance(this.activity);
                     MainActivity mainActivity4 = this.activity;
-                    Object obj6 = composer.rememberedValue();
-                    if (changedInstance4 || obj6 == Composer.Companion.getEmpty()) {
-                        obj6 = new MainActionHandler(mainActivity4, 5);
-                        composer.updateRememberedValue(obj6);
+                    Object tongueDiagnosisHandler = composer.rememberedValue();
+                    if (changedInstance4 || tongueDiagnosisHandler == Composer.Companion.getEmpty()) {
+                        tongueDiagnosisHandler = new MainActionHandler(mainActivity4, 5);
+                        composer.updateRememberedValue(tongueDiagnosisHandler);
                     }
                     composer.endReplaceGroup();
-                    MainScreenKt.MainScreen(null, function0, function02, function03, (Function0) obj6, composer, 0, 1);
+                    MainScreenKt.MainScreen(null, onMeasureClick, onSettingsClick, onFaceDiagnosisClick, (Function0) tongueDiagnosisHandler, composer, 0, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -92,8 +92,8 @@ public final class MainContentLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                Composer themeComposer = (Composer) obj;
-                int intValue2 = ((Number) obj2).intValue();
+                Composer themeComposer = (Composer) composerArg;
+                int intValue2 = ((Number) changedArg).intValue();
                 if ((intValue2 & 3) != 2 || !themeComposer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(927744893, intValue2, -1, "com.fenrivex.bamai.MainActivity.onCreate.<anonymous> (MainActivity.kt:92)");

@@ -12,48 +12,48 @@ public final class DataDispatch1 implements Function1 {
     public final int variant;
     public final Object target;
 
-    public DataDispatch1(Object target, int i) {
-        this.variant = i;
+    public DataDispatch1(Object target, int variant) {
+        this.variant = variant;
         this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        Object objInvokeSuccessCallback;
+    public final Object invoke(Object value) {
+        Object result;
         switch (this.variant) {
             case 0:
-                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) value);
+                result = Unit.INSTANCE;
                 break;
             case 1:
-                InspectionManager.handleDiagnosisError((Function1) this.target, (String) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                InspectionManager.handleDiagnosisError((Function1) this.target, (String) value);
+                result = Unit.INSTANCE;
                 break;
             case 2:
-                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                InspectionManager.handleDiagnosisSuccess((Function1) this.target, (String) value);
+                result = Unit.INSTANCE;
                 break;
             case 3:
-                InspectionManager.handleDiagnosisError((Function1) this.target, (String) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                InspectionManager.handleDiagnosisError((Function1) this.target, (String) value);
+                result = Unit.INSTANCE;
                 break;
             case 4:
-                InspectionManager.handleUploadSuccess((Function1) this.target, (String) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                InspectionManager.handleUploadSuccess((Function1) this.target, (String) value);
+                result = Unit.INSTANCE;
                 break;
             case 5:
-                UserManagerKt.invokeSuccessCallback((String) obj, (Function1) this.target);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                UserManagerKt.invokeSuccessCallback((String) value, (Function1) this.target);
+                result = Unit.INSTANCE;
                 break;
             case 6:
-                UserManagerKt.invokeErrorCallback((String) obj, (Function1) this.target);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                UserManagerKt.invokeErrorCallback((String) value, (Function1) this.target);
+                result = Unit.INSTANCE;
                 break;
             default:
-                ((UserManager) this.target).handleUserInfo((UserManager) this.target, (UserInfoBean) obj);
-                objInvokeSuccessCallback = Unit.INSTANCE;
+                ((UserManager) this.target).handleUserInfo((UserManager) this.target, (UserInfoBean) value);
+                result = Unit.INSTANCE;
                 break;
         }
-        return objInvokeSuccessCallback;
+        return result;
     }
 }

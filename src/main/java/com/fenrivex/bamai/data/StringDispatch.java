@@ -10,25 +10,25 @@ public final class StringDispatch implements Function1 {
      */
     public final int variant;
 
-    public StringDispatch(int i) {
-        this.variant = i;
+    public StringDispatch(int variant) {
+        this.variant = variant;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The cast runs before the switch, so a non-String argument fails for every variant.
-        String str = (String) obj;
-        Object objInvokeErrorCallback;
+        String errorMessage = (String) value;
+        Object result;
         switch (this.variant) {
             case 0:
-                InspectionManager.handleUploadError(str);
-                objInvokeErrorCallback = Unit.INSTANCE;
+                InspectionManager.handleUploadError(errorMessage);
+                result = Unit.INSTANCE;
                 break;
             default:
-                UserManagerKt.logUserInfoError(str);
-                objInvokeErrorCallback = Unit.INSTANCE;
+                UserManagerKt.logUserInfoError(errorMessage);
+                result = Unit.INSTANCE;
                 break;
         }
-        return objInvokeErrorCallback;
+        return result;
     }
 }

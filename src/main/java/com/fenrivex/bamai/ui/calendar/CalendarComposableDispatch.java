@@ -35,108 +35,108 @@ public final class CalendarComposableDispatch implements Function2 {
      * Parameters are (argument, variant), the reverse of the order the fields are assigned.
      * Swapping them at a call site still compiles but recomposes the wrong composable.
      */
-    public CalendarComposableDispatch(int i, int i2) {
-        this.variant = i2;
-        this.argument = i;
+    public CalendarComposableDispatch(int argument, int variant) {
+        this.variant = variant;
+        this.argument = argument;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Object objInvoke;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Object result;
         switch (this.variant) {
             // 0 and 1 are the calendar views and 2 to 6 the shared common widgets. 7 and 8 are the
             // tab bar, and 9 onward the constitution screen and its cards.
             case 0:
-                objInvoke = CalendarScreenKt.recomposeWeekCalendar(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = CalendarScreenKt.recomposeWeekCalendar(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 1:
-                objInvoke = CalendarScreenKt.recomposeMonthCalendar(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = CalendarScreenKt.recomposeMonthCalendar(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 2:
-                objInvoke = BottomTipDialogKt.recomposeBottomTipDialog(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = BottomTipDialogKt.recomposeBottomTipDialog(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 3:
-                objInvoke = MainButtonKt.recomposeMainButton(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = MainButtonKt.recomposeMainButton(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 4:
-                objInvoke = ThemeCardBackgroundKt.recomposeThemeCardBackground(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ThemeCardBackgroundKt.recomposeThemeCardBackground(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 5:
-                objInvoke = ThemeCardBackgroundKt.recomposeThemeCardContent(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ThemeCardBackgroundKt.recomposeThemeCardContent(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 6:
-                objInvoke = TitleBarWithBackKt.recomposeTitleBarWithBack(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = TitleBarWithBackKt.recomposeTitleBarWithBack(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 7:
-                objInvoke = BamaiTabBarKt.recomposeBamaiTabBar(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = BamaiTabBarKt.recomposeBamaiTabBar(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 8:
-                objInvoke = BamaiTabBarKt.recomposeTabItem(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = BamaiTabBarKt.recomposeTabItem(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 9:
-                objInvoke = AboutConstitutionCardKt.recomposeAboutConstitutionCard(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = AboutConstitutionCardKt.recomposeAboutConstitutionCard(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 10:
-                objInvoke = AboutConstitutionCardKt.recomposeAboutConstitutionTitle(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = AboutConstitutionCardKt.recomposeAboutConstitutionTitle(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 11:
-                objInvoke = AboutConstitutionCardKt.recomposeAboutConstitutionContent(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = AboutConstitutionCardKt.recomposeAboutConstitutionContent(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 12:
-                objInvoke = ConstitutionInfoCardKt.recomposeConstitutionInfoCard(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionInfoCardKt.recomposeConstitutionInfoCard(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 13:
-                objInvoke = ConstitutionInfoCardKt.recomposeConstitutionInfoTitle(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionInfoCardKt.recomposeConstitutionInfoTitle(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 14:
-                objInvoke = ConstitutionInfoCardKt.recomposeConstitutionInfoContent(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionInfoCardKt.recomposeConstitutionInfoContent(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 15:
-                objInvoke = ConstitutionRadarHeaderKt.recomposeConstitutionRadarHeader(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionRadarHeaderKt.recomposeConstitutionRadarHeader(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 16:
-                objInvoke = ConstitutionRadarHeaderKt.recomposeRadarChart(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionRadarHeaderKt.recomposeRadarChart(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 17:
-                objInvoke = ConstitutionScreenKt.recomposeConstitutionScreen(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = ConstitutionScreenKt.recomposeConstitutionScreen(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 18:
-                objInvoke = DietWellnessCardKt.recomposeDietWellnessCard(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DietWellnessCardKt.recomposeDietWellnessCard(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 19:
-                objInvoke = DietWellnessCardKt.recomposeDietSection(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DietWellnessCardKt.recomposeDietSection(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 20:
-                objInvoke = DietWellnessCardKt.recomposeDietItem(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DietWellnessCardKt.recomposeDietItem(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 21:
-                objInvoke = DietWellnessCardKt.recomposeWellnessSection(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DietWellnessCardKt.recomposeWellnessSection(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 22:
-                objInvoke = DietWellnessCardKt.recomposeWellnessItem(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DietWellnessCardKt.recomposeWellnessItem(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 23:
-                objInvoke = DiseaseRiskCardKt.recomposeDiseaseRiskCard(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DiseaseRiskCardKt.recomposeDiseaseRiskCard(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 24:
-                objInvoke = DiseaseRiskCardKt.recomposeRiskHeader(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DiseaseRiskCardKt.recomposeRiskHeader(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 25:
-                objInvoke = DiseaseRiskCardKt.recomposeRiskItem(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DiseaseRiskCardKt.recomposeRiskItem(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 26:
-                objInvoke = DiseaseRiskCardKt.recomposeRiskLevel(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = DiseaseRiskCardKt.recomposeRiskLevel(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 27:
-                objInvoke = NursingPlanCardKt.recomposeNursingPlanCard(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = NursingPlanCardKt.recomposeNursingPlanCard(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             case 28:
-                objInvoke = NursingPlanCardKt.recomposePlanSection(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = NursingPlanCardKt.recomposePlanSection(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
             default:
-                objInvoke = NursingPlanCardKt.recomposePlanItem(this.argument, (Composer) obj, ((Integer) obj2).intValue());
+                result = NursingPlanCardKt.recomposePlanItem(this.argument, (Composer) composerArg, ((Integer) changedArg).intValue());
                 break;
         }
-        return objInvoke;
+        return result;
     }
 }

@@ -15,27 +15,27 @@ public final class CalendarDateDispatch implements Function0 {
      */
     public final int variant;
 
-    public CalendarDateDispatch(Function1 function1, LocalDate localDate, int i) {
-        this.variant = i;
-        this.callback = function1;
-        this.date = localDate;
+    public CalendarDateDispatch(Function1 callback, LocalDate date, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.date = date;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Object objNotifyNextMonth;
+        Object result;
         switch (this.variant) {
             case 0:
                 // The date captured at construction is passed on every invoke, so repeated calls
                 // use the same starting month.
                 CalendarScreenKt.notifyNextMonth(this.callback, this.date);
-                objNotifyNextMonth = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
                 CalendarScreenKt.notifyPreviousMonth(this.callback, this.date);
-                objNotifyNextMonth = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
-        return objNotifyNextMonth;
+        return result;
     }
 }

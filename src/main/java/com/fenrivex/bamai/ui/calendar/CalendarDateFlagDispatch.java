@@ -17,29 +17,29 @@ public final class CalendarDateFlagDispatch implements Function0 {
      * Parameters come as flag, callback, date and then variant, which differs from the order of
      * the fields.
      */
-    public CalendarDateFlagDispatch(boolean z, Function1 function1, LocalDate localDate, int i) {
-        this.variant = i;
-        this.flag = z;
-        this.callback = function1;
-        this.date = localDate;
+    public CalendarDateFlagDispatch(boolean flag, Function1 callback, LocalDate date, int variant) {
+        this.variant = variant;
+        this.flag = flag;
+        this.callback = callback;
+        this.date = date;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Object objWeeklyDayClick;
+        Object result;
         switch (this.variant) {
             case 0:
                 // All three values are fixed at construction, so every click reports the captured
                 // date and flag. 0 routes to the weekly handler and any other value to the monthly
                 // one.
                 CalendarScreenKt.weeklyDayClick(this.flag, this.callback, this.date);
-                objWeeklyDayClick = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
                 CalendarScreenKt.monthDayClick(this.flag, this.callback, this.date);
-                objWeeklyDayClick = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
-        return objWeeklyDayClick;
+        return result;
     }
 }

@@ -14,27 +14,27 @@ public final class CalendarDispatch0 implements Function0 {
     public final int variant;
     public final Object target;
 
-    public CalendarDispatch0(Object target, int i) {
-        this.variant = i;
+    public CalendarDispatch0(Object target, int variant) {
+        this.variant = variant;
         this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Object objInvoke;
+        Object result;
         switch (this.variant) {
             case 0:
                 CalendarScreenKt.invokeAction((Function0) this.target);
-                objInvoke = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 CalendarScreenKt.invokeHandler((Function0) this.target);
-                objInvoke = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
-                objInvoke = CalendarScreenKt.isVipUser((UserManager) this.target);
+                result = CalendarScreenKt.isVipUser((UserManager) this.target);
                 break;
         }
-        return objInvoke;
+        return result;
     }
 }

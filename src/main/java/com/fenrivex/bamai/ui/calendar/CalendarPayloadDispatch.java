@@ -25,25 +25,25 @@ public final class CalendarPayloadDispatch implements Function0 {
     /**
      * The payload comes first and the context second, the opposite of the field order.
      */
-    public CalendarPayloadDispatch(Serializable serializable, Object obj, int i) {
-        this.variant = i;
-        this.payload = serializable;
-        this.context = obj;
+    public CalendarPayloadDispatch(Serializable payload, Object context, int variant) {
+        this.variant = variant;
+        this.payload = payload;
+        this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Object objSelectDate;
+        Object result;
         switch (this.variant) {
             case 0:
                 CalendarScreenContent.selectDate((MutableState) this.context, (LocalDate) this.payload);
-                objSelectDate = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
                 RecordListItem.openPulseDetail((Context) this.context, (PulseRecord) this.payload);
-                objSelectDate = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
-        return objSelectDate;
+        return result;
     }
 }

@@ -17,27 +17,27 @@ public final class CalendarStateDispatch0 implements Function0 {
     /**
      * The variant is the first parameter here, unlike the calendar classes that take it last.
      */
-    public CalendarStateDispatch0(int i, MutableState mutableState) {
-        this.variant = i;
-        this.state = mutableState;
+    public CalendarStateDispatch0(int variant, MutableState state) {
+        this.variant = variant;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Object objLoadPulseRecords;
+        Object result;
         switch (this.variant) {
             case 0:
                 CalendarScreenContent.showCalendarDialog(this.state);
-                objLoadPulseRecords = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 CalendarScreenContent.hideCalendarDialog(this.state);
-                objLoadPulseRecords = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
-                objLoadPulseRecords = CalendarScreenKt.loadPulseRecords(this.state);
+                result = CalendarScreenKt.loadPulseRecords(this.state);
                 break;
         }
-        return objLoadPulseRecords;
+        return result;
     }
 }

@@ -16,26 +16,26 @@ public final class CalendarStateDispatch1 implements Function1 {
      */
     public final int variant;
 
-    public CalendarStateDispatch1(int i, MutableState mutableState) {
-        this.variant = i;
-        this.state = mutableState;
+    public CalendarStateDispatch1(int variant, MutableState state) {
+        this.variant = variant;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        Object objOnDateClicked;
+    public final Object invoke(Object date) {
+        Object result;
         switch (this.variant) {
             case 0:
                 // Both variants cast the argument to LocalDate. A null passes the cast, but any
                 // other non-LocalDate value throws ClassCastException.
-                CalendarScreenContent.onDateClicked(this.state, (LocalDate) obj);
-                objOnDateClicked = Unit.INSTANCE;
+                CalendarScreenContent.onDateClicked(this.state, (LocalDate) date);
+                result = Unit.INSTANCE;
                 break;
             default:
-                CalendarScreenContent.changeMonth(this.state, (LocalDate) obj);
-                objOnDateClicked = Unit.INSTANCE;
+                CalendarScreenContent.changeMonth(this.state, (LocalDate) date);
+                result = Unit.INSTANCE;
                 break;
         }
-        return objOnDateClicked;
+        return result;
     }
 }

@@ -51,30 +51,30 @@ public final class ScreenSwitchComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object o, Object o1) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (variant) {
             case 0:
                 {
                     Modifier modifier = (Modifier) this.target;
-                    Composer composer = (Composer) o;
-                    // o1 must be a non-null Integer, or unboxing throws NullPointerException.
-                    int intValue = (Integer) o1;
+                    Composer composer = (Composer) composerArg;
+                    // changedArg must be a non-null Integer, or unboxing throws NullPointerException.
+                    int intValue = (Integer) changedArg;
                     BamaiTabBarKt.BamaiTabBar(index, callback, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Modifier modifier = (Modifier) this.target;
-                    Composer composer = (Composer) o;
-                    int intValue = (Integer) o1;
+                    Composer composer = (Composer) composerArg;
+                    int intValue = (Integer) changedArg;
                     SubscribeScreenKt.SubscribeButton(index, callback, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Function0 function = (Function0) this.target;
-                    Composer composer = (Composer) o;
-                    int intValue = (Integer) o1;
+                    Composer composer = (Composer) composerArg;
+                    int intValue = (Integer) changedArg;
                     InspectionListScreenKt.InspectionListScreen(index, function, callback, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }

@@ -51,14 +51,14 @@ public final class TabBarPulseSwitchComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object o, Object o1) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (variant) {
             case 0:
                 {
                     Function0 function = (Function0) this.first;
                     Modifier modifier = (Modifier) this.second;
-                    Composer composer = (Composer) o;
-                    int intValue = (Integer) o1;
+                    Composer composer = (Composer) composerArg;
+                    int intValue = (Integer) changedArg;
                     BamaiTabBarKt.TabItem(index, flag, function, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }
@@ -66,8 +66,8 @@ public final class TabBarPulseSwitchComposable implements Function2 {
                 {
                     String firstText = (String) this.first;
                     String secondText = (String) this.second;
-                    Composer composer = (Composer) o;
-                    int intValue = (Integer) o1;
+                    Composer composer = (Composer) composerArg;
+                    int intValue = (Integer) changedArg;
                     PulseDetailActivityKt.PulseDetailCell(index, firstText, secondText, flag, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                     return Unit.INSTANCE;
                 }

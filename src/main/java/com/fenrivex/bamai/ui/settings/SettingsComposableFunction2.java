@@ -29,12 +29,12 @@ public final class SettingsComposableFunction2 implements Function2 {
      * both branches forward the three captured callbacks and the captured flags alongside them.
      */
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.id) {
             case 0:
-                return AboutAppActivityKt.recomposeAppInfoCard(this.first, this.second, this.third, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return AboutAppActivityKt.recomposeAppInfoCard(this.first, this.second, this.third, this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             default:
-                return PayTypeBottomSheetKt.recomposePayTypeBottomSheet(this.first, this.second, this.third, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return PayTypeBottomSheetKt.recomposePayTypeBottomSheet(this.first, this.second, this.third, this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
         }
     }
 }

@@ -28,42 +28,42 @@ public final class SettingsFlagsComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.id) {
             case 0:
-                return AboutAppActivityKt.recomposeDialogRoundedCornersPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return AboutAppActivityKt.recomposeDialogRoundedCornersPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 1:
-                return IssueFeedbackScreenKt.recomposeIssueTypeSelectorPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return IssueFeedbackScreenKt.recomposeIssueTypeSelectorPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 2:
-                return SettingGroupKt.recomposeSettingGroupPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return SettingGroupKt.recomposeSettingGroupPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 3:
-                return SettingGroupKt.recomposeSettingItemSwitchPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return SettingGroupKt.recomposeSettingItemSwitchPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 4:
-                return SettingsScreenKt.recomposePaymentSubscriptionCardPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return SettingsScreenKt.recomposePaymentSubscriptionCardPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 5:
-                return SettingsScreenKt.recomposeSettingItemPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return SettingsScreenKt.recomposeSettingItemPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 6:
-                return VipMemberCardKt.recomposeMemberRightsCardPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return VipMemberCardKt.recomposeMemberRightsCardPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 7:
-                return VipMemberCardKt.recomposeOrderInfoCardPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return VipMemberCardKt.recomposeOrderInfoCardPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 8:
-                return VipMemberCardKt.recomposeAnimatedBackground(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return VipMemberCardKt.recomposeAnimatedBackground(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 9:
-                return LoadingActivityKt.recomposeLoadingComposable(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return LoadingActivityKt.recomposeLoadingComposable(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 10:
-                return LoadingActivityKt.recomposeLoadingComposablePreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return LoadingActivityKt.recomposeLoadingComposablePreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 11:
-                return PayTypeBottomSheetKt.recomposePayTypeBottomSheetContent(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return PayTypeBottomSheetKt.recomposePayTypeBottomSheetContent(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             case 12:
-                return XiaohongshuPromotionDialogKt.recomposeXiaohongshuPromotionDialogPreview(this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
+                return XiaohongshuPromotionDialogKt.recomposeXiaohongshuPromotionDialogPreview(this.changedFlags, (Composer) composerArg, ((Integer) changedArg).intValue());
             // Unlike the other branches, this body is written inline. The second argument is
             // unboxed only so that a wrong or null value still throws, and the result is
             // discarded.
             default:
-                ((Integer) obj2).intValue();
+                ((Integer) changedArg).intValue();
                 // The low bit is ORed in so the restarted body runs even when its inputs look
                 // unchanged; for example, captured flags 6 are passed to updateChangedFlags as 7.
-                SystemBarsHelper.TransparentSystemBars((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                SystemBarsHelper.TransparentSystemBars((Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

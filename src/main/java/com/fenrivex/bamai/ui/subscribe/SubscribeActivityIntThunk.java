@@ -7,9 +7,9 @@ public final class SubscribeActivityIntThunk implements Function0 {
     public final int selector;
     public final SubscribeActivity activity;
 
-    public SubscribeActivityIntThunk(SubscribeActivity subscribeActivity, int i) {
-        this.selector = i;
-        this.activity = subscribeActivity;
+    public SubscribeActivityIntThunk(SubscribeActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class SubscribeActivityThunk implements Function0 {
     public final SubscribeActivity activity;
     public final MutableState state;
 
-    public SubscribeActivityThunk(SubscribeActivity subscribeActivity, MutableState mutableState, int i) {
-        this.selector = i;
-        this.activity = subscribeActivity;
-        this.state = mutableState;
+    public SubscribeActivityThunk(SubscribeActivity activity, MutableState state, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+        this.state = state;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class SubscribeItemThunk implements Function0 {
     public final Function function;
     public final Object value;
 
-    public SubscribeItemThunk(Function function, Object obj, int i) {
-        this.selector = i;
+    public SubscribeItemThunk(Function function, Object value, int selector) {
+        this.selector = selector;
         this.function = function;
-        this.value = obj;
+        this.value = value;
     }
 
     @Override

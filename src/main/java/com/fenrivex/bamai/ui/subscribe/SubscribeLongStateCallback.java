@@ -11,18 +11,18 @@ public final class SubscribeLongStateCallback implements Function1 {
     public final MutableLongState longState;
     public final MutableState state;
 
-    public SubscribeLongStateCallback(SubscribeActivity subscribeActivity, MutableState mutableState, MutableLongState mutableLongState) {
-        this.activity = subscribeActivity;
-        this.longState = mutableLongState;
-        this.state = mutableState;
+    public SubscribeLongStateCallback(SubscribeActivity activity, MutableState state, MutableLongState longState) {
+        this.activity = activity;
+        this.longState = longState;
+        this.state = state;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The argument must be a non-null Integer. Another type throws ClassCastException, and
         // null throws NullPointerException on unboxing before the handler runs.
-        int intValue = ((Integer) obj).intValue();
-        this.activity.onVipSelected(this.longState, this.state, intValue);
+        int selectedIndex = ((Integer) value).intValue();
+        this.activity.onVipSelected(this.longState, this.state, selectedIndex);
         return Unit.INSTANCE;
     }
 }

@@ -14,24 +14,24 @@ public final class SubscribeOptionsCallback implements Function1 {
      * Selector is the last argument and index the second. Both are ints, so swapping them still
      * compiles but routes to the wrong branch.
      */
-    public SubscribeOptionsCallback(Function function, int i, int i7) {
-        this.selector = i7;
+    public SubscribeOptionsCallback(Function function, int index, int selector) {
+        this.selector = selector;
         this.function = function;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Case 0 expects a Function2 and a String argument, and other selectors a Function1 and an
         // Integer.
         switch (this.selector) {
             case 0:
-                SubscribeScreenKt.invokeOptionSelected((Function2) this.function, this.index, (String) obj);
+                SubscribeScreenKt.invokeOptionSelected((Function2) this.function, this.index, (String) value);
                 return Unit.INSTANCE;
             default:
-                Function1 function1 = (Function1) this.function;
-                int intValue = ((Integer) obj).intValue();
-                SubscribeScreenKt.invokeBottomSectionClick(this.index, intValue, function1);
+                Function1 onSubscribeClick = (Function1) this.function;
+                int buttonIndex = ((Integer) value).intValue();
+                SubscribeScreenKt.invokeBottomSectionClick(this.index, buttonIndex, onSubscribeClick);
                 return Unit.INSTANCE;
         }
     }

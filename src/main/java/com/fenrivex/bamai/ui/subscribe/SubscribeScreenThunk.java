@@ -8,9 +8,9 @@ public final class SubscribeScreenThunk implements Function0 {
     public final Function1 function;
     public final int index;
 
-    public SubscribeScreenThunk(Function1 function1, int i) {
-        this.function = function1;
-        this.index = i;
+    public SubscribeScreenThunk(Function1 function, int index) {
+        this.function = function;
+        this.index = index;
     }
 
     /**
@@ -19,8 +19,7 @@ public final class SubscribeScreenThunk implements Function0 {
      */
     @Override
     public final Object invoke() {
-        Function1 function1 = this.function;
-        SubscribeScreenKt.invokeButtonClick(this.index, function1);
+        SubscribeScreenKt.invokeButtonClick(this.index, this.function);
         return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 public final class SubscribeSingletonThunk implements Function0 {
     public final int selector;
 
-    public SubscribeSingletonThunk(int i) {
-        this.selector = i;
+    public SubscribeSingletonThunk(int selector) {
+        this.selector = selector;
     }
 
     @Override

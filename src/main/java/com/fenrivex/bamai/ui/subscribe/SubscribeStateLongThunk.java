@@ -16,11 +16,11 @@ public final class SubscribeStateLongThunk implements Function0 {
      * The long state parameter comes before the state parameter, unlike the field order and the
      * order both handlers receive them in.
      */
-    public SubscribeStateLongThunk(SubscribeActivity subscribeActivity, MutableLongState mutableLongState, MutableState mutableState, int i) {
-        this.selector = i;
-        this.activity = subscribeActivity;
-        this.state = mutableState;
-        this.longState = mutableLongState;
+    public SubscribeStateLongThunk(SubscribeActivity activity, MutableLongState longState, MutableState state, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+        this.state = state;
+        this.longState = longState;
     }
 
     @Override
@@ -29,14 +29,10 @@ public final class SubscribeStateLongThunk implements Function0 {
         // activity and the two states captured at construction.
         switch (this.selector) {
             case 0:
-                MutableState mutableState = this.state;
-                MutableLongState mutableLongState = this.longState;
-                this.activity.onWechatPayClick(mutableState, mutableLongState);
+                this.activity.onWechatPayClick(this.state, this.longState);
                 return Unit.INSTANCE;
             default:
-                MutableState mutableState2 = this.state;
-                MutableLongState mutableLongState2 = this.longState;
-                this.activity.onAlipayPayClick(mutableState2, mutableLongState2);
+                this.activity.onAlipayPayClick(this.state, this.longState);
                 return Unit.INSTANCE;
         }
     }

@@ -13,9 +13,9 @@ public final class SubscribeStateThunk implements Function0 {
      */
     public final Object value;
 
-    public SubscribeStateThunk(Object obj, int i) {
-        this.selector = i;
-        this.value = obj;
+    public SubscribeStateThunk(Object value, int selector) {
+        this.selector = selector;
+        this.value = value;
     }
 
     @Override

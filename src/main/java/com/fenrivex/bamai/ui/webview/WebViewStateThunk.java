@@ -9,9 +9,9 @@ public final class WebViewStateThunk implements Function0 {
     public final int selector;
     public final Object value;
 
-    public WebViewStateThunk(Object obj, int i) {
-        this.selector = i;
-        this.value = obj;
+    public WebViewStateThunk(Object value, int selector) {
+        this.selector = selector;
+        this.value = value;
     }
 
     @Override
