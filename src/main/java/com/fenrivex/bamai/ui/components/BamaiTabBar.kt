@@ -51,41 +51,41 @@ fun BamaiTabBar(
             // The indices are 0 to 4, one item each; onTabSelected only ever receives one of
             // these five values.
             TabItem(
-                iconRes = if (selectedTab == 0) R.drawable.tab_icon_jr_click else R.drawable.tab_icon_jr_default,
-                selected = selectedTab == 0,
+                iconRes = if (selectedTab == TabPage.HOME.index) R.drawable.tab_icon_jr_click else R.drawable.tab_icon_jr_default,
+                selected = selectedTab == TabPage.HOME.index,
                 onClick = { selectFirstTab(onTabSelected) }
             )
             TabItem(
-                iconRes = if (selectedTab == 1) R.drawable.tab_icon_wz_click else R.drawable.tab_icon_wz_default,
-                selected = selectedTab == 1,
-                onClick = { onTabSelected(1) }
+                iconRes = if (selectedTab == TabPage.WANGZHEN.index) R.drawable.tab_icon_wz_click else R.drawable.tab_icon_wz_default,
+                selected = selectedTab == TabPage.WANGZHEN.index,
+                onClick = { onTabSelected(TabPage.WANGZHEN.index) }
             )
             TabItem(
-                iconRes = if (selectedTab == 2) R.drawable.tab_icon_rl_click else R.drawable.tab_icon_rl_default,
-                selected = selectedTab == 2,
+                iconRes = if (selectedTab == TabPage.CALENDAR.index) R.drawable.tab_icon_rl_click else R.drawable.tab_icon_rl_default,
+                selected = selectedTab == TabPage.CALENDAR.index,
                 onClick = { selectThirdTab(onTabSelected) }
             )
             TabItem(
-                iconRes = if (selectedTab == 3) R.drawable.tab_icon_tz_click else R.drawable.tab_icon_tz_default,
-                selected = selectedTab == 3,
+                iconRes = if (selectedTab == TabPage.CONSTITUTION.index) R.drawable.tab_icon_tz_click else R.drawable.tab_icon_tz_default,
+                selected = selectedTab == TabPage.CONSTITUTION.index,
                 onClick = { selectFourthTab(onTabSelected) }
             )
             TabItem(
-                iconRes = if (selectedTab == 4) R.drawable.tab_icon_sz_click else R.drawable.tab_icon_sz_default,
-                selected = selectedTab == 4,
+                iconRes = if (selectedTab == TabPage.SETTINGS.index) R.drawable.tab_icon_sz_click else R.drawable.tab_icon_sz_default,
+                selected = selectedTab == TabPage.SETTINGS.index,
                 onClick = { selectFifthTab(onTabSelected) }
             )
         }
     }
 }
 
-internal fun selectFirstTab(onTabSelected: (Int) -> Unit) = onTabSelected(0)
+internal fun selectFirstTab(onTabSelected: (Int) -> Unit) = onTabSelected(TabPage.HOME.index)
 
-internal fun selectThirdTab(onTabSelected: (Int) -> Unit) = onTabSelected(2)
+internal fun selectThirdTab(onTabSelected: (Int) -> Unit) = onTabSelected(TabPage.CALENDAR.index)
 
-internal fun selectFourthTab(onTabSelected: (Int) -> Unit) = onTabSelected(3)
+internal fun selectFourthTab(onTabSelected: (Int) -> Unit) = onTabSelected(TabPage.CONSTITUTION.index)
 
-internal fun selectFifthTab(onTabSelected: (Int) -> Unit) = onTabSelected(4)
+internal fun selectFifthTab(onTabSelected: (Int) -> Unit) = onTabSelected(TabPage.SETTINGS.index)
 
 /**
  * 底部Tab页面项
@@ -141,7 +141,7 @@ fun BamaiTabBarPreview() {
 }
 
 /**
- * This preview uses index 2 so the highlight appears on the second item rather than the first.
+ * This preview uses index 2 so the highlight appears on the third item rather than the first.
  */
 @Preview(showBackground = true)
 @Composable
