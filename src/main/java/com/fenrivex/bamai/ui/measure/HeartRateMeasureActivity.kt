@@ -494,7 +494,7 @@ class HeartRateMeasureActivity : ComponentActivity() {
         // 获得锁
         wakeLock?.acquire(10*60*1000L /*10 minutes*/)
 
-        if (backgroundThread == null) startBackgroundThread()
+        startBackgroundThread()
         if (imageReader == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initializeCamera()
         }
@@ -515,7 +515,7 @@ class HeartRateMeasureActivity : ComponentActivity() {
 
     private fun initializeCamera() {
         cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
-        if (backgroundThread == null) startBackgroundThread()
+        startBackgroundThread()
         try {
             // The first camera id is used, and the method returns when there is no list.
             val cameraId = cameraManager?.cameraIdList?.firstOrNull() ?: return
@@ -632,6 +632,8 @@ class HeartRateMeasureActivity : ComponentActivity() {
     }
 
     private fun startBackgroundThread() {
+        // Both onResume and initializeCamera call this; a running thread is kept.
+        if (backgroundThread != null) return
         backgroundThread = HandlerThread("CameraBackground").also { it.start() }
         // The looper exists once the thread has started, which the call above has done.
         backgroundHandler = Handler(backgroundThread?.looper!!)
